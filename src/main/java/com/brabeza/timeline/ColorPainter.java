@@ -1,0 +1,26 @@
+package com.brabeza.timeline;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+
+class ColorPainter extends Painter{
+
+  Color color;
+  final ChartRenderer owner;
+
+  //------------------------------------------------------------------------------------------------------------------
+  public ColorPainter(ChartRenderer owner, Color color)
+  //------------------------------------------------------------------------------------------------------------------
+  {
+    this.owner = owner;
+    this.color = color;
+  }
+
+  //------------------------------------------------------------------------------------------------------------------
+  @Override
+  void paint(Graphics2D g)
+  //------------------------------------------------------------------------------------------------------------------
+  {
+    g.setPaint(color);
+  }
+}

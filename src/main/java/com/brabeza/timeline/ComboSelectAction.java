@@ -1,0 +1,55 @@
+package com.brabeza.timeline;
+
+import java.awt.event.ActionEvent;
+import java.util.LinkedList;
+
+import javax.swing.AbstractAction;
+import javax.swing.JComboBox;
+
+import com.brabeza.ListFactory;
+
+class ComboSelectAction extends AbstractAction {
+    final DateFilterToolBar owner;
+
+    ComboSelectAction(final DateFilterToolBar owner, final String text) {
+        super(text);
+        this.owner = owner;
+    }
+
+    public void actionPerformed(final ActionEvent e) {
+        if (null == DateFilterToolBar.getOwner(this.owner)) {
+            return;
+        }
+        final String status = (String) ((JComboBox) e.getSource()).getSelectedItem();
+        LinkedList values = null;
+        if (status.equals(DateFilterToolBar.statusAll) && !DateFilterToolBar.debugFlag) {
+            values = null;
+        } else if (status.equals(DateFilterToolBar.statusOption4)) {
+            values = ListFactory.listForOption4();
+        } else if (status.equals(DateFilterToolBar.statusOption3)) {
+            values = ListFactory.listForOption3();
+        } else if (status.equals(DateFilterToolBar.statusOption1)) {
+            if (!DateFilterToolBar.isEnabledFor(owner)) {
+                DateInputDialog.show(SPVFrame.instance, ColumnType.COST);
+                if (DateInputDialog.getResult() != 1) {
+                    return;
+                }
+                final double value = Double.valueOf(DateInputDialog.getText());
+                values = ListFactory.listForOption1(Math.max(0.0, value));
+            }
+        } else if (status.equals(DateFilterToolBar.statusOption2)) {
+            if (!DateFilterToolBar.isEnabledFor(owner)) {
+                values = ListFactory.listForOption2();
+            }
+        } else if (status.equals(DateFilterToolBar.statusOption5)) {
+            values = ListFactory.listForOption5();
+        } else if (status.equals(DateFilterToolBar.statusOption7)) {
+            if (!DateFilterToolBar.isEnabledFor(owner)) {
+                values = ListFactory.listForOption7();
+            }
+        } else if (status.equals(DateFilterToolBar.statusOption6)) {
+            values = ListFactory.listForOption6();
+        }
+        DateFilterToolBar.setCriteriaFor(owner, Field.STATUS, values);
+    }
+}

@@ -1,0 +1,50 @@
+package com.brabeza.timeline;
+
+import java.util.Date;
+
+public class DateScale {
+
+    private double unitsPerMillis = 0d;
+    private double millisPerUnit = 8.64E07;
+    private Date origin = null;
+
+    public DateScale(Date origin, float pixelsPerUnit) {
+        this.unitsPerMillis = pixelsPerUnit;
+        this.origin = origin;
+    }
+
+    public void setOrigin(Date origin, float pixelsPerUnit) {
+        this.origin = origin;
+        this.unitsPerMillis = pixelsPerUnit;
+    }
+
+    public float toUnits(Date date){
+        return toUnits(date, 0);
+    }
+    
+    public float toUnits(Date date, int mode) {
+        Date zeroTimeDate = date;
+        
+        switch (mode) {
+        case 1:
+            zeroTimeDate = TimeScale.startOfDay(date);
+            if (DrawList.mode != 0) {
+                zeroTimeDate = TimeScale.endOfDay(date);
+            }
+            break;
+        case 2:
+            zeroTimeDate = TimeScale.endOfDay(date);
+            break;
+        default:
+            break;
+        }
+        
+        float millisInUnits = (float)((zeroTimeDate.getTime() - origin.getTime()) / millisPerUnit);
+        return (float)(millisInUnits * unitsPerMillis);
+    }
+
+    public Date toDate(float pixels) {
+        long millis = origin.getTime() + (long)(((pixels / unitsPerMillis) + 0.001) * millisPerUnit);
+        return new Date(millis);
+    }
+}

@@ -1,0 +1,30 @@
+package com.brabeza.timeline;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class EventDispatcher {
+	private Collection<Listener> listeners =new ArrayList<Listener>();
+
+	public void addListener(Listener listener) {
+		this.listeners.add(listener);
+		return;
+	}
+
+	public void fireEvent(PropertyBase source, String key, String value) {
+
+		int i = PropertyBase.codeExt;
+
+		for (Listener listener : listeners) {
+
+			listener.onPropertyChanged(source, key, value);
+
+			if (i != 0) {
+				return;
+			}
+		}
+
+		return;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.brabeza.timeline;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+class FrameAction extends AbstractAction
+{
+
+    FrameAction(SPVFrame f, String s, Icon i)
+    {
+        super(s, i);
+        frame = f;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        SPVFrame.getController().reset();
+        SPVFrame.post(1, null);
+    }
+
+    final SPVFrame frame;
+}

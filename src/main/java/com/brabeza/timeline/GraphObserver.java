@@ -1,0 +1,18 @@
+package com.brabeza.timeline;
+
+import java.util.List;
+
+import com.brabeza.Item;
+import com.brabeza.Task;
+
+public interface GraphObserver {
+
+	public void beginBatch();
+
+	public void endBatch();
+
+	public void onNodeChanged(Task node, List<Task> children);
+
+	public void onItemsChanged(List<Item> items);
+
+}

@@ -1,0 +1,514 @@
+package com.brabeza.timeline;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.Set;
+
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.ScrollPaneConstants;
+
+import com.brabeza.Edge;
+import com.brabeza.EdgeList;
+import com.brabeza.Event;
+import com.brabeza.Task;
+
+public class GraphPanel implements DetailContainer, LevelControl, GraphView, Level2,
+		Refreshable {
+
+	private LinkGridPanel graph = null;
+	protected JScrollPane scrollPane = null;
+	protected TaskTableModel model = null;
+
+	@Override
+	public JComponent getComponent() {
+		return scrollPane;
+	}
+
+	@Override
+	public int getLimit() {
+		return 10;
+	}
+
+	public int maxLevel = 0;
+	private int maxDepth = 0;
+	private Map<Integer,Placement> visibleNodes = null;
+
+	private Counter history = null;
+	public Set<Task> selected = null;
+
+	public void initComponents() {
+		this.model = new TaskTableModel();
+        graph = new LinkGridPanel(this);
+        this.scrollPane = new JScrollPane();
+        this.scrollPane.add(this.getGraph());
+        scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
+        scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+        scrollPane.setViewportView(graph);
+        history = new Counter(4);
+        selected = new HashSet<Task>();
+	}
+
+	public void loadData(Event e) throws OutOfMemoryError, Exception {
+
+		model.loadTasks(e);
+	}
+
+	public LinkGridPanel getGraph() {
+		return graph;
+	}
+
+	public JScrollPane getScrollPane() {
+		return scrollPane;
+	}
+
+	public TaskTableModel getModel() {
+		return model;
+	}
+
+	public int getHistorySize() {
+		return history.getValue();
+	}
+
+	public void setHistorySize(int size) {
+		history.setValue(size);
+	}
+
+	public void moveHistory(boolean back) {
+		int size = getHistorySize();
+
+		if (back) {
+
+			if (size == 4) {
+				return;
+			}
+
+			saveState();
+			getGraph().setShowLines(true);
+			if (skipFlag == 0) {
+				refresh();
+				return;
+			}
+		}
+
+		if (size == 0) {
+			return;
+		}
+
+		restoreState();
+		getGraph().setShowLines(true);
+		refresh();
+	}
+
+	public void refresh() {
+		SPVFrame.beginRefresh();
+		graph.refreshLayout();
+
+		SPVFrame.endRefresh(true);
+		return;
+	}
+
+	protected void saveState() {
+		history.increment();
+	}
+
+	protected void restoreState() {
+		history.decrement();
+	}
+
+	ArrayList<Placement> allNodes;
+	ArrayList<Placement> rootNodes;
+
+	public void updateNodes(int mode) {
+		int flag = skipFlag;
+		
+		if (visibleNodes == null) {
+            visibleNodes = new HashMap<Integer,Placement>();
+            
+            if (flag != 0) {
+            	visibleNodes.clear();
+            }
+		} else {
+			visibleNodes.clear();
+		}
+
+		if (mode == 0) {
+			collectSelected();
+		}
+
+		layoutNodes(mode);
+
+		for (Placement node : allNodes) {
+
+			if (node.visible) {
+				visibleNodes.put(node.id, node);
+			}
+			
+			if (flag != 0) {
+				return;
+			}
+		}
+	}
+
+	private void collectSelected() {
+		int flag = skipFlag;
+
+		for (int i = 0; i < model.getRowCount(); ++i) {
+
+			if (model.hasCellText(i, 7)) {
+				Task task = model.getTask(i);
+				selected.add(task);
+			}
+
+			if (flag != 0) {
+				break;
+			}
+		}
+	}
+
+	// true when the task or one of its ancestors (up to id 0) is not in the selection
+	private boolean isVisible(Task task) {
+
+		int flag = skipFlag;
+		
+		while (task != null) {
+			int ds = task.getId();
+
+			if (flag != 0) {
+				return (ds & 1) != 0;
+			}
+			
+			if (ds == 0) {
+				break;
+			}
+			
+			if (!selected.contains(task)) {
+				return true;
+			}
+
+			task = task.getParent();
+
+			if (flag != 0) {
+				break;
+			}
+		}
+
+		return false;
+	}
+
+	public Map getVisibleNodes() {
+		return visibleNodes;
+	}
+
+	public static int skipFlag;
+
+	public int getDepth() {
+		return maxDepth;
+	}
+
+	public int getMaxLevel() {
+		return maxLevel;
+	}
+
+	public void select(com.brabeza.Task item) {
+		this.addItem(item);
+		SPVFrame
+				.dispatch(
+						5,
+						new LevelEntry(
+								this, getSelectedIndex()));
+	}
+
+	public void addItem(Object obj) {
+		model.selectTask(obj);
+		onChanged();
+	}
+
+	public void removeItem(int index) {
+		model.setSelectedRow(index);
+		onChanged();
+	}
+
+	public Task getSelectedItem() {
+		return model.getSelectedTask();
+	}
+
+	public int getSelectedIndex() {
+		return model.getSelectedRow();
+	}
+
+	public Task getPrevious() {
+		return null;
+	}
+
+	public Task getNext() {
+		return null;
+	}
+
+	private void onChanged() {
+
+	}
+
+	public boolean isEnabled() {
+		return true;
+	}
+
+	public void onNodeSelected(Task task) {
+
+	}
+
+	public void refreshAll() {
+		updateNodes(1);
+	}
+
+	public void load(Event e) throws OutOfMemoryError, Exception {
+		loadData(e);
+	}
+
+	HashMap<Integer, Placement> nodesById;
+	int levels[];
+
+	private void layoutNodes(int mode) {
+		Chronometer t6 = new Chronometer();
+		t6.start();
+
+		Chronometer t1 = new Chronometer();
+		t1.start();
+		
+		assignLevels(mode);
+		t1.stop();
+
+		Chronometer t2 = new Chronometer();
+		t2.start();
+
+		propagateDepth(null, -1);
+		t2.stop();
+
+		Chronometer t3 = new Chronometer();
+		t3.start();
+
+		propagateLevel(null, 0);
+		t3.stop();
+
+		this.computeExtents();
+		t6.stop();
+	}
+
+	int counter = 0;
+
+	private void assignLevels(int mode) {
+		int flag = skipFlag;
+		if (mode == 1) {
+
+			for (Placement node : allNodes) {
+				node.reset();
+
+				if (flag != 0) {
+					break;
+				}
+			}
+
+			int i = 0;
+
+			while (i < levels.length) {
+				levels[i] = 0;
+				i++;
+
+				if (flag != 0) {
+					break;
+				}
+			}
+
+			return;
+		}
+
+		nodesById = new HashMap<Integer, Placement>();
+		rootNodes = new ArrayList<Placement>();
+		allNodes = new ArrayList<Placement>();
+
+		LinkedList tasks = SPVFrame.getProject().getTasks();
+		levels = new int[tasks.size()];
+
+		Iterator itr1 = tasks.iterator();
+		LinkedList list = null;
+
+		nextTask:
+		while (itr1.hasNext()) {
+
+			Task task = (Task) itr1.next();
+			Placement node1 = getOrCreateNode(task);
+			// incoming edges; tasks without them are roots
+			EdgeList edges = (EdgeList) task.getProperty(9);
+
+			if (edges == null) {
+				rootNodes.add(node1);
+			}
+
+			if (edges != null || flag != 0) {
+				Iterator itr2 = edges.getEdges().iterator();
+
+				while (itr2.hasNext()) {
+
+					Edge edge = (Edge) itr2.next();
+					Task task2 = edge.getTask();
+					node1.predecessors.add(getOrCreateNode(task2));
+
+					if (flag != 0) {
+						continue nextTask;
+					}
+				}
+			}
+
+			list = task.getSuccessorIds();
+
+			if (null != list) {
+				Iterator itr2 = list.iterator();
+
+				while (itr2.hasNext()) {
+
+					Integer taskid = (Integer) itr2.next();
+					Task task3 = SPVFrame.getProject().getTask(taskid);
+					node1.successors.add(getOrCreateNode(task3));
+
+					if (flag != 0) {
+						continue nextTask;
+					}
+				}
+			}
+
+			if (flag != 0)
+				break;
+		}
+
+	}
+
+	private Placement getOrCreateNode(Task task) {
+		Placement placement = findNode(task);
+		if (placement == null) {
+			placement = new Placement(this, task);
+			nodesById.put(task.getId(), placement);
+			allNodes.add(placement);
+		}
+
+		return placement;
+	}
+
+	// depth is the longest path from a root
+	private void propagateDepth(Placement node, int depth) {
+
+		int flag = skipFlag;
+		if (node == null) {
+			for (Placement root : rootNodes) {
+				propagateDepth(root, -1);
+
+				if (flag != 0) {
+					break;
+				}
+			}
+
+			return;
+		}
+
+		int maxDepth = depth + 1;
+
+		if (maxDepth > node.depth) {
+
+			node.depth = maxDepth;
+
+			if (flag != 0)
+				return;
+
+			for (Placement child : node.successors) {
+				propagateDepth(child, maxDepth);
+
+				if (flag != 0) {
+					break;
+				}
+			}
+		}
+	}
+
+	// assigns each node the next free slot on its depth, not above its parent's
+	private void propagateLevel(Placement node, int level) {
+		int flag = skipFlag;
+
+		if (node == null) {
+			for (Placement root : rootNodes) {
+				propagateLevel(root, 0);
+
+				if (flag != 0) {
+					break;
+				}
+			}
+
+			return;
+		}
+
+		if (node.level >= 0) {
+			return;
+		}
+
+		int depth = node.depth;
+		int level2 = levels[depth];
+
+		if (level2 > level) {
+			node.level = level2;
+
+			if (flag != 0) {
+				node.level = level;
+			}
+		} else {
+			node.level = level;
+		}
+
+		level = node.level;
+		levels[depth] = node.level + 1;
+
+		for (Placement child : node.successors) {
+			propagateLevel(child, level);
+
+			if (flag != 0) {
+				break;
+			}
+		}
+	}
+
+	private void computeExtents() {
+		int flag = skipFlag;
+		maxDepth = 0;
+		maxLevel = 0;
+
+		for (Placement node : allNodes) {
+
+			if (node.depth > maxDepth) {
+				maxDepth = node.depth;
+			}
+
+			if (node.level > maxLevel) {
+				maxLevel = node.level;
+			}
+
+			if (flag != 0) {
+				break;
+			}
+		}
+	}
+
+	Placement findNode(Task task) {
+
+		Integer key = task.getId();
+		Placement node = nodesById.get(key);
+		return node;
+	}
+
+	static boolean isNodeVisible(GraphPanel panel, Task task) {
+		boolean visible = panel.isVisible(task);
+
+		return visible;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.brabeza.timeline;
+
+public interface IndexCallback {
+    public void handle(int index);
+}

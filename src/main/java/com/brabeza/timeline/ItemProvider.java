@@ -1,0 +1,8 @@
+package com.brabeza.timeline;
+
+public interface ItemProvider {
+
+    public DateFilterToolBar getRoot();
+
+    public void attach(boolean bVal, DateFilterToolBar item);
+}

@@ -1,0 +1,394 @@
+package com.brabeza.timeline;
+
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.logging.Level;
+
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableColumnModel;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumn;
+
+import com.brabeza.CellHandler;
+import com.brabeza.Entry;
+import com.brabeza.Task;
+
+public class ItemTable extends JTable implements MouseListener, MouseMotionListener, Level2, KeyListener {
+
+    SearchResultsModel model;
+    SplitTableView owner = null;
+    DefaultTableColumnModel columnModel;
+    private boolean active = true;
+
+    public ItemTable(SplitTableView parent) {
+        initColumns();
+        this.owner = parent;
+    }
+
+    public void initColumns() {
+        int mode = SearchResultsModel.mode;
+        model = new SearchResultsModel(this);
+        setAutoCreateColumnsFromModel(false);
+        setModel(model);
+        setRowHeight(19);
+        setGridColor(DesktopUtils.lightGrayColor);
+        setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        setCellSelectionEnabled(true);
+        setColumnSelectionAllowed(true);
+        setRowSelectionAllowed(true);
+
+        ColumnRenderer renderer = new ColumnRenderer(model);
+        
+        try {
+            ArrayList<Integer> previousColumns = AppContext.getColumnOrder().getList();
+            ArrayList<Integer> previousWidths= AppContext.getColumnWidths().getList();
+            for (int i = 0; i < previousColumns.size(); i++) {
+                int index = previousColumns.get(i);
+                int width = previousWidths.get(i);
+                String header = Period.labels[index];
+                TableColumn column = new TableColumn(index, width, renderer, null);
+                column.setHeaderRenderer(SPVFrame.headerFactory.getHeaderRenderer());
+                column.setHeaderValue(header);
+                column.setIdentifier(header);
+                addColumn(column);
+                if (mode != 0) {
+                    break;
+                }
+            }
+        } catch (Exception ex) {
+            Logger.log(strings[ 1 ] + ex.getMessage(), Level.SEVERE);
+            for (int i = 0; i < 4; i++) {
+              
+                Period column = model.getColumn(i);
+                TableColumn col = new TableColumn(column.modelIndex, column.width, renderer, null);
+                col.setHeaderRenderer(SPVFrame.headerFactory.getHeaderRenderer());
+                col.setHeaderValue(Period.labels[ i ]);
+                col.setIdentifier(Period.labels[ i ]);
+                if (mode != 0) {
+                    break;
+                }
+                addColumn(col);
+            }
+        }
+
+        JTableHeader header = getTableHeader();
+        header.addMouseMotionListener(this);
+        header.addMouseListener(this);
+        columnModel = (DefaultTableColumnModel) getColumnModel();
+        getTableHeader().setReorderingAllowed(false);
+
+        addMouseListener(this);
+        addMouseMotionListener(this);
+        addKeyListener(this);
+       
+    }
+
+    public void restoreSelection() {
+        int index = model.indexOfSelected();
+        if (index > -1){
+            SPVFrame.setActiveTable( this );
+            changeSelection(index, 1, false, false);
+        }
+        owner.refresh();
+    }
+
+    public void copySelection() {
+        int mode = SearchResultsModel.mode;
+        StringBuffer sbf = new StringBuffer();
+        int numcols = getSelectedColumnCount();
+        int numrows = getSelectedRowCount();
+        int[] rowsselected = getSelectedRows();
+        int[] colsselected = getSelectedColumns();
+        if (rowsselected.length == 0 || colsselected.length == 0 ||
+            !((numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] &&
+            numrows == rowsselected.length &&
+            (numcols - 1 == colsselected[colsselected.length - 1] - colsselected[0] &&
+            numcols == colsselected.length)))) {
+            Logger.showMessage( 20, strings[ 3 ] );
+            return;
+        }
+
+        for (int i = 0; i < numrows; i++) {
+            for (int j = 0; j < numcols; j++) {
+                int view = colsselected[ j ];
+                int column = convertColumnIndexToModel( view );
+                Object preset = model.getValueAt(rowsselected[i], column);
+                if ( column == 1 && model.getKeyAt( rowsselected[ i ] ) == null ) {
+                  sbf.append( strings[ 2 ]  );
+                }
+                if (preset == null) {
+                    sbf.append("");
+                } else if (preset instanceof Date) {
+                    String mask = AppContext.getDateFormat().getString();
+                    SimpleDateFormat format = new SimpleDateFormat( mask );
+                    String formatted = format.format( ( Date ) preset );
+                    sbf.append( formatted );
+                    if ( mode != 0 ){
+                      sbf.append( preset );
+                    }
+                } else {
+                    sbf.append(preset);
+                }
+
+                if (j < numcols - 1) {
+                    sbf.append("\t");
+                }
+            }
+            sbf.append("\n");
+        }
+        StringSelection stsel  = new StringSelection(sbf.toString());
+        Toolkit.getDefaultToolkit().getSystemClipboard().
+                setContents(stsel, stsel);
+    }
+
+    private void saveColumnLayout(MouseEvent e) {
+        int mode = SearchResultsModel.mode;
+        Point cursor = e.getPoint();
+        int viewColumn = columnAtPoint(cursor);
+        int column = convertColumnIndexToModel(viewColumn);
+        TableColumn tableColumn = columnModel.getColumn(column);
+        ArrayList<Integer> indices = new ArrayList<>();
+        ArrayList<Integer> columnWidth = new ArrayList<>();
+        int count = getColumnCount();
+        for (int i = 0; i < count; i++) {
+            TableColumn column2 = columnModel.getColumn(i);
+            int modelIndex = convertColumnIndexToModel(i);
+            indices.add(modelIndex);
+            columnWidth.add(column2.getWidth());
+            if (mode != 0) {
+                return;
+            }
+        }
+        AppContext.getColumnOrder().setList(indices);
+        AppContext.getColumnWidths().setList(columnWidth);
+    }
+
+    public void mouseClicked(MouseEvent ev) {
+        int mode = SearchResultsModel.mode;
+        Point click = ev.getPoint();
+        int viewColumn = columnAtPoint(click);
+        int column = convertColumnIndexToModel(viewColumn);
+        int row = rowAtPoint(click);
+        boolean selectable;
+        checkIcon: {
+            if (column == 1) {
+                int position = 0;
+                for (int i = 0; i < getColumnCount(); i++) {
+                    int modelIndex = convertColumnIndexToModel(i);
+                    Period period = model.getColumn( modelIndex );
+                    String value = period.name;
+                    int n = Period.labels[ 1 ].compareTo(value);
+                    if (mode != 0) {
+                        selectable = n != 0;
+                        break checkIcon;
+                    }
+                    if (n == 0) {
+                        break;
+                    }
+                    TableColumn tableColumn = getColumn(value);
+                    position += tableColumn.getWidth();
+                }
+                TableColumn tableColumn = getColumn(Period.labels[ 1 ]);
+                if (null != tableColumn) {
+                    // a click on the icon at the start of the cell toggles the group
+                    int iconOffset = position + 4;
+                    int size = ColumnRenderer.groupIcon.getIconWidth();
+                    if (click.x > iconOffset && click.x < (iconOffset + size - 3)) {
+                        if (handleIconClick(row)) return;
+                    }
+                }
+            }
+            selectable = SPVFrame.isInputEnabled( ev );
+        }
+        if (selectable && ev.getButton() == 1) {
+            switch (column) {
+                case 1:
+                  showDetails( row );
+                  break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    private boolean handleIconClick(int row) {
+        Integer iRow = model.getKeyAt(row);
+        if (null != iRow) {
+            model.toggleGroup(iRow);
+            model.selectEntry(model.getRowItem(row));
+            SPVFrame.setActiveTable( this );
+            revalidate();
+            repaint();
+            return true;
+        }
+        return false;
+    }
+
+    public void showDetails(int row) {
+        Object obj = model.getRowItem(row);
+        if ( obj instanceof CellHandler ){
+          SPVFrame.fireEvent(2, obj);
+          if (SearchResultsModel.mode == 0) {
+            return;
+          }
+        }
+        Entry ie = (Entry) obj;
+        addItem(ie);
+        SPVFrame.fireEvent(5, new LevelEntry(this, getSelectedIndex()));
+    }
+
+    public void mouseEntered(MouseEvent mouseEvent) {
+
+    }
+
+    public void mouseExited(MouseEvent mouseEvent) {
+        SPVFrame.clearHover( true );
+    }
+
+    public void mousePressed(MouseEvent mouseEvent) {
+
+    }
+
+    public void mouseReleased(MouseEvent ev) {
+        if (ev.getSource().getClass().getName().equals(strings[ 0 ])) {
+            saveColumnLayout(ev);
+            if (SearchResultsModel.mode == 0) {
+                return;
+            }
+        }
+        owner.getSideTable().clearSelection();
+    }
+
+    public void mouseMoved(MouseEvent evt) {
+        if ( SPVFrame.isInputEnabled( evt ) ){
+            try {
+                Point p = evt.getPoint();
+                int actualColumn = convertColumnIndexToModel(columnAtPoint(p));
+                Period columnData = Period.lookup(actualColumn);
+                if ( Column.isClickable( columnData ) ){
+                  SPVFrame.showHover();
+                  if (SearchResultsModel.mode == 0) {
+                    return;
+                  }
+                }
+                SPVFrame.clearHover( true );
+            } catch ( Exception ex) {
+                
+            }
+        }
+    }
+
+    public void mouseDragged(MouseEvent mouseEvent) {
+
+    }
+
+    public void removeItem(int position) {
+        model.setSelectedRow(position);
+    }
+
+    public void addItem(Object position) {
+        model.selectEntry( position );
+    }
+
+    public int getSelectedIndex() {
+        return model.getSelectedRow();
+    }
+
+    public Task getSelectedItem() {
+        return model.getSelectedValue();
+    }
+
+    public Task getNext() {
+        Task entry = model.selectNext();
+        int index = model.indexOfSelected();
+        if (index > -1){
+            changeSelection(index, 1, false, false);
+        }
+        return entry;
+
+    }
+
+    public Task getPrevious() {
+        Task entry = model.selectPrevious();
+        int index = model.indexOfSelected();
+        if (index > -1){
+            changeSelection(index, 1, false, false);
+        }
+        return entry;
+    }
+
+    public boolean getActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    private static final String[] strings = { decode(""), decode(""), decode(""), decode("") };
+
+    // Reverses the XOR encoding of the string constants
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 111;
+                    break;
+                case 1:
+                    key = 93;
+                    break;
+                case 2:
+                    key = 91;
+                    break;
+                case 3:
+                    key = 13;
+                    break;
+                default:
+                    key = 42;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+    
+    public void keyPressed(KeyEvent evt) {
+        int code = evt.getKeyCode();
+        char ch = evt.getKeyChar();
+        boolean keyForGroup = false;
+        if (ch == '+' || ch == '-') {
+          keyForGroup = true;
+        }
+        if ( SPVFrame.keysEnabled() && (code == KeyEvent.VK_ENTER || keyForGroup) ) {
+            int row = getSelectedRow();
+            int col = convertColumnIndexToModel( getSelectedColumn() );
+            if ( keyForGroup && col == 1 ){
+                handleIconClick( row );
+            } else if ( !keyForGroup ){
+                showDetails( row );
+            }
+            
+            evt.consume();
+        }
+    }
+
+    public void keyReleased(KeyEvent keyEvent) {
+        
+    }
+
+    public void keyTyped(KeyEvent keyEvent) {
+       
+    }
+
+}

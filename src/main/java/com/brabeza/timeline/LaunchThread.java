@@ -1,0 +1,65 @@
+package com.brabeza.timeline;
+
+class LaunchThread extends Thread {
+
+    final SPVFrame frame;
+
+    final boolean flag;
+
+    LaunchThread(SPVFrame frame, boolean flag) {
+        this.frame = frame;
+        this.flag = flag;
+    }
+
+    @Override
+    public void run() {
+
+        switch (SPVFrame.document.getProject().getType()) {
+        case 0:
+        case 1:
+        case 2:
+        case 3:
+        case 4:
+        case 9:
+        case 10:
+        case 11:
+            new Dataset(this.flag, SPVFrame.document.getProject());
+            if (Messages.flowLevel == 0)
+                return;
+            break;
+
+        default:
+            break;
+        }
+        AppLog.error(text);
+    }
+
+    /** Reverses the XOR encoding of the message string. */
+    private static String decode(String value) {
+        char[] chars = value.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 5) {
+            case 0:
+                mask = 101;
+                break;
+            case 1:
+                mask = 83;
+                break;
+            case 2:
+                mask = 14;
+                break;
+            case 3:
+                mask = 49;
+                break;
+            default:
+                mask = 70;
+                break;
+            }
+            chars[i] = (char) (chars[i] ^ mask);
+        }
+        return new String(chars).intern();
+    }
+
+    private static final String text = decode("");
+}

@@ -1,0 +1,20 @@
+package com.brabeza.timeline;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+class OpenAction2 extends AbstractAction {
+
+	OpenAction2(ActionPanel panel, String s, Icon icon) {
+		super(s, icon);
+		owner = panel;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		SPVFrame.openHandler.open(SPVFrame.mainFrame);
+	}
+
+	final ActionPanel owner;
+}

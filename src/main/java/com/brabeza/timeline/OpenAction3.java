@@ -1,0 +1,18 @@
+package com.brabeza.timeline;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class OpenAction3 extends AbstractAction {
+    final EntryDialog owner;
+
+    OpenAction3(final EntryDialog owner, final String text) {
+        super(text);
+        this.owner = owner;
+    }
+
+    public void actionPerformed(final ActionEvent e) {
+        ConfirmDialog.open(SPVFrame.instance);
+    }
+}

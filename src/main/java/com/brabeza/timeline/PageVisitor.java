@@ -1,0 +1,5 @@
+package com.brabeza.timeline;
+
+public interface PageVisitor {
+    void visit(Level2 pageNode);
+}

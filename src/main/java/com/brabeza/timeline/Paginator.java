@@ -1,0 +1,43 @@
+package com.brabeza.timeline;
+
+import java.util.Vector;
+
+public class Paginator {
+
+    private Vector<com.brabeza.Item> items = null;
+    private int firstIndex = -1;
+    private int lastIndex = -1;
+    private int pageNumber = 1;
+
+    public static boolean enabled;
+
+    public Paginator(Vector<com.brabeza.Item> items, int firstIndex, int lastIndex) {
+        this.items = items;
+        this.firstIndex = firstIndex;
+        this.lastIndex = lastIndex;
+        this.pageNumber = 1;
+    }
+
+    public Paginator(Vector<com.brabeza.Item> items, int firstIndex, int lastIndex,
+                        int pageNumber) {
+        this.items = items;
+        this.firstIndex = firstIndex;
+        this.lastIndex = lastIndex;
+        this.pageNumber = pageNumber;
+    }
+
+    public int getFirstIndex() {
+        return this.firstIndex;
+    }
+
+    public Vector<com.brabeza.Item> getItems() {
+        return this.items;
+    }
+
+    public int getLastIndex() {
+        return this.lastIndex;
+    }
+
+    public int getPageNumber() {
+        return this.pageNumber;}
+}

@@ -1,0 +1,54 @@
+package com.brabeza.timeline;
+
+public class Period extends Column {
+	/**
+	 * Localized period labels.
+	 */
+	public static final String[] labels = new String[3];
+	
+	static {
+		labels[0] = Messages.localize( decodeString("") );
+		labels[1] = Messages.localize( decodeString("") );
+		labels[2] = Messages.localize( decodeString("") );
+	}
+	
+	public Period( String kind, int index, int span, int minSize ) {
+		super( kind, index, span, minSize );
+		
+		switch( minSize ){
+			case 1:	   this.configure(minSize, 4); break;
+		}
+	}
+  
+  public static int lookup( int index ){
+  	return Column.indexOf( labels[index] );
+  } 
+
+    // Decodes an XOR-masked string constant.
+    private static String decodeString( String str ) {
+        char[] chars = str.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 58;
+                    break;
+                case 1:
+                    key = 46;
+                    break;
+                case 2:
+                    key = 1;
+                    break;
+                case 3:
+                    key = 69;
+                    break;
+                default:
+                    key = 33;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String( chars ).intern();
+    }
+    
+}

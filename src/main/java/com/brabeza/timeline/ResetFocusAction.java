@@ -1,0 +1,27 @@
+package com.brabeza.timeline;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+class ResetFocusAction
+extends AbstractAction
+{
+	final 
+    SPVFrame frame;
+
+      ResetFocusAction( final SPVFrame frame, String actionLabel, Icon systemIcon )
+      {
+        super( actionLabel, systemIcon );
+        this.frame = frame;
+      }
+
+      @Override 
+      public void actionPerformed( ActionEvent trigger )
+      {
+        SPVFrame.getController().reset();
+        SPVFrame.runCommand( 9, null );
+        SPVFrame.mainView.getFocusComponent().requestFocus();                  
+      }
+    }

@@ -1,0 +1,7 @@
+package com.brabeza.timeline;
+
+import com.brabeza.Event;
+
+public interface ResultListener {
+    public void handle( Event e );
+}

@@ -1,0 +1,89 @@
+package com.brabeza.timeline;
+
+import java.awt.event.ActionEvent;
+import java.util.Vector;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+class SearchAction extends AbstractAction {
+
+    final SPVFrame frame;
+
+    private static final String text = decode("");
+
+    SearchAction(SPVFrame from, String txt, Icon icon) {
+        super(txt, icon);
+        this.frame = from;
+    }
+
+    /**
+     * Reverses the XOR encoding of the class's message strings.
+     */
+    private static String decode(String s) {
+        char[] chars = s.toCharArray();
+        for (int n = 0; n < chars.length; n++) {
+            int key;
+            switch (n % 5) {
+                case 0:
+                    key = 84;
+                    break;
+                case 1:
+                    key = 21;
+                    break;
+                case 2:
+                    key = 54;
+                    break;
+                case 3:
+                    key = 85;
+                    break;
+                default:
+                    key = 95;
+                    break;
+            }
+            chars[n] = (char) (chars[n] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+
+        boolean halt = Messages.mode != 0;
+
+        if (null == SPVFrame.getDataset()) {
+            Logger.alert(text);
+            return;
+        }
+
+        SPVFrame.beginOperation();
+
+        String patt = SPVFrame.getInstance().searchField.getText();
+
+        if (patt.length() > 0) {
+
+            patt = patt.replace(',', ' ').replace('\"', ' ').trim();
+
+            int searchAttr = SPVFrame.getInstance().searchAttributeBox.getSelectedIndex();
+            String dsn = SPVFrame.getDataset().getName();
+
+            SPVFrame.openFile(dsn);
+
+            String df = AppContext.getDateFormat().getValue();
+
+            Vector searchResultIds = SPVFrame.getSearchEngine().search(
+                    patt,
+                    searchAttr,
+                    DateFormats.forPattern(df),
+                    SPVFrame.getDataset());
+
+            if (searchResultIds.size() != 0) {
+                SPVFrame.showView(7, new Paginator(searchResultIds, 0, -1));
+                if (halt) Logger.alert(text);
+            } else {
+                Logger.alert(text);
+            }
+        }
+
+        SPVFrame.endOperation();
+    }
+}

@@ -1,0 +1,29 @@
+package com.brabeza.timeline;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+/** Stops all calculation threads for whatever panel is currently selected. */
+class StopAllAction extends AbstractAction {
+
+	final ActionPanel owner;
+
+	StopAllAction ( final ActionPanel owner, final String actionName, final Icon icon ) { 
+		super( actionName, icon );
+		this.owner = owner;
+	}
+	
+	public void actionPerformed ( ActionEvent e ) {
+		if ( SPVFrame.viewSwitcher.getCurrentView() instanceof Config ) {
+			((Config) SPVFrame.viewSwitcher.getCurrentView()).stopAll();
+		} else
+		if ( SPVFrame.viewSwitcher.getCurrentView() == SPVFrame.mainView ) {
+			SPVFrame.mainView.stopAll();
+		} else 
+		if ( SPVFrame.viewSwitcher.getCurrentView() == SPVFrame.auxView ) {
+			SPVFrame.auxView.stopAll();
+		}
+	}
+}

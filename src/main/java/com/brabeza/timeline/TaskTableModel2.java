@@ -1,0 +1,117 @@
+package com.brabeza.timeline;
+
+import com.brabeza.Task;
+
+import java.util.LinkedList;
+import java.util.Vector;
+
+import javax.swing.table.AbstractTableModel;
+
+public class TaskTableModel2 extends AbstractTableModel {
+    private String[] columnNames = {
+            TaskTableModel2.labels[0],
+            TaskTableModel2.labels[1]
+    };
+
+    private Vector<Vector> rows = null;
+    private static final String[] labels;
+
+    static {
+        String[] decoded = new String[2];
+        decoded[0] = decode("");
+        decoded[1] = decode("");
+        labels = decoded;
+    }
+
+    // XOR-decodes an encoded label with a five-value rotating key
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 120;
+                    break;
+                case 1:
+                    key = 13;
+                    break;
+                case 2:
+                    key = 72;
+                    break;
+                case 3:
+                    key = 97;
+                    break;
+                default:
+                    key = 25;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    public TaskTableModel2(TaskDetailPanel taskDetailPanel) {
+        this.addTableModelListener(taskDetailPanel);
+
+        rows = new Vector<Vector>();
+    }
+
+    public int getColumnCount() {
+        return columnNames.length;
+    }
+
+    public int getRowCount() {
+        return rows.size();
+    }
+
+    @Override
+    public String getColumnName(int column) {
+        return columnNames[column];
+    }
+
+    public Object getValueAt(int row, int column) {
+        return (rows.elementAt(row)).elementAt(column);
+    }
+
+    @Override
+    public Class getColumnClass(int col) {
+        return getValueAt(0, col).getClass();
+    }
+
+    public void setTask(Task t) {
+        int state = TaskDetailPanel.stateFlag;
+        clearRows();
+
+        if (null != t) {
+            LinkedList<Integer> llist = t.getLinkedTaskIds();
+            if (llist != null) {
+
+                for (Integer idx : llist) {
+                    Task t2 = SPVFrame.getTaskIndex().getTask(idx);
+                    if (state != 0) {
+                        return;
+                    }
+
+                    if (t2 != null) {
+                        Vector row = new Vector();
+                        row.add(t2.getField(0));
+                        row.add(t2.getField(1));
+                        row.add(idx);
+
+                        rows.add(row);
+                    }
+
+                    if (state != 0) {
+                        break;
+                    }
+                }
+            }
+        }
+
+        fireTableDataChanged();
+    }
+
+    void clearRows() {
+        rows.clear();
+    }
+}

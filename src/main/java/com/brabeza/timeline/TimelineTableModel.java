@@ -1,0 +1,171 @@
+package com.brabeza.timeline;
+
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.table.AbstractTableModel;
+
+import com.brabeza.CellHandler;
+import com.brabeza.Entry;
+import com.brabeza.Event;
+
+public class TimelineTableModel extends AbstractTableModel
+{
+
+	private static Vector<ValueItem> rows = null;
+	private static SearchResultsModel rowSource = null;
+	private static int scale = 0;
+	private static HashMap[] cellMaps = null;
+	public TimelineTableModel(SearchResultsModel rs)
+	{
+		rows = new Vector<ValueItem>();
+		rowSource = rs;	
+	}
+	
+	public Column getRow(int num)
+	{
+		return (Column)rows.elementAt(num);
+	}
+
+	
+	
+	public void buildColumns(int s)
+	{
+		
+		int b = SearchResultsModel.flag;
+		TimelineTableModel.scale = s;	    
+		mapCells();
+		long start = Clock2.getStart().getTime();
+		long end = Clock2.getEnd().getTime();
+		int x = 0;
+		rows.removeAllElements();	
+		int vpix = 60;
+		GregorianCalendar gc = new GregorianCalendar();
+		gc.setTimeInMillis(start);
+		int shift = 0;
+		
+		while(true)
+		{
+			if (gc.getTimeInMillis() >= end)
+			{
+				break;
+			}
+			shift = (TimelineTableModel.scale >= 3)?1:0;	
+			CalendarUtil.alignToPeriod(gc, shift > 0);
+	    	
+	    	if (DesktopUtils.getStartupMode() == 1)
+	    	{
+	    		vpix *= DesktopUtils.getFontScale();
+	    	}    		
+	    	
+	    	rows.add(new ValueItem(Long.toString(gc.getTimeInMillis()), vpix, 4, x++, Long.toString(gc.getTimeInMillis())));
+
+	    	// one day, three days, a week or a month per column, depending on the scale
+            switch(TimelineTableModel.scale)
+	    	{
+	    	case 0:
+	    		gc.add(Calendar.DATE, 1);
+	    		if (b == 0)
+				{
+					break;
+				}
+	    		/* fall through */
+	    	case 1:
+	    		gc.add(Calendar.DATE, 3);
+	    		if (b == 0)
+				{
+					break;
+				}
+	    		/* fall through */
+	    	case 2:
+		    		gc.add(Calendar.DATE, 7);
+		    		if (b == 0)
+					{
+						break;
+					}
+		    		/* fall through */
+	    	case 3:
+	    	case 4:
+	    		gc.add(Calendar.MONTH, 1);
+	    		break;	
+	    	default: break;
+	    
+	    	}
+	    
+	    	if (b != 0)
+	    	{
+	    		break;
+	    	}
+	    }
+
+	}
+	
+	public void onEvent(Event e){}
+	public void mapCells()
+	{
+		
+		int b = SearchResultsModel.flag;
+		int n = 0;
+		cellMaps = new HashMap[rowSource.getRowCount()];
+		Collection<SectionQueue> col = rowSource.getGroups();		
+		Iterator<SectionQueue> it = col.iterator();
+		SectionQueue tn;
+		CellHandler tm;
+		groups:
+		while(it.hasNext())
+		{
+			tn = (SectionQueue)it.next();
+			tm = (CellHandler)tn.getSource();			
+			cellMaps[n++] = UsageCache.sumBySite(tm, TimelineTableModel.scale);	
+			if (!tn.isEnabled())
+			{
+				Collection<Entry> sub = tn.getItems();
+				Iterator<Entry> it2 = sub.iterator();
+				Entry co;
+				while(it2.hasNext())
+				{
+					co = (Entry)it2.next();	
+					cellMaps[n++] = UsageCache.getUsage(co, TimelineTableModel.scale);
+					if (b != 0)
+					{
+						continue groups;
+					}
+				}
+			}
+			if (b != 0)
+			{
+				break;
+			}
+		}	
+	}
+	
+	public SearchResultsModel getRowSource()
+	{
+		return rowSource;
+	}
+	
+	public int getScale()
+	{
+		return TimelineTableModel.scale;
+	}
+	public int getRowCount() 
+	{
+		return rowSource.getRowCount();
+	}
+	public int getColumnCount() 
+	{
+		
+		return rows.size();
+	}
+	public Object getValueAt(int r, int c) 
+	{
+		ValueItem vi = (ValueItem)rows.get(c);	
+		return cellMaps[r].get(vi.value);
+	}
+	
+
+}

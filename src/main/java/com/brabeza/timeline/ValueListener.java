@@ -1,0 +1,5 @@
+package com.brabeza.timeline;
+
+public interface ValueListener {
+    public void accept(int value);
+}

@@ -1,0 +1,118 @@
+package com.brabeza.timeline;
+
+import java.util.Date;
+
+import com.brabeza.ColumnRegistry;
+import com.brabeza.Task;
+
+public class ViewHelper {
+
+    public static boolean applyToggle(TaskTableModel ttm, ResultTable taskTable, int selRow, int selCol) {
+        int i = ttm.viewToModelRow(selRow);
+        if (1 != taskTable.convertColumnIndexToModel(selCol)) {
+            return false;
+        }
+        Task task = ttm.getTask(i);
+        if (task.getAttribute(7).equals(Messages.localize(ViewHelper.encodedKey))) {
+            return false;
+        }
+
+        if (task.isSummary() && !SPVFrame.isChildrenLoaded(task)) {
+            SPVFrame.mainFrame.loadChildren(task);
+            ttm.setTaskExpanded(task.getId(), true);
+            if (Config.flag != 0) {
+                ttm.collapseTask(task.getId());
+            }
+        } else {
+            ttm.collapseTask(task.getId());
+        }
+        UndoManager.getInstance().record(task);
+
+        return true;
+    }
+
+    public static void handleCellClick(TaskTableModel ttm, int row, int col, ChartMouseHandler clickListener) {
+        int b = Config.flag;
+        Task t = ttm.getTask(row);
+        String s1;
+        String s2;
+        switch (TypeSwitchMap.map[ColumnRegistry.get(col).getType().ordinal()]) {
+            case 1:
+                clickListener.onEventsChanged(t);
+                if (b == 0) {
+                    return;
+                }
+                /* fall through */
+
+            case 2:
+                if (((String) t.getAttribute(6)).length() <= 0) {
+                    return;
+                }
+                SPVFrame.post(2, t);
+                if (b == 0) {
+                    return;
+                }
+                /* fall through */
+
+            case 3:
+                Date date = (Date) ttm.getCellValue(row, col);
+                if (null == date) {
+                    return;
+                }
+                SPVFrame.post(6, new DateEvent(date, TimeScale.DAY));
+                if (b == 0) {
+                    return;
+                }
+                /* fall through */
+
+            case 4:
+                s1 = (String) t.getAttribute(186);
+                s2 = (String) t.getAttribute(187);
+                if (null != s1 && null != s2) {
+                    String xfn = s1;
+                    if (s2.length() > 0) {
+                        xfn = xfn + "" + s2;
+                    }
+                    if (null != xfn && xfn.length() > 0) {
+                        DesktopUtils.openWithDefaultApp(xfn);
+                    }
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private static final String encodedKey;
+
+    // decodes the obfuscated string constant
+    static {
+        char ac[] = "".toCharArray();
+        int k = 0;
+        do {
+            int key;
+            switch (k % 5) {
+                case 0:
+                    key = 16;
+                    break;
+                case 1:
+                    key = 39;
+                    break;
+                case 2:
+                    key = 24;
+                    break;
+                case 3:
+                    key = 26;
+                    break;
+                default:
+                    key = 41;
+                    break;
+            }
+            ac[k] ^= key;
+            k++;
+        }
+        while (k < ac.length);
+        encodedKey = new String(ac).intern();
+    }
+}
