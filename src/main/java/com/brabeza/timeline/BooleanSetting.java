@@ -1,6 +1,6 @@
 package com.brabeza.timeline;
 
-public class BooleanSetting extends Setting
+public class BooleanSetting extends PropertyBase
 {
 
     public BooleanSetting(SettingsStore store, String key, boolean defaultValue)

@@ -267,7 +267,7 @@ public class DesktopUtils implements ResultListener
 
     // uses DirectoryLocator
     DirectoryLocator locator = new DirectoryLocator(AppContext.getVendorName(), AppContext.getProductName());
-    String fullPath = locator.getDataDirectory() + File.separator + encodedStrings[6];
+    String fullPath = locator.getDirectory() + File.separator + encodedStrings[6];
     File file = new File(fullPath);
     if (file.exists())
     {
@@ -280,7 +280,7 @@ public class DesktopUtils implements ResultListener
           + encodedStrings[7] + File.separator + encodedStrings[6];
       if (!(new File(absolutePath)).exists())
       {
-        Logger.logError(encodedStrings[9] + absolutePath);
+        Logger.log(encodedStrings[9] + absolutePath);
         if (Messages.mode == 0)
           return absolutePath;
       }
@@ -333,7 +333,7 @@ public class DesktopUtils implements ResultListener
     JFileChooser chooser = new JFileChooser();
     FileExtensionFilter filter = new OptionDescriptor();
 
-    String path = AppContext.getPreferences().getLastDirectory();
+    String path = AppContext.getLastDirectory().getValue();
     if (path != null && path.length() > 0)
     {
       chooser.setCurrentDirectory(new File(path));
@@ -346,27 +346,27 @@ public class DesktopUtils implements ResultListener
     if (action == JFileChooser.APPROVE_OPTION)
     {
       String filePath = chooser.getSelectedFile().getAbsolutePath();
-      AppContext.getPreferences().setLastDirectory(chooser.getSelectedFile().getPath());
+      AppContext.getLastDirectory().setValue(chooser.getSelectedFile().getPath());
 
       if (Messages.mode == 0)
       {
-        if (!filter.hasExtension(filePath))
+        if (!filter.matchesExtension(filePath))
         {
-          filePath += filter.getExtension();
+          filePath += filter.getPrimaryExtension();
         }
-        if (SPVFrame.getCurrentDocument() != null)
+        if (SPVFrame.getModel() != null)
         {
-          SPVFrame.prepareSave();
+          SPVFrame.beginBusy();
           try
           {
-            SPVFrame.prepareSave();
-            SPVFrame.getCurrentDocument().saveAs(filePath);
-            Logger.showStatus(Messages.localize(encodedStrings[2]) + filePath);
+            SPVFrame.beginBusy();
+            SPVFrame.getModel().saveAs(filePath);
+            Logger.status(Messages.localize(encodedStrings[2]) + filePath);
           } catch (ActionType ex)
           {
-            Logger.logErrorAtLevel(30, Messages.localize(encodedStrings[1]));
+            Logger.error(Messages.localize(encodedStrings[1]));
           }
-          SPVFrame.updateSaveState(true);
+          SPVFrame.endBusy();
         }
       }
     }
@@ -432,8 +432,8 @@ public class DesktopUtils implements ResultListener
       }
     } catch (Exception e)
     {
-      Logger.logAtLevel(20, encodedStrings[87]);
-      Logger.logError(Messages.localize(encodedStrings[87]) + encodedStrings[94] + e.getMessage());
+      Logger.warn(encodedStrings[87]);
+      Logger.log(Messages.localize(encodedStrings[87]) + encodedStrings[94] + e.getMessage());
     }
     return false;
   }
@@ -476,7 +476,7 @@ public class DesktopUtils implements ResultListener
 
   public static int getStartupMode()
   {
-    String modeVar = System.getProperty(encodedStrings[67]);
+    String modeVar = System.getProperty("mrj.version", "");
     if (modeVar.equals(""))
     {
       return 0;
@@ -486,8 +486,8 @@ public class DesktopUtils implements ResultListener
 
   public static boolean isWindowsHost()
   {
-    String sysName = System.getProperty(encodedStrings[4]).toLowerCase();
-    return (sysName.startsWith(encodedStrings[3]));
+    String sysName = System.getProperty("os.name").toLowerCase();
+    return (sysName.startsWith("windows"));
   }
 
   public static boolean isSystemLookAndFeel()
@@ -523,20 +523,20 @@ public class DesktopUtils implements ResultListener
      */
   static void initLookAndFeel()
   {
-    System.setProperty(encodedStrings[82], encodedStrings[84]);
+    System.setProperty("apple.laf.useScreenMenuBar", "true");
     if (getStartupMode() == 0)
     {
       try
       {
         UIManager.setLookAndFeel(SPVFrame.getPreferredLookAndFeel());
         String savedTag = readSavedLocaleTag();
-        if (savedTag.compareTo(encodedStrings[79]) == 0)
+        if (savedTag.compareTo("de") == 0)
         {
           Locale.setDefault(LocaleConstants.mainBundleDefaultLocale);
-        } else if (savedTag.compareTo(encodedStrings[83]) == 0)
+        } else if (savedTag.compareTo("fr") == 0)
         {
           Locale.setDefault(LocaleConstants.secondBundleDefaultLocale);
-        } else if (savedTag.compareTo(encodedStrings[81]) == 0)
+        } else if (savedTag.compareTo("es") == 0)
         {
           Locale.setDefault(LocaleConstants.thirdBundleLocale);
         } else
@@ -545,7 +545,7 @@ public class DesktopUtils implements ResultListener
         }
       } catch (Exception e)
       {
-        Logger.logError(e.getMessage());
+        Logger.log(e.getMessage());
       }
     } else
     {
@@ -560,7 +560,7 @@ public class DesktopUtils implements ResultListener
     supportedLocales.add(LocaleConstants.thirdBundleLocale);
 
     if (isWindowsHost())
-      System.setProperty(encodedStrings[80], encodedStrings[85]);
+      System.setProperty("sun.java2d.noddraw", "true");
   }
 
   public static boolean isSupportedLocale()
@@ -577,7 +577,7 @@ public class DesktopUtils implements ResultListener
     // decide on font for given locale
     Locale locale = Locale.getDefault();
     // use standard UIManager to retrieve the current font information
-    Font currentUIFont = ((Font) UIManager.get(encodedStrings[52]));
+    Font currentUIFont = ((Font) UIManager.get("Label.font"));
     try
     {
       currentFont = new Font(encodedStrings[26], Font.PLAIN, currentUIFont.getSize());
@@ -676,7 +676,7 @@ public class DesktopUtils implements ResultListener
   public static void setVerbose(boolean flag)
   {
     verboseFlag = flag;
-    Logger.logErrorAtLevel(10, (flag ? encodedStrings[77] : encodedStrings[78]));
+    Logger.status((flag ? encodedStrings[77] : encodedStrings[78]));
   }
 
   /*
@@ -684,7 +684,7 @@ public class DesktopUtils implements ResultListener
      */
   public static boolean confirmDialog(String text, String title)
   {
-    int selectedOption = JOptionPane.showOptionDialog(SPVFrame.mainWindow, text, title,
+    int selectedOption = JOptionPane.showOptionDialog(SPVFrame.mainFrame, text, title,
                                                       JOptionPane.YES_NO_OPTION,
                                                       JOptionPane.QUESTION_MESSAGE, null, null, null);
     return (selectedOption == JOptionPane.YES_OPTION);
@@ -707,7 +707,7 @@ public class DesktopUtils implements ResultListener
     char[] xordchars = str.toCharArray();
     do
     {
-      if (xordchars.length >= 2)
+      if (xordchars.length >= 2 || xordchars.length == 0)
       {
         return xordchars;
       }
@@ -722,7 +722,7 @@ public class DesktopUtils implements ResultListener
   private static String decodeString(char[] cChars)
   {
     int k = 0;
-    do
+    while (k < cChars.length)
     {
       int decoder;
       switch (k % 5)
@@ -745,7 +745,7 @@ public class DesktopUtils implements ResultListener
       }
       cChars[k] ^= decoder;
       k++;
-    } while (k < cChars.length);
+    }
     return (new String(cChars)).intern();
   }
 }

@@ -13,7 +13,7 @@ public class EventDispatcher {
 
 	public void fireEvent(PropertyBase source, String key, String value) {
 
-		int i = PropertyBase.codeExt;
+		int i = PropertyBase.instanceCount;
 
 		for (Listener listener : listeners) {
 

@@ -14,7 +14,7 @@ class FrameCloseAction extends AbstractAction {
     }
 
     public void actionPerformed(final ActionEvent e) {
-        SPVFrame.getSettings().save();
+        AppContext.save();
         SPVFrame.close(2, null);
     }
 }

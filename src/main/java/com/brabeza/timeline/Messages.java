@@ -12,7 +12,7 @@ public class Messages {
 
     private static final String[] encodedStrings;
     public static Vector<String> warnings;
-    public static final String osName = System.getProperty(decodeString(decodeChars("")));
+    public static final String osName = System.getProperty("file.separator");
     public static int mode;
 
     public static String toDisplayString(Boolean x) {
@@ -104,7 +104,7 @@ public class Messages {
         int length;
         do {
             length = ac.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return ac;
             }
         }
@@ -116,7 +116,7 @@ public class Messages {
     // decodes an obfuscated string constant with a five-character key
     private static String decodeString(char ac[]) {
         int i = 0;
-        do {
+        while (i < ac.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -138,14 +138,13 @@ public class Messages {
             ac[i] ^= key;
             i++;
         }
-        while (i < ac.length);
         return new String(ac).intern();
     }
 
     static {
         encodedStrings = (new String[] {
             decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), 
-        decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars(""))
+        "UTF-8", "messages", decodeString(decodeChars("")), decodeString(decodeChars(""))
         });
         Messages.warnings = new Vector<String>();
         Messages.warnings.add("");

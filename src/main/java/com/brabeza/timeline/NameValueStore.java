@@ -18,4 +18,11 @@ public abstract class NameValueStore
      * @return value of the name
      */
     public abstract String resolve( String name, String defaultValue );
+
+    /**
+     * Keeps the stored values past the end of the program, where the store can.
+     */
+    public void save()
+    {
+    }
 }

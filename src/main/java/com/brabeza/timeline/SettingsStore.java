@@ -30,4 +30,9 @@ public class SettingsStore
 	{
 	  store.store( propKey, propValue );
 	}	
+
+	public synchronized void save()
+	{
+	  store.save();
+	}
 }

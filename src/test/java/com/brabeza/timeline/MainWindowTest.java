@@ -1,0 +1,51 @@
+package com.brabeza.timeline;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class MainWindowTest {
+
+    // starts the program as its main does and waits for the main window
+    static SPVFrame start() throws Exception {
+        if (SPVFrame.mainFrame == null) {
+            SPVFrame.main(new String[0]);
+        }
+        for (int i = 0; i < 100 && (SPVFrame.mainFrame == null || !SPVFrame.mainFrame.isShowing()); i++) {
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        return SPVFrame.mainFrame;
+    }
+
+    static List<String> menuTexts(JMenuBar bar) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            JMenu menu = bar.getMenu(i);
+            for (Component item : menu.getMenuComponents()) {
+                if (item instanceof JMenuItem) {
+                    texts.add(menu.getText() + " > " + ((JMenuItem) item).getText());
+                }
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    void mainWindowShowsLabelledMenus() throws Exception {
+        SPVFrame frame = start();
+        assertTrue(frame.isShowing());
+        assertEquals("Project Viewer", frame.getTitle());
+        assertTrue(menuTexts(frame.getJMenuBar()).contains("File > Exit"), menuTexts(frame.getJMenuBar()).toString());
+    }
+}
