@@ -11,20 +11,20 @@ import com.brabeza.DateOrder;
 
 public class DateFormats
 {
-  private static HashMap<Integer, DateFormatEntry> formatsByKey;
-  private static String separator = AppContext.dateSeparatorSetting().getText(); 
+  private static HashMap<Integer, KeyedStrings> formatsByKey;
+  private static String separator = AppContext.getDateSeparator().getValue(); 
  
   private static final String[] encodedParts = new String[] {
-	  decodeString( decodeChars( "" ) ),
-	  decodeString( decodeChars( "" ) ),
-      decodeString( decodeChars( "" ) ),
-      decodeString( decodeChars( "" ) ),
-      decodeString( decodeChars( "" ) ),
-      decodeString( decodeChars( "" ) ),
-      decodeString( decodeChars( "" ) ),
-      decodeString( decodeChars( "" ) ),
-      decodeString( decodeChars( "" ) ),
-      decodeString( decodeChars( "" ) )
+	  "DMY",
+	  "MDY",
+      "YMD",
+      "yy",
+      "yy HH:mm",
+      "dd",
+      "EEE dd",
+      "MM",
+      "yyyy",
+      "EEE MM"
   };
 
   public static final int dayMonthYearHourMinuteKey = DateFormatType.DD_MM_YY_HH_MM.getValue();
@@ -36,28 +36,28 @@ public class DateFormats
   public static String dayMonthYearAltPattern = encodedParts[7] + separator + encodedParts[5] + separator + encodedParts[3];
 
   public static final int longMonthYearHourMinuteKey = DateFormatType.DD_MMMMM_YYYY_HH_MM.getValue();
-  public static String longMonthYearHourMinutePattern = decodeString( decodeChars( "" ) );
-  public static String longMonthYearHourMinuteAltPattern = decodeString( decodeChars( "" ) );
+  public static String longMonthYearHourMinutePattern = "dd MMMMM yyyy HH:mm";
+  public static String longMonthYearHourMinuteAltPattern = "MMMMM dd yyyy HH:mm";
   
   public static final int longMonthYearKey = DateFormatType.DD_MMMMM_YYYY.getValue();
-  public static String longMonthYearPattern = decodeString( decodeChars( "" ) );
-  public static String longMonthYearAltPattern = decodeString( decodeChars( "" ) );
+  public static String longMonthYearPattern = "dd MMMMM yyyy";
+  public static String longMonthYearAltPattern = "MMMMM dd yyyy";
   
   public static final int shortMonthHourMinuteKey = DateFormatType.DD_MMM_HH_MM.getValue();
-  public static String shortMonthHourMinutePattern = decodeString( decodeChars( "" ) );
-  public static String shortMonthHourMinuteAltPattern = decodeString( decodeChars( "" ) );
+  public static String shortMonthHourMinutePattern = "dd MMM HH:mm";
+  public static String shortMonthHourMinuteAltPattern = "MMM dd HH:mm";
   
   public static final int shortMonthYearKey = DateFormatType.DD_MMM_YY.getValue();
-  public static String shortMonthYearPattern = decodeString( decodeChars( "" ) );
-  public static String shortMonthYearAltPattern = decodeString( decodeChars( "" ) );  
+  public static String shortMonthYearPattern = "dd MMM ''yy";
+  public static String shortMonthYearAltPattern = "MMM dd ''yy";  
   
   public static final int longMonthKey = DateFormatType.DD_MMMMM.getValue();
-  public static String longMonthPattern = decodeString( decodeChars( "" ) );
-  public static String longMonthAltPattern = decodeString( decodeChars( "" ) );
+  public static String longMonthPattern = "dd MMMMM";
+  public static String longMonthAltPattern = "MMMMM dd";
   
   public static final int shortMonthKey = DateFormatType.DD_MMM.getValue();
-  public static String shortMonthPattern = decodeString( decodeChars( "" ) );
-  public static String shortMonthAltPattern = decodeString( decodeChars( "" ) );    
+  public static String shortMonthPattern = "dd MMM";
+  public static String shortMonthAltPattern = "MMM dd";    
   
   public static final int weekdayDayMonthYearHourMinuteKey = DateFormatType.EEE_DD_MM_YY_HH_MM.getValue();
   public static String weekdayDayMonthYearHourMinutePattern = encodedParts[6] + separator + encodedParts[7] + separator + encodedParts[4];
@@ -68,11 +68,11 @@ public class DateFormats
   public static String weekdayDayMonthYearAltPattern = encodedParts[9] + separator + encodedParts[5] + separator + encodedParts[3];
   
   public static final int weekdayDayShortMonthYearKey = DateFormatType.EEE_DD_MMM_YY.getValue();
-  public static String weekdayDayShortMonthYearPattern = decodeString( decodeChars( "" ) );
-  public static String weekdayDayShortMonthYearAltPattern = decodeString( decodeChars( "" ) );
+  public static String weekdayDayShortMonthYearPattern = "EEE dd MMM ''yy";
+  public static String weekdayDayShortMonthYearAltPattern = "EEE MMM dd ''yy";
   
   public static final int weekdayHourMinuteKey = DateFormatType.EEE_HH_MM.getValue();
-  public static String weekdayHourMinutePattern = decodeString( decodeChars( "" ) );  
+  public static String weekdayHourMinutePattern = "EEE HH:mm";  
   
   public static final int dayMonthKey = DateFormatType.DD_MM.getValue();
   public static String dayMonthPattern = encodedParts[5] + separator + encodedParts[7];
@@ -82,11 +82,11 @@ public class DateFormats
   public static String dayPattern = encodedParts[5];  
   
   public static final int hourMinuteKey = DateFormatType.HH_MM.getValue();
-  public static String hourMinutePattern = decodeString( decodeChars( "" ) );
+  public static String hourMinutePattern = "HH:mm";
   
   public static final int weekdayDayShortMonthKey = DateFormatType.EEE_DD_MMM.getValue();
-  public static String weekdayDayShortMonthPattern = decodeString( decodeChars( "" ) );
-  public static String weekdayDayShortMonthAltPattern = decodeString( decodeChars( "" ) );
+  public static String weekdayDayShortMonthPattern = "EEE dd MMM";
+  public static String weekdayDayShortMonthAltPattern = "EEE MMM dd";
   
   public static final int weekdayDayMonthKey = DateFormatType.EEE_DD_MM.getValue();
   public static String weekdayDayMonthShortPattern = encodedParts[6] + separator + encodedParts[7];
@@ -107,58 +107,58 @@ public class DateFormats
   // static Initializer 
   static
   {    
-	    formatsByKey = new HashMap<Integer, DateFormatEntry>();
+	    formatsByKey = new HashMap<Integer, KeyedStrings>();
 	    
-	    formatsByKey.put( dayMonthYearHourMinuteKey, new DateFormatEntry( dayMonthYearHourMinutePattern, dayMonthYearHourMinuteAltPattern, dayMonthYearHourMinuteKey ) );
-	    formatsByKey.put( dayMonthYearKey, new DateFormatEntry( dayMonthYearPattern, dayMonthYearAltPattern, dayMonthYearKey ) );    
+	    formatsByKey.put( dayMonthYearHourMinuteKey, new KeyedStrings( dayMonthYearHourMinutePattern, dayMonthYearHourMinuteAltPattern, dayMonthYearHourMinuteKey ) );
+	    formatsByKey.put( dayMonthYearKey, new KeyedStrings( dayMonthYearPattern, dayMonthYearAltPattern, dayMonthYearKey ) );    
 	    
-	    formatsByKey.put( longMonthYearHourMinuteKey, new DateFormatEntry( longMonthYearHourMinutePattern, longMonthYearHourMinuteAltPattern, longMonthYearHourMinuteKey ) );	
-	    formatsByKey.put( longMonthYearKey, new DateFormatEntry( longMonthYearPattern, longMonthYearAltPattern, longMonthYearKey ) );  	    
-	    formatsByKey.put( shortMonthHourMinuteKey, new DateFormatEntry( shortMonthHourMinutePattern, shortMonthHourMinuteAltPattern, shortMonthHourMinuteKey ) );	
-	    formatsByKey.put( shortMonthYearKey, new DateFormatEntry( shortMonthYearPattern, shortMonthYearAltPattern, shortMonthYearKey ) );  
-	    formatsByKey.put( longMonthKey, new DateFormatEntry( longMonthPattern, longMonthAltPattern, longMonthKey ) );   
-	    formatsByKey.put( shortMonthKey, new DateFormatEntry( shortMonthPattern, shortMonthAltPattern, shortMonthKey ) );	  
-	    formatsByKey.put( weekdayDayMonthYearHourMinuteKey, new DateFormatEntry( weekdayDayMonthYearHourMinutePattern, weekdayDayMonthYearHourMinuteAltPattern, weekdayDayMonthYearHourMinuteKey ) );	
-	    formatsByKey.put( weekdayDayMonthYearKey, new DateFormatEntry( weekdayDayMonthYearPattern, weekdayDayMonthYearAltPattern, weekdayDayMonthYearKey ) );
-	    formatsByKey.put( weekdayDayShortMonthYearKey, new DateFormatEntry( weekdayDayShortMonthYearPattern, weekdayDayShortMonthYearAltPattern, weekdayDayShortMonthYearKey ) );	
-	    formatsByKey.put( weekdayHourMinuteKey, new DateFormatEntry( weekdayHourMinutePattern, weekdayHourMinutePattern, weekdayHourMinuteKey ) );
-	    formatsByKey.put( dayMonthKey, new DateFormatEntry( dayMonthPattern, dayMonthAltPattern, dayMonthKey ) );	
-	    formatsByKey.put( dayKey, new DateFormatEntry( dayPattern, dayPattern, dayKey ) );	
-	    formatsByKey.put( hourMinuteKey, new DateFormatEntry( hourMinutePattern, hourMinutePattern, hourMinuteKey ) );
-	    formatsByKey.put( weekdayDayShortMonthKey, new DateFormatEntry( weekdayDayShortMonthPattern, weekdayDayShortMonthAltPattern, weekdayDayShortMonthKey ) );	
-	    formatsByKey.put( weekdayDayMonthKey, new DateFormatEntry( weekdayDayMonthShortPattern, weekdayDayMonthAltShortPattern, weekdayDayMonthKey ) );	
-	    formatsByKey.put( weekdayDayKey, new DateFormatEntry( weekdayDayPattern, weekdayDayPattern, weekdayDayKey ) );
-	    formatsByKey.put( dayMonthFullYearKey, new DateFormatEntry( dayMonthFullYearPattern, dayMonthFullYearAltPattern, dayMonthFullYearKey ) );
-	    formatsByKey.put( isoDateKey, new DateFormatEntry( dayMonthFullYearPattern, dayMonthFullYearAltPattern, dayMonthFullYearKey ) );	   
+	    formatsByKey.put( longMonthYearHourMinuteKey, new KeyedStrings( longMonthYearHourMinutePattern, longMonthYearHourMinuteAltPattern, longMonthYearHourMinuteKey ) );	
+	    formatsByKey.put( longMonthYearKey, new KeyedStrings( longMonthYearPattern, longMonthYearAltPattern, longMonthYearKey ) );  	    
+	    formatsByKey.put( shortMonthHourMinuteKey, new KeyedStrings( shortMonthHourMinutePattern, shortMonthHourMinuteAltPattern, shortMonthHourMinuteKey ) );	
+	    formatsByKey.put( shortMonthYearKey, new KeyedStrings( shortMonthYearPattern, shortMonthYearAltPattern, shortMonthYearKey ) );  
+	    formatsByKey.put( longMonthKey, new KeyedStrings( longMonthPattern, longMonthAltPattern, longMonthKey ) );   
+	    formatsByKey.put( shortMonthKey, new KeyedStrings( shortMonthPattern, shortMonthAltPattern, shortMonthKey ) );	  
+	    formatsByKey.put( weekdayDayMonthYearHourMinuteKey, new KeyedStrings( weekdayDayMonthYearHourMinutePattern, weekdayDayMonthYearHourMinuteAltPattern, weekdayDayMonthYearHourMinuteKey ) );	
+	    formatsByKey.put( weekdayDayMonthYearKey, new KeyedStrings( weekdayDayMonthYearPattern, weekdayDayMonthYearAltPattern, weekdayDayMonthYearKey ) );
+	    formatsByKey.put( weekdayDayShortMonthYearKey, new KeyedStrings( weekdayDayShortMonthYearPattern, weekdayDayShortMonthYearAltPattern, weekdayDayShortMonthYearKey ) );	
+	    formatsByKey.put( weekdayHourMinuteKey, new KeyedStrings( weekdayHourMinutePattern, weekdayHourMinutePattern, weekdayHourMinuteKey ) );
+	    formatsByKey.put( dayMonthKey, new KeyedStrings( dayMonthPattern, dayMonthAltPattern, dayMonthKey ) );	
+	    formatsByKey.put( dayKey, new KeyedStrings( dayPattern, dayPattern, dayKey ) );	
+	    formatsByKey.put( hourMinuteKey, new KeyedStrings( hourMinutePattern, hourMinutePattern, hourMinuteKey ) );
+	    formatsByKey.put( weekdayDayShortMonthKey, new KeyedStrings( weekdayDayShortMonthPattern, weekdayDayShortMonthAltPattern, weekdayDayShortMonthKey ) );	
+	    formatsByKey.put( weekdayDayMonthKey, new KeyedStrings( weekdayDayMonthShortPattern, weekdayDayMonthAltShortPattern, weekdayDayMonthKey ) );	
+	    formatsByKey.put( weekdayDayKey, new KeyedStrings( weekdayDayPattern, weekdayDayPattern, weekdayDayKey ) );
+	    formatsByKey.put( dayMonthFullYearKey, new KeyedStrings( dayMonthFullYearPattern, dayMonthFullYearAltPattern, dayMonthFullYearKey ) );
+	    formatsByKey.put( isoDateKey, new KeyedStrings( isoDatePattern, isoDatePattern, isoDateKey ) );	   
   }    
   
   static void resetPatterns()
   {
     int count = PropertyBase.instanceCount;
-    separator = AppContext.dateSeparatorSetting().getText();
+    separator = AppContext.getDateSeparator().getValue();
     dayMonthYearHourMinutePattern = encodedParts[5] + separator + encodedParts[7] + separator + encodedParts[4];
     dayMonthYearHourMinuteAltPattern = encodedParts[7] + separator + encodedParts[5] + separator + encodedParts[4];
-    formatsByKey.put( dayMonthYearHourMinuteKey, new DateFormatEntry( dayMonthYearHourMinutePattern, dayMonthYearHourMinuteAltPattern, dayMonthYearHourMinuteKey ) );	
+    formatsByKey.put( dayMonthYearHourMinuteKey, new KeyedStrings( dayMonthYearHourMinutePattern, dayMonthYearHourMinuteAltPattern, dayMonthYearHourMinuteKey ) );	
     
     dayMonthYearPattern = encodedParts[5] + separator + encodedParts[7] + separator + encodedParts[3];
     dayMonthYearAltPattern = encodedParts[7] + separator + encodedParts[5] + separator + encodedParts[3];
-    formatsByKey.put( dayMonthYearKey, new DateFormatEntry( dayMonthYearPattern, dayMonthYearAltPattern, dayMonthYearKey ) );  
+    formatsByKey.put( dayMonthYearKey, new KeyedStrings( dayMonthYearPattern, dayMonthYearAltPattern, dayMonthYearKey ) );  
     
     weekdayDayMonthYearHourMinutePattern = encodedParts[6] + separator + encodedParts[7] + separator + encodedParts[4];
     weekdayDayMonthYearHourMinuteAltPattern = encodedParts[9] + separator + encodedParts[5] + separator + encodedParts[4];
-    formatsByKey.put( weekdayDayMonthYearHourMinuteKey, new DateFormatEntry( weekdayDayMonthYearHourMinutePattern, weekdayDayMonthYearHourMinuteAltPattern, weekdayDayMonthYearHourMinuteKey ) );
+    formatsByKey.put( weekdayDayMonthYearHourMinuteKey, new KeyedStrings( weekdayDayMonthYearHourMinutePattern, weekdayDayMonthYearHourMinuteAltPattern, weekdayDayMonthYearHourMinuteKey ) );
     
     weekdayDayMonthYearPattern = encodedParts[6] + separator + encodedParts[7] + separator + encodedParts[3];
     weekdayDayMonthYearAltPattern = encodedParts[9] + separator + encodedParts[5] + separator + encodedParts[3];
-    formatsByKey.put( weekdayDayMonthYearKey, new DateFormatEntry( weekdayDayMonthYearPattern, weekdayDayMonthYearAltPattern, weekdayDayMonthYearKey ) );
+    formatsByKey.put( weekdayDayMonthYearKey, new KeyedStrings( weekdayDayMonthYearPattern, weekdayDayMonthYearAltPattern, weekdayDayMonthYearKey ) );
     
     dayMonthPattern = encodedParts[5] + separator + encodedParts[7];
     dayMonthAltPattern = encodedParts[7] + separator + encodedParts[5];
-    formatsByKey.put( dayMonthKey, new DateFormatEntry( dayMonthPattern, dayMonthAltPattern, dayMonthKey ) );	 
+    formatsByKey.put( dayMonthKey, new KeyedStrings( dayMonthPattern, dayMonthAltPattern, dayMonthKey ) );	 
     
     weekdayDayMonthShortPattern = encodedParts[6] + separator + encodedParts[7];
     weekdayDayMonthAltShortPattern = encodedParts[9] + separator + encodedParts[5];    
-    formatsByKey.put( weekdayDayMonthKey, new DateFormatEntry( weekdayDayMonthShortPattern, weekdayDayMonthAltShortPattern, weekdayDayMonthKey ) );
+    formatsByKey.put( weekdayDayMonthKey, new KeyedStrings( weekdayDayMonthShortPattern, weekdayDayMonthAltShortPattern, weekdayDayMonthKey ) );
     
     dayMonthFullYearPattern = encodedParts[5] + separator + encodedParts[7] + separator + encodedParts[8];
     dayMonthFullYearAltPattern = encodedParts[7] + separator + encodedParts[5] + separator + encodedParts[8];      
@@ -168,8 +168,8 @@ public class DateFormats
   static String patternFor( int fmtKey, String fmtSep )
   {
     String pattern = null;
-    DateFormatEntry format = formatsByKey.get( fmtKey );
-    if ( null != format ) pattern = format.formatPattern( fmtSep );
+    KeyedStrings format = formatsByKey.get( fmtKey );
+    if ( null != format ) pattern = format.lookup( fmtSep );
     else pattern = dayMonthYearPattern;
     return pattern;
   }  
@@ -179,7 +179,7 @@ public class DateFormats
 	int k = PropertyBase.instanceCount;
     resetPatterns();
     Vector<String> dateFormats = new Vector<String>();
-    for ( DateFormatEntry format : formatsByKey.values() )
+    for ( KeyedStrings format : formatsByKey.values() )
     {
       if ( k != 0 ) break;
       dateFormats.add( formatWith( dt, format, formatSep ) );
@@ -188,22 +188,22 @@ public class DateFormats
     return dateFormats;
   }
 
-  private static String formatWith( Date dt, DateFormatEntry fmt, String sep )
+  private static String formatWith( Date dt, KeyedStrings fmt, String sep )
   {
-    SimpleDateFormat sdf = new SimpleDateFormat( fmt.formatPattern( sep ) );
+    SimpleDateFormat sdf = new SimpleDateFormat( fmt.lookup( sep ) );
     return sdf.format( dt );
   }
 
   static int currentDateKey()
   {
     int k = PropertyBase.instanceCount;
-    String systemPattern = AppContext.datePatternSetting().getText(), defaultPattern = encodedParts[2];
-    for ( DateFormatEntry format : formatsByKey.values() )
+    String systemPattern = AppContext.getDateFormat().getValue(), defaultPattern = encodedParts[2];
+    for ( KeyedStrings format : formatsByKey.values() )
     {
-      boolean alt = systemPattern.equals( format.formatPattern( defaultPattern ) );
+      boolean alt = systemPattern.equals( format.lookup( defaultPattern ) );
       if ( k != 0 ) return alt ? 1 : 0;
-      if ( alt || systemPattern.equals( format.formatPattern( encodedParts[0] ) ) 
-          || systemPattern.equals( format.formatPattern( encodedParts[1] ) ) )
+      if ( alt || systemPattern.equals( format.lookup( encodedParts[0] ) ) 
+          || systemPattern.equals( format.lookup( encodedParts[1] ) ) )
       {
         return format.getKey();
       }
@@ -214,33 +214,33 @@ public class DateFormats
   
   static String defaultPattern( String defSep )
   {
-    return formatsByKey.get( defaultKey ).formatPattern( defSep );
+    return formatsByKey.get( defaultKey ).lookup( defSep );
   }
   
   public static String formatWithSystemPattern( Date dt )
   {
-    String dateFormat = "", systemPattern = AppContext.datePatternSetting().getText();
+    String dateFormat = "", systemPattern = AppContext.getDateFormat().getValue();
     SimpleDateFormat sdf = new SimpleDateFormat( systemPattern );
     return sdf.format( dt );
   }  
   
   public static String formatDayMonthYear( Date dt )
   {
-    String datePattern = AppContext.dateOrderSetting().getText(); 
+    String datePattern = AppContext.getDateOrder().getValue(); 
     DateFormat dateFormat = new SimpleDateFormat( patternFor( dayMonthYearKey, datePattern ) );
     return dateFormat.format( dt );
   }
   
   public static String formatDayMonth( Date dt )
   {
-    String datePattern = AppContext.dateOrderSetting().getText();
+    String datePattern = AppContext.getDateOrder().getValue();
     DateFormat dateFormat = new SimpleDateFormat( patternFor( dayMonthKey, datePattern ) );
     return dateFormat.format( dt );
   }
   
   public static SimpleDateFormat defaultFormat()
   {
-    String datePattern = AppContext.dateOrderSetting().getText(); 
+    String datePattern = AppContext.getDateOrder().getValue(); 
     return new SimpleDateFormat( patternFor( dayMonthYearKey, datePattern ) );
   }
 

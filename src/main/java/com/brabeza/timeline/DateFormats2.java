@@ -91,7 +91,7 @@ public class DateFormats2 {
     formats.put(eeeDdMmId, new KeyedStrings(eeeDdMmPattern, eeeDdMmLabel, eeeDdMmId));
     formats.put(eeeDdId, new KeyedStrings(eeeDdPattern, eeeDdPattern, eeeDdId));
     formats.put(ddMmYyyyId, new KeyedStrings(ddMmYyyyPattern, ddMmYyyyLabel, ddMmYyyyId));
-    formats.put(yyyyMmDdId, new KeyedStrings(ddMmYyyyPattern, ddMmYyyyLabel, ddMmYyyyId));
+    formats.put(yyyyMmDdId, new KeyedStrings(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdId));
   }
 
   private static final int defaultFormatId = DateFormats2.ddMmYyId;
@@ -106,7 +106,7 @@ public class DateFormats2 {
     int size;
     do {
       size = ca.length;
-      if (size >= 2) {
+      if (size >= 2 || size == 0) {
         return ca;
       }
     } while (size == 0);
@@ -117,7 +117,7 @@ public class DateFormats2 {
   // Unmasks a stored string with a repeating five-value key
   private static String decodeString(char[] chars) {
     int i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -137,7 +137,7 @@ public class DateFormats2 {
       }
       chars[i] = (char) (chars[i] ^ key);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
 }

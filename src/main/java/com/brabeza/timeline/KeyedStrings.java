@@ -13,17 +13,17 @@ public class KeyedStrings
     private int version = 0;
     private static final String [] keys =
     {
-        decode( toChars( "" ) ),
-        decode( toChars( "" ) )
+        "DMY",
+        "MDY"
     };
 
     static
     {
-        combined = decode( toChars( "" ) ) +
-            PropertyStore.getSetting( decode( toChars( "" ) ) ) +
-            decode( toChars( "" ) ) +
-            PropertyStore.getSetting( decode( toChars( "" ) ) ) +
-            decode( toChars( "" ) );
+        combined = "yyyy" +
+            PropertyStore.getSetting( "dateSeparator" ) +
+            "MM" +
+            PropertyStore.getSetting( "dateSeparator" ) +
+            "dd";
     }
 
 
@@ -48,6 +48,11 @@ public class KeyedStrings
         return combined;
     }
 
+    int getKey()
+    {
+        return version;
+    }
+
     private static char[] toChars( String value )
     {
         char [] result = value.toCharArray();
@@ -60,7 +65,7 @@ public class KeyedStrings
             }
             else if ( size == 0 )
             {
-                continue;
+                break;
             }
             result[ 0 ] = ( char ) ( result[ 0 ] ^ 0x3 );
             break;

@@ -10,13 +10,17 @@ import java.util.Vector;
 
 public class PropertyStore {
   private static final String [] encoded = {
+    "user.home",
+    ".Brabeza",
     decodeString(xorChars("")),
     decodeString(xorChars("")),
     decodeString(xorChars("")),
+    "user.name",
     decodeString(xorChars("")),
     decodeString(xorChars("")),
     decodeString(xorChars("")),
     decodeString(xorChars("")),
+    "dateSeparator",
     decodeString(xorChars("")),
     decodeString(xorChars("")),
     decodeString(xorChars("")),
@@ -79,11 +83,7 @@ public class PropertyStore {
     decodeString(xorChars("")),
     decodeString(xorChars("")),
     decodeString(xorChars("")),
-    decodeString(xorChars("")),
-    decodeString(xorChars("")),
-    decodeString(xorChars("")),
-    decodeString(xorChars("")),
-    decodeString(xorChars("")),
+    "/",
     decodeString(xorChars("")),
     decodeString(xorChars("")),
     decodeString(xorChars("")),
@@ -179,7 +179,7 @@ public class PropertyStore {
   private static boolean loaded = false;
   private static String userDir = decodeString(xorChars(""));
   private static String fileSuffix = decodeString(xorChars(""));
-  public static final String fileSeparator = System.getProperty(decodeString(xorChars("")));
+  public static final String fileSeparator = System.getProperty("file.separator");
   public static final String [] sourceKeys = {encoded42, encoded36, encoded34, encoded43};
 
   public static final String vendorName = Messages.localize(decodeString(xorChars("")));
@@ -187,8 +187,8 @@ public class PropertyStore {
   public static final String versionName = Messages.localize(decodeString(xorChars("")));
   public static final String zeroString = Integer.toString(0);
 
-  private static final Vector<Callback> listeners = new Vector<Callback>();
-  private static final Map<String,Vector<Callback>> listenerMap = new HashMap<String,Vector<Callback>>();
+  private static final Vector<Listener> listeners = new Vector<Listener>();
+  private static final Map<String,Vector<Listener>> listenerMap = new HashMap<String,Vector<Listener>>();
 
   public static boolean debugEnabled = false;
 
@@ -467,7 +467,7 @@ public class PropertyStore {
   // xor technique for obscuring string constants used directly
   private static char[] xorChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x70;
     }
     return chars;

@@ -43,7 +43,7 @@ public class ResultTableModel2
         columns.removeAllElements();
 
         while (cursor.getTimeInMillis() < end) {
-            CalendarUtil.alignToPeriodStart(cursor, mode >= 3);
+            CalendarUtil.truncate(cursor, mode >= 3);
 
             int scale = DesktopUtils.getStartupMode();
 

@@ -23,6 +23,8 @@ public class SPVFrame extends JFrame {
     // the main window, set by main
     public static SPVFrame mainFrame;
 
+    static boolean countingEnabled;
+
     // the open project
     private static final Event model = new Event();
 

@@ -92,7 +92,7 @@ public class TimeScale {
                     break;} }
             case 1: {}
             case 2: {
-                CalendarUtil.alignToMonth(cal, true);
+                CalendarUtil.truncate(cal, true);
 
                 rangeStart = cal.getTime();
                 cal.add(Calendar.MONTH, -1);
@@ -101,7 +101,7 @@ public class TimeScale {
 
                 cal.set(Calendar.MONTH, cal.get(cal.MONTH) + 1);
 
-                CalendarUtil.alignToMonth(cal, true);
+                CalendarUtil.truncate(cal, true);
                 cal.add(Calendar.MONTH, 1);
 
                 cal.add(Calendar.MINUTE, -1);
@@ -110,21 +110,21 @@ public class TimeScale {
                 if (pv == 0) {
                     break;}}
             case 3: {
-                int lastQ = CalendarUtil.quarterOf(cal.get(cal.MONTH));
+                int lastQ = CalendarUtil.getQuarter(cal.get(cal.MONTH));
 
                 cal.set(Calendar.MONTH, (lastQ * 3) - 3 - 3);
 
-                CalendarUtil.alignToMonth(cal, true);
+                CalendarUtil.truncate(cal, true);
 
                 rangeStart = cal.getTime();
 
                 cal.setTime(rangeEnd);
 
-                lastQ = CalendarUtil.quarterOf(cal.get(cal.MONTH));
+                lastQ = CalendarUtil.getQuarter(cal.get(cal.MONTH));
 
                 cal.set(Calendar.MONTH, (lastQ * 3) + 3);
 
-                CalendarUtil.alignToMonth(cal, true);
+                CalendarUtil.truncate(cal, true);
 
                 // Step back one minute to end just before that boundary
                 cal.add(Calendar.MINUTE, -1);
@@ -136,14 +136,14 @@ public class TimeScale {
 
                 cal.set(Calendar.MONTH, Calendar.JANUARY);
                 cal.add(Calendar.YEAR, -1);
-                CalendarUtil.alignToMonth(cal, true);
+                CalendarUtil.truncate(cal, true);
                 rangeStart = cal.getTime();
 
                 cal.setTime(rangeEnd);
                 cal.set(cal.MONTH, cal.DECEMBER);
                 cal.set(cal.DAY_OF_MONTH, 31);
                 cal.add(cal.YEAR, 1);
-                CalendarUtil.alignToMonth(cal, false);
+                CalendarUtil.truncate(cal, false);
                 rangeEnd = cal.getTime(); } }
 
         if (scale == null) {

@@ -64,13 +64,13 @@ public class TimelineRange {
 
         case 1:
         case 2:
-            CalendarUtil.alignToMonth(start_date, true);
+            CalendarUtil.truncate(start_date, true);
             start = start_date.getTime();
 
             start_date.setTime(end);
             start_date.set(Calendar.MONTH, start_date
                     .get(Calendar.MONTH) + 1);
-            CalendarUtil.alignToMonth(start_date, true);
+            CalendarUtil.truncate(start_date, true);
             start_date.add(Calendar.YEAR, 1);
             end = start_date.getTime();
             if (level == 0)
@@ -79,17 +79,17 @@ public class TimelineRange {
         case 3:
             startMonth = start_date
                     .get(Calendar.MONTH);
-            startMonth = CalendarUtil.quarterOf(startMonth) * 3 - 3;
+            startMonth = CalendarUtil.getQuarter(startMonth) * 3 - 3;
             start_date.set(Calendar.MONTH, startMonth);
             start_date.add(Calendar.MONTH, -3);
-            CalendarUtil.alignToMonth(start_date, true);
+            CalendarUtil.truncate(start_date, true);
             start = start_date.getTime();
 
             start_date.setTime(end);
             endMonth = start_date.get(Calendar.MONTH);
-            endMonth = CalendarUtil.quarterOf(endMonth) * 3;
+            endMonth = CalendarUtil.getQuarter(endMonth) * 3;
             start_date.set(Calendar.MONTH, endMonth);
-            CalendarUtil.alignToMonth(start_date, true);
+            CalendarUtil.truncate(start_date, true);
             start_date.add(Calendar.YEAR, 1);
             end = start_date.getTime();
             if (level == 0)
@@ -97,13 +97,13 @@ public class TimelineRange {
 
         case 4:
             start_date.set(Calendar.MONTH, 0);
-            CalendarUtil.alignToMonth(start_date, true);
+            CalendarUtil.truncate(start_date, true);
             start = start_date.getTime();
 
             start_date.setTime(end);
             start_date.set(Calendar.MONTH, 11);
             start_date.set(Calendar.DAY_OF_MONTH, 31);
-            CalendarUtil.alignToMonth(start_date, false);
+            CalendarUtil.truncate(start_date, false);
             start_date.add(Calendar.YEAR, 1);
             end = start_date.getTime();
             break;

@@ -55,7 +55,7 @@ public class TimelineTableModel extends AbstractTableModel
 				break;
 			}
 			shift = (TimelineTableModel.scale >= 3)?1:0;	
-			CalendarUtil.alignToPeriod(gc, shift > 0);
+			CalendarUtil.truncate(gc, shift > 0);
 	    	
 	    	if (DesktopUtils.getStartupMode() == 1)
 	    	{

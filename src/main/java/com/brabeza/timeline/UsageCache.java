@@ -129,7 +129,7 @@ public class UsageCache {
 		GregorianCalendar C0 = (GregorianCalendar) GregorianCalendar.getInstance();
 		C0.setTime( entry.getStart() );
 		long entryStartTime = C0.getTimeInMillis();
-		CalendarUtil.normalize( C0, false ); 
+		CalendarUtil.truncate( C0, false ); 
 		RateSchedule sched =  entry.getResource().getSchedule();
 		int curveIndex = entry.getCurve();
 		
@@ -205,7 +205,7 @@ public class UsageCache {
 						// Set the starting date to the earliest date of the current
 					// calendar month, so we can increment by one month
 					// to set the next end date.
-					CalendarUtil.normalize( C0, true );	
+					CalendarUtil.truncate( C0, true );	
 					C1.setTimeInMillis( C0.getTimeInMillis() );
 					C1.add( GregorianCalendar.MONTH, 1 );
 					break;

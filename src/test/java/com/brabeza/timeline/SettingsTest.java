@@ -1,0 +1,44 @@
+package com.brabeza.timeline;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import org.junit.jupiter.api.Test;
+
+class SettingsTest {
+
+    @Test
+    void savedSettingIsReadBackFromTheSettingsFile() throws Exception {
+        AppContext.getDateOrder().setValue("YMD");
+        AppContext.save();
+        File dir = new File(new DirectoryLocator(AppContext.getVendorName(), AppContext.getProductName()).getDirectory());
+        assertEquals("YMD", new FileSettings(dir.getPath()).resolve("dateOrder", "DMY"));
+        AppContext.getDateOrder().reset();
+        AppContext.save();
+    }
+
+    @Test
+    void dateFollowsTheChosenOrder() {
+        Date christmas = new GregorianCalendar(2026, 11, 25).getTime();
+        AppContext.getDateOrder().setValue("DMY");
+        assertEquals("25/12/26", DateFormats.formatDefault(christmas));
+        AppContext.getDateOrder().setValue("MDY");
+        assertEquals("12/25/26", DateFormats.formatDefault(christmas));
+        AppContext.getDateOrder().setValue("YMD");
+        assertEquals("2026/12/25", DateFormats.formatDefault(christmas));
+        AppContext.getDateOrder().reset();
+    }
+
+    @Test
+    void chosenSeparatorTakesEffectWhenThePatternsAreRebuilt() {
+        Date christmas = new GregorianCalendar(2026, 11, 25).getTime();
+        AppContext.getDateSeparator().setValue("-");
+        DateFormats.formatAll(christmas, "DMY");
+        assertEquals("25-12-26", DateFormats.formatDefault(christmas));
+        AppContext.getDateSeparator().reset();
+        DateFormats.resetPatterns();
+    }
+}
