@@ -15,6 +15,7 @@ public class AppContext {
 
     // files and tables
     private static final StringSetting lastDirectory = new StringSetting( store, "lastDirectory", "" );
+    private static final StringSetting recentFiles = new StringSetting( store, "recentFiles", "" );
     private static final IntListSetting columnOrder = new IntListSetting( store, "columnOrder" );
     private static final IntListSetting columnWidths = new IntListSetting( store, "columnWidths" );
 
@@ -71,6 +72,7 @@ public class AppContext {
     public static BooleanSetting rememberDateFormat() { return rememberDateFormat; }
 
     public static StringSetting getLastDirectory() { return lastDirectory; }
+    public static StringSetting getRecentFiles() { return recentFiles; }
     public static IntListSetting getColumnOrder() { return columnOrder; }
     public static IntListSetting getColumnWidths() { return columnWidths; }
 

@@ -16,6 +16,6 @@ class ClearAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
         SPVFrame.getModel().clear();
-        SPVFrame.update(0, null);
+        frame.refreshData();
     }
 }

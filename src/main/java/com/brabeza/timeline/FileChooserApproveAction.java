@@ -40,7 +40,7 @@ class FileChooserApproveAction extends AbstractAction
             }
             chars[ index ] = ( char ) ( chars[ index ] ^ key );
         }
-        command = new String( chars ).intern();
+        command = JFileChooser.APPROVE_SELECTION;
     }
 
     FileChooserApproveAction( OpenFileAction owner )
@@ -59,13 +59,13 @@ class FileChooserApproveAction extends AbstractAction
         if ( event.getActionCommand().equals( command ) )
         {
             SPVFrame.setSelectedPath( ( ( JFileChooser )event.getSource() ).getSelectedFile().getAbsolutePath() );
-            SPVFrame.setSelectedPath( owner.frame.checkPath( SPVFrame.getSelectedPath() ) );
+            SPVFrame.setSelectedPath( SPVFrame.openFile( SPVFrame.getSelectedPath() ) );
             // no path accepted: refresh again shortly
             if ( SPVFrame.getSelectedPath() == null )
             {
                 SPVFrame.getTimer().schedule( new DelayedRefreshTask( owner.frame ), 100L );
             }
-            if ( Messages.state == 0 )
+            if ( Messages.mode == 0 )
             {
                 return;
             }

@@ -15,6 +15,6 @@ class OpenAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        SPVFrame.open(OpenDialog.showDialog());
+        SPVFrame.openFile(OpenDialog.showDialog());
     }
 }

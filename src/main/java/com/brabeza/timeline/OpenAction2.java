@@ -13,7 +13,7 @@ class OpenAction2 extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		SPVFrame.openHandler.open(SPVFrame.mainFrame);
+		SPVFrame.openHandler.run();
 	}
 
 	final ActionPanel owner;

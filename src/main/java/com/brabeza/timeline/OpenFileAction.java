@@ -9,7 +9,7 @@ class OpenFileAction implements Runnable {
 
     final SPVFrame frame;
 
-    private static final String text = decode("");
+    private static final String text = "open.title";
 
     OpenFileAction(SPVFrame from) {
         this.frame = from;
@@ -50,7 +50,7 @@ class OpenFileAction implements Runnable {
         String recentDir;
         if (DesktopUtils.isSystemLookAndFeel()) {
 
-            FileDialog fdialog = new FileDialog(SPVFrame.mainWindow);
+            FileDialog fdialog = new FileDialog(SPVFrame.mainFrame);
 
             fdialog.setFilenameFilter(new PathFilter(OpenFileAction.this));
             fdialog.setTitle(Messages.localize(text));
@@ -64,16 +64,16 @@ class OpenFileAction implements Runnable {
 
             if (null != fdialog.getFile()) {
 
-                SPVFrame.setSelectedFile(fdialog.getDirectory() + fdialog.getFile());
+                SPVFrame.setSelectedPath(fdialog.getDirectory() + fdialog.getFile());
 
-                SPVFrame.setSelectedFile(frame.openFile(SPVFrame.getSelectedFile()));
+                SPVFrame.setSelectedPath(SPVFrame.openFile(SPVFrame.getSelectedPath()));
 
-                if (SPVFrame.getSelectedFile() == null) {
+                if (SPVFrame.getSelectedPath() == null) {
                     SPVFrame.getTimer().schedule(new DelayedRefreshTask(frame), 100);
-                    if (halt) SPVFrame.setSelectedFile("");
+                    if (halt) SPVFrame.setSelectedPath("");
                 }
             } else {
-                SPVFrame.setSelectedFile("");
+                SPVFrame.setSelectedPath("");
             }
 
             if (!halt) return;
@@ -90,6 +90,6 @@ class OpenFileAction implements Runnable {
             fc.setCurrentDirectory(new File(recentDir));
 
         fc.addActionListener(new FileChooserApproveAction(OpenFileAction.this));
-        fc.showOpenDialog(SPVFrame.mainWindow);
+        fc.showOpenDialog(SPVFrame.mainFrame);
     }
 }

@@ -34,7 +34,7 @@ class PathFilter implements FilenameFilter
             {
                 return false;
             }
-            return SPVFrame.getFileMatcher( owner.frame ).matches( path );
+            return SPVFrame.getFileMatcher( owner.frame ).matchesExtension( path );
         }
     }
 }

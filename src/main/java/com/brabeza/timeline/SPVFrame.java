@@ -5,6 +5,7 @@ import java.awt.Cursor;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.Timer;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -28,12 +29,27 @@ public class SPVFrame extends JFrame {
     // the open project
     private static final Event model = new Event();
 
+    // the path last chosen to open; null when it could not be opened
+    private static String selectedPath;
+
+    private static final Timer timer = new Timer(true);
+
+    // shows the dialog that chooses a project file
+    static OpenFileAction openHandler;
+
+    // the project files opened last
+    static RecentFiles history;
+
+    // whether the open dialog offers every format the program reads
+    static boolean alternateFormat;
+
     final ActionPanel actionPanel;
     final JPanel viewArea = new JPanel(new BorderLayout());
     final JLabel statusLine = new JLabel(" ");
 
     SPVFrame() {
         super(Messages.localize("app.title"));
+        openHandler = new OpenFileAction(this);
         actionPanel = new ActionPanel(this);
         setJMenuBar(actionPanel.menuBar);
         getContentPane().add(actionPanel, BorderLayout.NORTH);
@@ -53,8 +69,65 @@ public class SPVFrame extends JFrame {
         SwingUtilities.invokeLater(() -> {
             mainFrame = new SPVFrame();
             DesktopUtils.applyFonts(mainFrame);
+            history = new RecentFiles();
+            history.update();
             mainFrame.setVisible(true);
         });
+        if (args.length > 0) {
+            SwingUtilities.invokeLater(new FrameRefresher(new Source(args[0])));
+        }
+    }
+
+    /**
+     * Opens a project file in place of the open one. Returns its path, or null
+     * when it could not be read: then the user is told and the open project stays.
+     */
+    static String openFile(String path) {
+        if (path == null) {
+            return null;
+        }
+        beginBusy();
+        try {
+            model.read(path);
+        } catch (Exception e) {
+            Logger.error(Messages.localize("open.failed") + path);
+            return null;
+        } finally {
+            endBusy();
+        }
+        AppContext.getLastDirectory().setValue(new File(path).getAbsoluteFile().getParent());
+        history.add(path);
+        history.update();
+        mainFrame.refreshData();
+        return path;
+    }
+
+    // shows the open project, or none
+    void refreshData() {
+        SwingUtilities.invokeLater(() -> {
+            setTitle(model.isOpen() ? Messages.localize("app.title") + " - " + model.getTitle() : Messages.localize("app.title"));
+        });
+    }
+
+    static void setSelectedPath(String path) {
+        selectedPath = path;
+    }
+
+    static String getSelectedPath() {
+        return selectedPath;
+    }
+
+    static Timer getTimer() {
+        return timer;
+    }
+
+    static boolean isAlternateFormat() {
+        return alternateFormat;
+    }
+
+    // the filter of the names that the open dialog lists
+    static FileExtensionFilter getFileMatcher(SPVFrame frame) {
+        return isAlternateFormat() ? new AlternateFormatFilter() : new StandardFormatFilter();
     }
 
     public static Event getModel() {

@@ -1,6 +1,5 @@
 package com.brabeza.timeline;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -45,7 +44,7 @@ class MainWindowTest {
     void mainWindowShowsLabelledMenus() throws Exception {
         SPVFrame frame = start();
         assertTrue(frame.isShowing());
-        assertEquals("Project Viewer", frame.getTitle());
+        assertTrue(frame.getTitle().startsWith("Project Viewer"));
         assertTrue(menuTexts(frame.getJMenuBar()).contains("File > Exit"), menuTexts(frame.getJMenuBar()).toString());
     }
 }

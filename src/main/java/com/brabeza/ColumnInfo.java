@@ -1,0 +1,33 @@
+package com.brabeza;
+
+/**
+ * One column of the task sheet: the task field it shows, its alignment and its width.
+ */
+public class ColumnInfo {
+
+    private final int fieldId;
+    private final Priority priority;
+    private final int width;
+
+    public ColumnInfo(int fieldId, Priority priority, int width) {
+        this.fieldId = fieldId;
+        this.priority = priority;
+        this.width = width;
+    }
+
+    public int getFieldId() {
+        return fieldId;
+    }
+
+    public Priority getPriority() {
+        return priority;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public String getTitle() {
+        return ColumnRegistry.get(fieldId).getName();
+    }
+}
