@@ -217,7 +217,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
   private Date parseDate(String input) {
     Date date = null;
     if (null == input || input.length() == 0) {   // null input or empty text
-      Logger.warning(Messages.localize(labels[18]));
+      Logger.warn(Messages.localize(labels[18]));
     } else {
       SimpleDateFormat mask = DateFormats.defaultFormat();
       mask.setLenient(false);
@@ -225,7 +225,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
       try {
         date = mask.parse(input);
       } catch (ParseException e) {
-        Logger.warning(Messages.localize(labels[18]));
+        Logger.warn(Messages.localize(labels[18]));
       }
     }
 
@@ -239,8 +239,8 @@ public class EntryDialog extends FormPanel implements ActionListener {
 
 
   public static void checkAccount() {  // open the account settings when they are not defined
-    if (AppContext.current().isUnset() || AppContext.current().getAccountName().equals("")) {
-      Logger.message(20, EntryDialog.labels[14]);
+    if (AppContext.name().isDefault() || AppContext.name().getValue().equals("")) {
+      Logger.warn(EntryDialog.labels[14]);
       PreferencesDialog.show(SPVFrame.mainFrame, 3);
     }
   }
@@ -252,7 +252,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
     EntryDialog.headerRow.addSeparator();
     Font baseFont = EntryDialog.headerRow.getFont();
     Font boldFont = new Font(baseFont.getName(), Font.BOLD, baseFont.getSize());
-    String name = SPVFrame.getProject().getName();      // selected project name
+    String name = SPVFrame.getModel().getName();      // selected project name
     ValueLabel valueLabel = new ValueLabel(name, EntryDialog.wideSize, boldFont);
     EntryDialog.headerRow.addValueLabel(valueLabel);
 
@@ -474,7 +474,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
           double amount = 0;               // amount of time
           amount = (double) Integer.parseInt(amountInput);
 
-          Value duration = new Value(amount, unit, SPVFrame.getProject());
+          Value duration = new Value(amount, unit, SPVFrame.getModel());
           entry.setDuration(duration);
         } else {
           baseDate = parseDate(rateField.getText());
@@ -506,7 +506,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
           }
 
           double rate = Double.parseDouble(time);
-          Value entryRate = new Value(rate, unit, SPVFrame.getProject());
+          Value entryRate = new Value(rate, unit, SPVFrame.getModel());
           entry.setRate(entryRate);
         }
         break;
@@ -529,7 +529,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
             return false;
           }
           double value = Double.parseDouble(inputValue);
-          Value completionRate = new Value(value, typeSelected, SPVFrame.getProject());
+          Value completionRate = new Value(value, typeSelected, SPVFrame.getModel());
           entry.setCompletionRate(completionRate);
         }
         break;
@@ -537,11 +537,11 @@ public class EntryDialog extends FormPanel implements ActionListener {
 
     ArrayList<String> errorList = entry.validate(context);
     if (errorList.isEmpty()) {
-      Logger.status(10, Messages.localize(labels[19]) + " " + entry.describe());
+      Logger.status(Messages.localize(labels[19]) + " " + entry.describe());
       clearInputs();
       return true;
     } else {
-      Logger.status(10, errorList.get(0));
+      Logger.status(errorList.get(0));
     }
 
     return false;

@@ -30,7 +30,7 @@ public class ExportChooser {
                 return null;
         }
 
-        String dir = AppContext.getInstance().getLastPath();
+        String dir = AppContext.getLastDirectory().getValue();
 
         if ((dir != null) && (dir.length() > 0)) {
             fileChooser.setCurrentDirectory(new File(dir));
@@ -42,7 +42,7 @@ public class ExportChooser {
 
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             String path = fileChooser.getSelectedFile().getAbsolutePath();
-            AppContext.getInstance().setLastPath(fileChooser.getSelectedFile().getPath());
+            AppContext.getLastDirectory().setValue(fileChooser.getSelectedFile().getPath());
 
             if (run) return null;
             if (!filter.matchesExtension(path)) {

@@ -330,7 +330,7 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
 		rootNodes = new ArrayList<Placement>();
 		allNodes = new ArrayList<Placement>();
 
-		LinkedList tasks = SPVFrame.getProject().getTasks();
+		LinkedList tasks = SPVFrame.getModel().getTasks();
 		levels = new int[tasks.size()];
 
 		Iterator itr1 = tasks.iterator();
@@ -371,7 +371,7 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
 				while (itr2.hasNext()) {
 
 					Integer taskid = (Integer) itr2.next();
-					Task task3 = SPVFrame.getProject().getTask(taskid);
+					Task task3 = SPVFrame.getModel().getTask(taskid);
 					node1.successors.add(getOrCreateNode(task3));
 
 					if (flag != 0) {

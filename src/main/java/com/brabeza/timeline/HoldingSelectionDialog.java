@@ -54,7 +54,7 @@ implements TableModelListener, MouseListener, WindowListener {
    * Creates new <code>HoldingSelectionDialog</code> object. 
    */
     public HoldingSelectionDialog(){
-        super( SPVFrame.instance );
+        super( SPVFrame.mainFrame );
         
         this.setModal( true );
         this.setResizable(false);
@@ -143,7 +143,7 @@ implements TableModelListener, MouseListener, WindowListener {
         this.backup = (Vector<Task>) items.clone();        
         this.selected = items;
         
-        this.items = SPVFrame.getProject().getTasks();
+        this.items = SPVFrame.getModel().getTasks();
         this.checked = new Boolean[this.items.size()];
         
         for( int i = 0; i < checked.length; i ++ ){
@@ -188,7 +188,7 @@ implements TableModelListener, MouseListener, WindowListener {
         }
         
         this.setLocation( 30, 30 );
-        this.setLocationRelativeTo( SPVFrame.instance );
+        this.setLocationRelativeTo( SPVFrame.mainFrame );
         this.setVisible(true);
     }
     
@@ -207,7 +207,7 @@ implements TableModelListener, MouseListener, WindowListener {
 	    		Boolean checked = (Boolean) tableModel.getValueAt( i, 0 );
 	    		String transId = (String) tableModel.getValueAt( i, 1 );
 	    		Integer taskCode = Integer.valueOf( transId.trim() );
-	        Task task = SPVFrame.getProject().getTask( taskCode );
+	        Task task = SPVFrame.getModel().getTask( taskCode );
 	    		
 	    		if( checked ){
 	    			items.add( task );

@@ -65,7 +65,7 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
                 }
             }
         } catch (Exception ex) {
-            Logger.log(strings[ 1 ] + ex.getMessage(), Level.SEVERE);
+            Logger.log(strings[ 1 ] + ex.getMessage());
             for (int i = 0; i < 4; i++) {
               
                 Period column = model.getColumn(i);
@@ -113,7 +113,7 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
             numrows == rowsselected.length &&
             (numcols - 1 == colsselected[colsselected.length - 1] - colsselected[0] &&
             numcols == colsselected.length)))) {
-            Logger.showMessage( 20, strings[ 3 ] );
+            Logger.warn(strings[ 3 ] );
             return;
         }
 
@@ -128,7 +128,7 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
                 if (preset == null) {
                     sbf.append("");
                 } else if (preset instanceof Date) {
-                    String mask = AppContext.getDateFormat().getString();
+                    String mask = AppContext.getDateFormat().getValue();
                     SimpleDateFormat format = new SimpleDateFormat( mask );
                     String formatted = format.format( ( Date ) preset );
                     sbf.append( formatted );
@@ -236,14 +236,14 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
     public void showDetails(int row) {
         Object obj = model.getRowItem(row);
         if ( obj instanceof CellHandler ){
-          SPVFrame.fireEvent(2, obj);
+          SPVFrame.post(2, obj);
           if (SearchResultsModel.mode == 0) {
             return;
           }
         }
         Entry ie = (Entry) obj;
         addItem(ie);
-        SPVFrame.fireEvent(5, new LevelEntry(this, getSelectedIndex()));
+        SPVFrame.post(5, new LevelEntry(this, getSelectedIndex()));
     }
 
     public void mouseEntered(MouseEvent mouseEvent) {

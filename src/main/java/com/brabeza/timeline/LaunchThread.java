@@ -14,7 +14,7 @@ class LaunchThread extends Thread {
     @Override
     public void run() {
 
-        switch (SPVFrame.document.getProject().getType()) {
+        switch (SPVFrame.getModel().getType()) {
         case 0:
         case 1:
         case 2:
@@ -23,7 +23,7 @@ class LaunchThread extends Thread {
         case 9:
         case 10:
         case 11:
-            new Dataset(this.flag, SPVFrame.document.getProject());
+            new Dataset(this.flag, SPVFrame.getModel());
             if (Messages.flowLevel == 0)
                 return;
             break;
@@ -31,7 +31,7 @@ class LaunchThread extends Thread {
         default:
             break;
         }
-        AppLog.error(text);
+        Logger.error(text);
     }
 
     /** Reverses the XOR encoding of the message string. */

@@ -87,7 +87,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		context.getGraph().removeAll();
 		setDoubleBuffered(false);
 		catalog = context.getModel();
-		buildItems(SPVFrame.getProject().getTasks());
+		buildItems(SPVFrame.getModel().getTasks());
 		ChartComponent current = (ChartComponent) getComponent(selectedIndex);
 		current.needsRepaint = true;
 
@@ -233,7 +233,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		for (int k = 0; k < boxCount; k++) {
 			Integer focus = ((ChartComponent) linkCells.get(k + "")).source
 					.getId();
-			Task otherNode = SPVFrame.getProject().getTask(focus);
+			Task otherNode = SPVFrame.getModel().getTask(focus);
 			button1[k] = new ToggleButton(this, otherNode);
 
 			button1[k].setName(k + "");

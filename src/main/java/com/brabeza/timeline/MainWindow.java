@@ -41,7 +41,7 @@ public class MainWindow extends JFrame {
 		if ( width > 1100 ) width = 1100;	
 
 		double borderWidth = 25;	
-		Point p = SPVFrame.frame.getLocation();
+		Point p = SPVFrame.mainFrame.getLocation();
 		setLocation ( (int) ( p.getX() + borderWidth ), (int) ( p.getY() + borderWidth ) );
 		setSize( (int) ( width + 10.0 + 10.0 ), (int) height + 20 + 20 );
 	}

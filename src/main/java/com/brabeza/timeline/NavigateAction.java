@@ -16,6 +16,6 @@ class NavigateAction extends AbstractAction {
   public void actionPerformed(ActionEvent e) {
     SPVFrame.getNavigateButton(frame).setSelected(true);
     SPVFrame.getNavigator().reset();
-    SPVFrame.fireEvent(11, null);
+    SPVFrame.post(11, null);
   }
 }

@@ -13,6 +13,6 @@ class OpenAction3 extends AbstractAction {
     }
 
     public void actionPerformed(final ActionEvent e) {
-        ConfirmDialog.open(SPVFrame.instance);
+        ConfirmDialog.open(SPVFrame.mainFrame);
     }
 }

@@ -1333,23 +1333,23 @@ public class PageSetupDialog {
     private void loadSettings() {
         //Load available paper size arraylist
         paperSizes = loadPaperSizes(); //Load paper size choices from XML file
-        paperSizeIndex = AppContext.paperSizeIndexSetting().getValue();
+        paperSizeIndex = AppContext.paperSizeIndexSetting().getValue3();
 
         //Load current dialog settings
-        paperWidth = AppContext.paperWidthSetting().getValue();
-        paperHeight = AppContext.paperHeightSetting().getValue();
-        leftMargin = AppContext.leftMarginSetting().getValue();
-        topMargin = AppContext.topMarginSetting().getValue();
-        rightMargin = AppContext.rightMarginSetting().getValue();
-        bottomMargin = AppContext.bottomMarginSetting().getValue();
+        paperWidth = AppContext.paperWidthSetting().getDoubleValue();
+        paperHeight = AppContext.paperHeightSetting().getDoubleValue();
+        leftMargin = AppContext.leftMarginSetting().getDoubleValue();
+        topMargin = AppContext.topMarginSetting().getDoubleValue();
+        rightMargin = AppContext.rightMarginSetting().getDoubleValue();
+        bottomMargin = AppContext.bottomMarginSetting().getDoubleValue();
         scaleMode = AppContext.scaleModeSetting().getValue();
-        scalePercent = AppContext.scalePercentSetting().getValue();
-        pagesWide = AppContext.pagesWideSetting().getValue();
-        pagesTall = AppContext.pagesTallSetting().getValue();
+        scalePercent = AppContext.scalePercentSetting().getValue3();
+        pagesWide = AppContext.pagesWideSetting().getValue3();
+        pagesTall = AppContext.pagesTallSetting().getValue3();
         headerAlignment = AppContext.headerAlignmentSetting().getValue();
-        printBorders = AppContext.printBordersSetting().getValue();
-        printHeader = AppContext.printHeaderSetting().getValue();
-        orientation = AppContext.orientationSetting().getValue();
+        printBorders = AppContext.printBordersSetting().getBooleanValue();
+        printHeader = AppContext.printHeaderSetting().getBooleanValue();
+        orientation = AppContext.orientationSetting().getValue3();
 
     } //End loadSettings
 
@@ -1357,7 +1357,7 @@ public class PageSetupDialog {
     //Report an error message through SPVFrame
     static private void reportError(String site, String error) {
         String err = encodedStrings[38] + site + encodedStrings[39] + error;
-        SPVFrame.log(err);
+        Logger.log(err);
     } //End method
 
 

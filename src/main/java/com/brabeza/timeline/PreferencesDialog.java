@@ -160,19 +160,19 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     private static boolean loadSettings() {
         boolean flagged = Flags.state != 0;
 
-        mode = Settings.mode().getValue();
-        interval = Settings.interval().getValue();
-        sessionCount = Settings.sessionCount().getValue();
-        dayCount = Settings.dayCount().getValue();
-        sourceType = Settings.sourceType().getValue();
-        startupFlag = Settings.startup().getValue();
-        enabledFlag = Settings.enabled().getValue();
-        style = Settings.style().getValue();
-        disableFlag = Settings.disable().getValue();
-        hiddenFlag = Settings.hidden().getValue();
+        mode = AppContext.mode().getValue();
+        interval = AppContext.interval().getValue3();
+        sessionCount = AppContext.sessionCount().getValue3();
+        dayCount = AppContext.dayCount().getValue3();
+        sourceType = AppContext.sourceType().getValue();
+        startupFlag = AppContext.startup().getBooleanValue();
+        enabledFlag = AppContext.enabled().getBooleanValue();
+        style = AppContext.style().getValue();
+        disableFlag = AppContext.disable().getBooleanValue();
+        hiddenFlag = AppContext.hidden().getBooleanValue();
 
-        rememberFlag = Settings.rememberDateFormat().getValue();
-        Event currentEvent = SPVFrame.getCurrentEvent();
+        rememberFlag = AppContext.rememberDateFormat().getBooleanValue();
+        Event currentEvent = SPVFrame.getModel();
         if (rememberFlag && currentEvent != null) {
             DateFormatType dft = currentEvent.getDateFormat();
             String selectedOrderValue;
@@ -194,20 +194,20 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
             dateFormat = DateFormats.patternFor(dft.getValue(), selectedOrderValue);
             dateSeparator = dft.getDateSeparator();
             if (flagged) {
-                dateFormat = Settings.dateFormat().getValue();
-                dateSeparator = Settings.dateSeparator().getValue();
-                orderKey = Settings.orderKey().getValue();
+                dateFormat = AppContext.getDateFormat().getValue();
+                dateSeparator = AppContext.getDateSeparator().getValue();
+                orderKey = AppContext.getDateOrder().getValue();
             }
         } else {
-            dateFormat = Settings.dateFormat().getValue();
-            dateSeparator = Settings.dateSeparator().getValue();
-            orderKey = Settings.orderKey().getValue();
+            dateFormat = AppContext.getDateFormat().getValue();
+            dateSeparator = AppContext.getDateSeparator().getValue();
+            orderKey = AppContext.getDateOrder().getValue();
         }
 
-        name = Settings.name().getValue();
-        code = Settings.code().getValue();
-        number = Settings.number().getValue();
-        secret = Settings.secret().getValue();
+        name = AppContext.name().getValue();
+        code = AppContext.code().getValue();
+        number = AppContext.number().getValue3();
+        secret = AppContext.secret().getValue();
 
         refreshDateItems();
 
@@ -221,18 +221,18 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         code = codeField.getText();
         number = Integer.parseInt(numberField.getText());
 
-        if (forcedOpen && (Settings.name().isDefault() || name.length() < 6 || code.length() < 3)) {
-            Logger.log(20, strings[9]);
+        if (forcedOpen && (AppContext.name().isDefault() || name.length() < 6 || code.length() < 3)) {
+            Logger.warn(strings[9]);
             return false;
         }
 
         if (savePasswordCheck.isSelected()) {
             secret = new String(secretField.getPassword());
             if (flagged) {
-                secret = Settings.secret().getDefault();
+                secret = AppContext.secret().getDefault();
             }
         } else {
-            secret = Settings.secret().getDefault();
+            secret = AppContext.secret().getDefault();
         }
 
         mode = modeGroup.getSelection().getActionCommand();
@@ -276,7 +276,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         } else {
             ordering = strings[0];
         }
-        Settings.orderKey().setValue(ordering);
+        AppContext.getDateOrder().setValue(ordering);
         dateFormat = DateFormats.patternFor(dateFormatCombo.getSelectedIndex(), ordering);
         dateSeparator = (String) dateSeparatorCombo.getSelectedItem();
 
@@ -288,24 +288,24 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         sessionCount = sessionCount < 1 ? 1 : sessionCount;
         dayCount = dayCount < 1 ? 1 : dayCount;
 
-        Settings.mode().setValue(mode);
-        Settings.interval().setValue(interval);
-        Settings.sessionCount().setValue(sessionCount);
-        Settings.dayCount().setValue(dayCount);
-        Settings.sourceType().setValue(sourceType);
-        Settings.startup().setValue(startupFlag);
-        Settings.enabled().setValue(enabledFlag);
-        Settings.style().setValue(style);
-        Settings.dateFormat().setValue(dateFormat);
-        Settings.dateSeparator().setValue(dateSeparator);
-        Settings.dateSeparator().setValue(dateSeparator);
-        Settings.rememberDateFormat().setValue(rememberFlag);
-        Settings.disable().setValue(disableFlag);
-        Settings.hidden().setValue(hiddenFlag);
-        Settings.name().setValue(name);
-        Settings.code().setValue(code);
-        Settings.number().setValue(number);
-        Settings.secret().setValue(secret);
+        AppContext.mode().setValue(mode);
+        AppContext.interval().setValue(interval);
+        AppContext.sessionCount().setValue(sessionCount);
+        AppContext.dayCount().setValue(dayCount);
+        AppContext.sourceType().setValue(sourceType);
+        AppContext.startup().setValue(startupFlag);
+        AppContext.enabled().setValue(enabledFlag);
+        AppContext.style().setValue(style);
+        AppContext.getDateFormat().setValue(dateFormat);
+        AppContext.getDateSeparator().setValue(dateSeparator);
+        AppContext.getDateSeparator().setValue(dateSeparator);
+        AppContext.rememberDateFormat().setValue(rememberFlag);
+        AppContext.disable().setValue(disableFlag);
+        AppContext.hidden().setValue(hiddenFlag);
+        AppContext.name().setValue(name);
+        AppContext.code().setValue(code);
+        AppContext.number().setValue(number);
+        AppContext.secret().setValue(secret);
         return true;
     }
 
@@ -365,7 +365,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         if (command.equals(Messages.localize(strings[35]))) {
             updateStyleEnabled();
             if (disableCheck.isSelected()) {
-                Logger.log(10, strings[38]);
+                Logger.status(strings[38]);
             }
         }
     }
@@ -426,13 +426,13 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
         switch (section) {
             case 0: {
-                Settings.mode().reset();
-                Settings.interval().reset();
-                Settings.sessionCount().reset();
-                Settings.dayCount().reset();
-                Settings.sourceType().reset();
-                Settings.startup().reset();
-                Settings.enabled().reset();
+                AppContext.mode().reset();
+                AppContext.interval().reset();
+                AppContext.sessionCount().reset();
+                AppContext.dayCount().reset();
+                AppContext.sourceType().reset();
+                AppContext.startup().reset();
+                AppContext.enabled().reset();
                 if (!flagged) {
                     loadSettings();
                     refreshControls();
@@ -440,9 +440,9 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
                 }
             }
             case 1: {
-                Settings.style().reset();
-                Settings.disable().reset();
-                Settings.hidden().reset();
+                AppContext.style().reset();
+                AppContext.disable().reset();
+                AppContext.hidden().reset();
                 if (!flagged) {
                     loadSettings();
                     refreshControls();
@@ -450,8 +450,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
                 }
             }
             case 2: {
-                Settings.dateFormat().reset();
-                Settings.rememberDateFormat().reset();
+                AppContext.getDateFormat().reset();
+                AppContext.rememberDateFormat().reset();
                 if (!flagged) {
                     loadSettings();
                     refreshControls();
@@ -459,10 +459,10 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
                 }
             }
             case 3: {
-                Settings.name().reset();
-                Settings.code().reset();
-                Settings.number().reset();
-                Settings.secret().reset();
+                AppContext.name().reset();
+                AppContext.code().reset();
+                AppContext.number().reset();
+                AppContext.secret().reset();
             }
         }
 
@@ -515,7 +515,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         }
 
         // format stuff
-        String order = Settings.orderKey().getValue();
+        String order = AppContext.getDateOrder().getValue();
         orderRadio1.setSelected(order.equals(strings[2]));
         orderRadio2.setSelected(order.equals(strings[1]));
         orderRadio3.setSelected(order.equals(strings[0]));
@@ -523,13 +523,13 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         if (selected != -1) {
             dateFormatCombo.setSelectedIndex(selected);
             if (flagged) {
-                dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(Settings.orderKey().getValue()));
+                dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(AppContext.getDateOrder().getValue()));
             }
         } else {
-            dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(Settings.orderKey().getValue()));
+            dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(AppContext.getDateOrder().getValue()));
         }
 
-        String separator = Settings.dateSeparator().getValue();
+        String separator = AppContext.getDateSeparator().getValue();
         dateSeparatorCombo.setSelectedItem(separator);
 
         disableCheck.setSelected(disableFlag);
@@ -540,7 +540,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         codeField.setText(code);
         numberField.setText(Integer.toString(number));
 
-        if (Settings.secret().isDefault()) {
+        if (AppContext.secret().isDefault()) {
             secret = "";
         }
         savePasswordCheck.setSelected(!secret.equals(""));
@@ -866,9 +866,9 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         orderGroup.add(orderRadio2);
         orderGroup.add(orderRadio3);
 
-        String currentDateFormat = Settings.dateFormat().getValue();
-        String currentDateSeparator = Settings.dateSeparator().getValue();
-        String initialOrderKey = Settings.orderKey().getValue();
+        String currentDateFormat = AppContext.getDateFormat().getValue();
+        String currentDateSeparator = AppContext.getDateSeparator().getValue();
+        String initialOrderKey = AppContext.getDateOrder().getValue();
         Vector<String> formats = DateFormats.formatAll(Calendar.getInstance().getTime(), initialOrderKey);
 
         FormPanel fourthRow = new FormPanel(dimension, 0);

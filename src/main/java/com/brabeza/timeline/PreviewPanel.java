@@ -75,7 +75,7 @@ public class PreviewPanel extends JPanel {
         try {
             printable.print(g2d, null, cnt);
         } catch (PrinterException exc) {
-            Logger.critical(Messages.localize(errorPrefix) + exc.toString());
+            Logger.error(Messages.localize(errorPrefix) + exc.toString());
         }
 
         g2d.translate(-20, -20);

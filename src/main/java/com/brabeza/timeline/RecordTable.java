@@ -41,8 +41,8 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
             newColumnOrder.add(modelIndex);
             newColumnWidths.add(tc.getWidth());
         }
-        AppContext.getColumnOrder().setValue(newColumnOrder);
-        AppContext.getColumnWidths().setValue(newColumnWidths);
+        AppContext.getColumnOrder().setList(newColumnOrder);
+        AppContext.getColumnWidths().setList(newColumnWidths);
     }
 
     public void initTable(){
@@ -58,8 +58,8 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         // The renderer is shared by every column.
         ItemTableRenderer itemTableRenderer = new ItemTableRenderer(model);
         try {
-            ArrayList<Integer> columnOrder = (ArrayList<Integer>)AppContext.getColumnOrder().getValue();
-            ArrayList<Integer> columnWidths = (ArrayList<Integer>)AppContext.getColumnWidths().getValue();
+            ArrayList<Integer> columnOrder = AppContext.getColumnOrder().getList();
+            ArrayList<Integer> columnWidths = AppContext.getColumnWidths().getList();
 
             for(int i=0; i<columnOrder.size(); i++) {
                 int modelColumnIndex = columnOrder.get(i);
@@ -73,7 +73,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
             }
         }
         catch(Exception x){
-            Logger.log(strings[2]+x.getMessage(), Level.SEVERE);
+            Logger.log(strings[2]+x.getMessage());
         }
 
         this.getTableHeader().addMouseMotionListener(this);
@@ -142,12 +142,12 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
             case 1: {
                 if (clickedRecord instanceof Task){
                     this.addRecord(clickedRecord);
-                    SPVFrame.postEvent(5, new LevelEntry(this, this.getSelectedIndex()));
+                    SPVFrame.post(5, new LevelEntry(this, this.getSelectedIndex()));
                     return;
                 }
                 else if (clickedRecord instanceof Entry){
                     Entry entry = (Entry)clickedRecord;
-                    SPVFrame.postEvent(2, entry.getId());
+                    SPVFrame.post(2, entry.getId());
                 }
             }
             break;
@@ -157,7 +157,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
 
                 Date dateValue = (Date)dateColumnValue;
                 DateEvent evt = new DateEvent(dateValue, TimeScale.DAY);
-                SPVFrame.postEvent(6, evt);
+                SPVFrame.post(6, evt);
             }
             break;
         }
@@ -233,7 +233,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         if (!((numrows-1 == rowsselected[rowsselected.length-1]-rowsselected[0] &&
                 numrows == rowsselected.length) && (numcols-1 == colsselected[colsselected.length-1]-colsselected[0] &&
                 numcols == colsselected.length) )) {
-            Logger.report(20, strings[0]);
+            Logger.warn(strings[0]);
             return;
         }
 

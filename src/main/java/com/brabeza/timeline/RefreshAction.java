@@ -14,7 +14,7 @@ class RefreshAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (SPVFrame.viewHolder.getActive() instanceof RecordLoader)
-            ((RecordLoader) SPVFrame.viewHolder.getActive()).refresh();
+        if (SPVFrame.viewManager.getCurrentView() instanceof RecordLoader)
+            ((RecordLoader) SPVFrame.viewManager.getCurrentView()).refresh();
     }
 }

@@ -101,12 +101,12 @@ public class ResultTable extends JTable {
                 }
             }
             if (this.headerLevel > 0) {
-                col.setHeaderRenderer(SPVFrame.instance.getLevelHeaderRenderer(this.headerLevel));
+                col.setHeaderRenderer(SPVFrame.mainFrame.getLevelHeaderRenderer(this.headerLevel));
                 if (flag != 0) {
-                    col.setHeaderRenderer(SPVFrame.instance.getDefaultHeaderRenderer());
+                    col.setHeaderRenderer(SPVFrame.mainFrame.getDefaultHeaderRenderer());
                 }
             } else {
-                col.setHeaderRenderer(SPVFrame.instance.getDefaultHeaderRenderer());
+                col.setHeaderRenderer(SPVFrame.mainFrame.getDefaultHeaderRenderer());
             }
         }
         final String id = ci.getTitle();
@@ -135,7 +135,7 @@ public class ResultTable extends JTable {
         final int flag = Config.flowMode;
         SPVFrame.beginBusy();
         bar.setEnabled(false);
-        final Event ec = SPVFrame.getEvent();
+        final Event ec = SPVFrame.getModel();
         done:
         {
             try {
@@ -162,7 +162,7 @@ public class ResultTable extends JTable {
                     if (uri != null && uri.length() > 0 && ec.canEvaluate(uri)) {
                         for (int i = 0; i < this.model.getTaskCount(); ++i) {
                             final Task task = this.model.getTask(i);
-                            this.model.setChecked(task.getId(), SPVFrame.getEvent().matches(task, uri));
+                            this.model.setChecked(task.getId(), SPVFrame.getModel().matches(task, uri));
                             if (flag != 0) {
                                 break done;
                             }

@@ -50,8 +50,8 @@ class SearchAction extends AbstractAction {
 
         boolean halt = Messages.mode != 0;
 
-        if (null == SPVFrame.getDataset()) {
-            Logger.alert(text);
+        if (null == SPVFrame.getModel()) {
+            Logger.warn(text);
             return;
         }
 
@@ -64,7 +64,7 @@ class SearchAction extends AbstractAction {
             patt = patt.replace(',', ' ').replace('\"', ' ').trim();
 
             int searchAttr = SPVFrame.getInstance().searchAttributeBox.getSelectedIndex();
-            String dsn = SPVFrame.getDataset().getName();
+            String dsn = SPVFrame.getModel().getName();
 
             SPVFrame.openFile(dsn);
 
@@ -74,13 +74,13 @@ class SearchAction extends AbstractAction {
                     patt,
                     searchAttr,
                     DateFormats.forPattern(df),
-                    SPVFrame.getDataset());
+                    SPVFrame.getModel());
 
             if (searchResultIds.size() != 0) {
                 SPVFrame.showView(7, new Paginator(searchResultIds, 0, -1));
-                if (halt) Logger.alert(text);
+                if (halt) Logger.warn(text);
             } else {
-                Logger.alert(text);
+                Logger.warn(text);
             }
         }
 

@@ -175,7 +175,7 @@ public class SplitTableView implements DetailContainer, LevelControl, RecordLoad
   public void copySelection() {
     int selectionMode = getSelectionMode();
     if (SELECTION_MODE_NONE == selectionMode) {
-      Logger.log(20, texts[1]);
+      Logger.warn(texts[1]);
       return;
     }
     if (SELECTION_MODE_TABLE == selectionMode) {

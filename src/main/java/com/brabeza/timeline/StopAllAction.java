@@ -16,13 +16,13 @@ class StopAllAction extends AbstractAction {
 	}
 	
 	public void actionPerformed ( ActionEvent e ) {
-		if ( SPVFrame.viewSwitcher.getCurrentView() instanceof Config ) {
-			((Config) SPVFrame.viewSwitcher.getCurrentView()).stopAll();
+		if ( SPVFrame.viewManager.getCurrentView() instanceof Config ) {
+			((Config) SPVFrame.viewManager.getCurrentView()).stopAll();
 		} else
-		if ( SPVFrame.viewSwitcher.getCurrentView() == SPVFrame.mainView ) {
+		if ( SPVFrame.viewManager.getCurrentView() == SPVFrame.mainView ) {
 			SPVFrame.mainView.stopAll();
 		} else 
-		if ( SPVFrame.viewSwitcher.getCurrentView() == SPVFrame.auxView ) {
+		if ( SPVFrame.viewManager.getCurrentView() == SPVFrame.auxView ) {
 			SPVFrame.auxView.stopAll();
 		}
 	}

@@ -117,7 +117,7 @@ public class TaskTable extends JTable implements MouseListener {
 						numrows == rowsselected.length) && (numcols - 1 == colsselected[colsselected.length - 1]
 								- colsselected[0] && numcols == colsselected.length)
 								)) {
-			Logger.log(20, copyWarning);
+			Logger.warn(copyWarning);
 			return;
 		}
 		rows:

@@ -381,7 +381,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                         String linked = "";
                         Iterator i = parents.iterator();
                         while (i.hasNext()) {
-                            Task t = SPVFrame.getCurrent().getTaskById((Integer) i.next());
+                            Task t = SPVFrame.getModel().getTaskById((Integer) i.next());
                             if (flag != 0) { return linked; }
                             if (null != t) {
                                 linked += t.getValue(0) + "";

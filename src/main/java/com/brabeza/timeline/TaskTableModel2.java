@@ -87,7 +87,7 @@ public class TaskTableModel2 extends AbstractTableModel {
             if (llist != null) {
 
                 for (Integer idx : llist) {
-                    Task t2 = SPVFrame.getTaskIndex().getTask(idx);
+                    Task t2 = SPVFrame.getModel().getTask(idx);
                     if (state != 0) {
                         return;
                     }

@@ -152,7 +152,7 @@ public class TextInputDialog extends JDialog implements ActionListener {
         final String cmd = e.getActionCommand();
         if (cmd.equals(cancelCommand)) {
             if (!quiet)
-                Logger.log(20,
+                Logger.warn(
                         encodedStrings[11]);
             result = JOptionPane.CANCEL_OPTION;
             setVisible(false);
@@ -190,10 +190,10 @@ public class TextInputDialog extends JDialog implements ActionListener {
             if (null != data) {
                 textField.setText(data.trim());
 
-                Logger.trace(encodedStrings[3] + data);
+                Logger.log(encodedStrings[3] + data);
             }
         } catch (UnsupportedFlavorException e) {
-            Logger.log(20, encodedStrings[2]);
+            Logger.warn(encodedStrings[2]);
         } catch (IOException e) {
             Logger.error(encodedStrings[0] + e.getMessage());
         } catch (Exception e) {

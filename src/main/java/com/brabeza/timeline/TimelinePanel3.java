@@ -66,11 +66,11 @@ public class TimelinePanel3 extends JPanel implements DetailContainer, Refreshab
     }
 
     private void updateWidth() {
-        width = (int) AppContext.getWidthSetting().getValue();
+        width = (int) AppContext.getWidthSetting().getValue3();
     }
 
     private void updateHeight() {
-        height = (int) AppContext.getHeightSetting().getValue();
+        height = (int) AppContext.getHeightSetting().getValue3();
 
         // account for editing project data panel
         height -= Dataset.isEditPanelShown() ? Dataset.getEditPanelHeight() : 0;
@@ -231,7 +231,7 @@ public class TimelinePanel3 extends JPanel implements DetailContainer, Refreshab
     }
 
     public void copyToClipboard() {
-        Clipboard clipboard = SPVFrame.instance.getToolkit().getSystemClipboard();
+        Clipboard clipboard = SPVFrame.mainFrame.getToolkit().getSystemClipboard();
         ClipboardExporter exporter = new ClipboardExporter();
         exporter.exportToClipboard(this, clipboard, 1);
     }

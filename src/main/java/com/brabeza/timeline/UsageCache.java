@@ -291,7 +291,7 @@ public class UsageCache {
 	
     	long anchorMillis = 0;
     	
-    	switch ( SPVFrame.viewSwitcher.getCurrentView().getViewType() ) {
+    	switch ( SPVFrame.viewManager.getCurrentView().getViewType() ) {
     		case 2 : 
     			anchorMillis = Clock.now().getTime();
     			break;

@@ -12,8 +12,8 @@ class ViewModeAction extends AbstractAction {
   }
   
   public void actionPerformed(ActionEvent event) {
-    if(SPVFrame.viewHolder.getActiveView() instanceof ValueListener) {
-      ((ValueListener)SPVFrame.viewHolder.getActiveView()).accept(1);
+    if(SPVFrame.viewManager.getCurrentView() instanceof ValueListener) {
+      ((ValueListener)SPVFrame.viewManager.getCurrentView()).accept(1);
     }
   }
 }
