@@ -44,8 +44,8 @@ public class DesktopUtils implements ResultListener
   private static final String[] encodedStrings
       = {
       decodeString(toXorChars("")),       // index 0
-      decodeString(toXorChars("")),
-      decodeString(toXorChars("")),
+      "save.failed",
+      "save.done",
       decodeString(toXorChars("")),
       decodeString(toXorChars("")),
       decodeString(toXorChars("")),       // index 5

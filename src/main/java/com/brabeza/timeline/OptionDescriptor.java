@@ -38,6 +38,6 @@ public class OptionDescriptor extends FileExtensionFilter {
         return new String(chars).intern();
     }
 
-    private static final String[] strings = new String[] { decode(""),
-            decode("") };
+    private static final String[] strings = new String[] { "filter.xml",
+            ".xml" };
 }
