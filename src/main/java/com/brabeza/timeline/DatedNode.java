@@ -41,8 +41,8 @@ public class DatedNode
             Date passedDate;
             try
                 {
-                foundDate = (Date)foundT.getField(2);
-                passedDate = (Date)passedT.getField(2);
+                foundDate = (Date)foundT.getAttribute(2);
+                passedDate = (Date)passedT.getAttribute(2);
                 } catch (Exception e)
                 {
                 throw new ClassCastException(s);

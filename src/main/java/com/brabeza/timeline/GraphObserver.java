@@ -2,7 +2,7 @@ package com.brabeza.timeline;
 
 import java.util.List;
 
-import com.brabeza.Item;
+import com.brabeza.CellHandler;
 import com.brabeza.Task;
 
 public interface GraphObserver {
@@ -13,6 +13,6 @@ public interface GraphObserver {
 
 	public void onNodeChanged(Task node, List<Task> children);
 
-	public void onItemsChanged(List<Item> items);
+	public void onItemsChanged(List<CellHandler> items);
 
 }

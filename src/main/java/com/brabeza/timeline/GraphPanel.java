@@ -342,7 +342,7 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
 			Task task = (Task) itr1.next();
 			Placement node1 = getOrCreateNode(task);
 			// incoming edges; tasks without them are roots
-			EdgeList edges = (EdgeList) task.getProperty(9);
+			EdgeList edges = (EdgeList) task.getAttribute(9);
 
 			if (edges == null) {
 				rootNodes.add(node1);

@@ -43,14 +43,14 @@ public class PageTableModel extends AbstractTableModel {
 
 
             case 1:
-                retVal = ((Task) HoldingSelectionDialog.getItems(owner).get(rowIndex)).getValue(181) + padding;
+                retVal = ((Task) HoldingSelectionDialog.getItems(owner).get(rowIndex)).getAttribute(181) + padding;
                 break;
 
 
             case 2:
                 Task t = (Task) HoldingSelectionDialog.getItems(owner).get(rowIndex);
 
-                int level = (Integer) t.getValue(8);
+                int level = (Integer) t.getAttribute(8);
                 StringBuffer buf = new StringBuffer();
                 for (int i = 0; i < level; i++) {
                     buf.append(padding).append(padding);
@@ -58,20 +58,20 @@ public class PageTableModel extends AbstractTableModel {
 
                 }
 
-                buf.append(t.getValue(1).toString());
+                buf.append(t.getAttribute(1).toString());
                 retVal = buf;
                 break;
 
             case 3:
                 retVal =
                         DateFormats.formatWithSystemPattern(
-                                (Date) ((Task) HoldingSelectionDialog.getItems(owner).get(rowIndex)).getValue(2));
+                                (Date) ((Task) HoldingSelectionDialog.getItems(owner).get(rowIndex)).getAttribute(2));
                 break;
 
             case 4:
                 retVal =
                         DateFormats.formatWithSystemPattern(
-                                (Date) ((Task) HoldingSelectionDialog.getItems(owner).get(rowIndex)).getValue(3));
+                                (Date) ((Task) HoldingSelectionDialog.getItems(owner).get(rowIndex)).getAttribute(3));
                 break;
 
             default:

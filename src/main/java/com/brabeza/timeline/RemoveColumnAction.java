@@ -25,12 +25,12 @@ class RemoveColumnAction extends AbstractAction {
       ColumnInfo columnInfo = Config.getColumns(owner).get(columnIndex);
       String identifier;
       if (columnInfo != null) {
-        identifier = columnInfo.getIdentifier();
+        identifier = columnInfo.getTitle();
         if (Config.flag != 0) {
-          identifier = ColumnRegistry.forIndex(columnIndex).getName();
+          identifier = ColumnRegistry.get(columnIndex).getName();
         }
       } else {
-        identifier = ColumnRegistry.forIndex(columnIndex).getName();
+        identifier = ColumnRegistry.get(columnIndex).getName();
       }
       owner.table.removeColumn(owner.table.getColumn(identifier));
       owner.setColumnsChanged(true);

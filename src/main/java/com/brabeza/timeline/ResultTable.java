@@ -59,11 +59,11 @@ public class ResultTable extends JTable {
 
     public void addColumn2(final ColumnInfo ci) {
         final int flag = Config.flowMode;
-        if (!DesktopUtils.isIndexAllowed(ci.getIndex())) {
+        if (!DesktopUtils.isIndexAllowed(ci.getFieldId())) {
             return;
         }
         final CellRenderer renderer = this.columnRenderer;
-        final TableColumn col = new TableColumn(ci.getIndex(), ci.getWidth());
+        final TableColumn col = new TableColumn(ci.getFieldId(), ci.getWidth());
         col.setCellRenderer(renderer);
         final Priority priority = ci.getPriority();
         int value = 0;
@@ -94,7 +94,7 @@ public class ResultTable extends JTable {
         renderer.setHorizontalAlignment(value);
         headerDone:
         {
-            if (190 == ci.getIndex()) {
+            if (190 == ci.getFieldId()) {
                 this.getTableHeader().setDefaultRenderer(new IconCellRenderer(this));
                 if (flag == 0) {
                     break headerDone;
@@ -111,7 +111,7 @@ public class ResultTable extends JTable {
         }
         final String id = ci.getTitle();
         col.setIdentifier(id);
-        if (ci.getIndex() == 1) {
+        if (ci.getFieldId() == 1) {
             this.keyColumn = id;
         }
         col.setHeaderValue(id);

@@ -131,7 +131,7 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
             Point p = evt.getPoint();
             int col = view.getOptions().convertColumnIndexToModel(view.getOptions().columnAtPoint(p));
             if(col>-1){
-                if(ColumnInfo.isClickable(ColumnRegistry.get(col).getType()))
+                if(ColumnInfo.isClickable(ColumnRegistry.get(col).getParameter()))
                 {
                     SPVFrame.showHandCursor();
                 }

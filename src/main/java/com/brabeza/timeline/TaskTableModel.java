@@ -212,7 +212,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         Object retValue = null;
 
         if(ColumnRegistry.get(field).getParameter() == ProcessParameter.DURATION) {
-            retValue = new Measure((Value) task.getValue(field));
+            retValue = new Measure((Value) task.getAttribute(field));
             return retValue;
         }
 
@@ -220,7 +220,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         switch (field) {
             case 1:
             case 6: {
-                retValue = (String) task.getValue(field);
+                retValue = (String) task.getAttribute(field);
                 if(retValue == null) {
                     retValue = "";
                 }
@@ -256,21 +256,21 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
             case 139:
             case 189:
             case 191: {
-                Boolean val = (Boolean)task.getValue(field);
+                Boolean val = (Boolean)task.getAttribute(field);
                 retValue = val ? trueText : falseText;
             }
             break;
 
             // join field 0 of every linked task
             case 9: {
-                EdgeList links = (EdgeList) task.getValue(9);
+                EdgeList links = (EdgeList) task.getAttribute(9);
                 String id = "";
                 if (null != links) {
                     Iterator i = links.getEdges().iterator();
                     while (i.hasNext()) {
                         Edge edge = (Edge) (i.next());
                         Task t  = edge.getTask();
-                        id += t.getValue(0) + "";
+                        id += t.getAttribute(0) + "";
                         if (flag != 0) { return id; }
                     }
                 }
@@ -282,7 +282,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
             break;
 
             case 25: {
-                ConstraintType c = (ConstraintType) task.getValue(field);
+                ConstraintType c = (ConstraintType) task.getAttribute(field);
                 // map class constant -> textual representations
                 if(null==c) {
                     return "";
@@ -319,7 +319,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
             break;
 
             case 180 : {
-                EffortType taskType = (EffortType)task.getValue(field);
+                EffortType taskType = (EffortType)task.getAttribute(field);
                 switch (TypeMaps.taskTypeIndex[taskType.ordinal()]) {
                     case 1: {
                         retValue = Messages.localize(strings[4]);
@@ -334,15 +334,15 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
             }
             break;
             case 182: {
-                String id = (String) task.getValue(field);
+                String id = (String) task.getAttribute(field);
                 if(id == null) {
-                    id = (String) task.getValue(10);
+                    id = (String) task.getAttribute(10);
                 }
                 retValue = id;
             }
             break;
             case 185: {
-                String text = (String) task.getValue(field);
+                String text = (String) task.getAttribute(field);
                 if (null != text && text.length() > 0) {
                     if (text.equals(strings[6])) {
                         return null;
@@ -362,7 +362,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
             }
             break;
             case 186: {
-                String text = (String) task.getValue(field);
+                String text = (String) task.getAttribute(field);
                 if (null != text && text.length() >= 1 && !text.equals(strings[6])) {
                     return text;
                 }
@@ -384,7 +384,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                             Task t = SPVFrame.getModel().getTaskById((Integer) i.next());
                             if (flag != 0) { return linked; }
                             if (null != t) {
-                                linked += t.getValue(0) + "";
+                                linked += t.getAttribute(0) + "";
                             }
                             if (flag != 0) { break; }
                         }
@@ -403,7 +403,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
             }
             break;
             default: {
-                retValue = task.getValue(field);
+                retValue = task.getAttribute(field);
             }
         }
         return retValue;
@@ -441,7 +441,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
             Iterator i = beans.iterator();
             while (i.hasNext()) {
                 Task task = (Task) i.next();
-                int id = (Integer) task.getValue(0);
+                int id = (Integer) task.getAttribute(0);
                 if (id == 0) {
                     beans.remove(task);
                     break;
@@ -459,12 +459,12 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
 
                 selection.addTask(task, task.isParent());
                 tasks.add(task);
-                inc = Math.max(inc, ((Integer)task.getValue(0)).intValue());
+                inc = Math.max(inc, ((Integer)task.getAttribute(0)).intValue());
 
                 visible[rowCount] = true;
                 rowIndexes[rowCount] = rowCount;
 
-                maxLevel = Math.max(maxLevel, ((Integer) task.getValue(8)).intValue());
+                maxLevel = Math.max(maxLevel, ((Integer) task.getAttribute(8)).intValue());
                 rowCount++;
                 if (flag != 0) { break; }
             }
@@ -638,7 +638,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     public EdgeList getTaskResources(int row) {
         Task t = tasks.elementAt(row);
         if (null != t) {
-            return (EdgeList) t.getValue(9);
+            return (EdgeList) t.getAttribute(9);
         }
         return null;
     }
@@ -739,7 +739,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     public Object getFieldValue(Task task, int column) {
-        return task.getValue(column);
+        return task.getAttribute(column);
     }
 
     public boolean isExpandable(int row) {
@@ -769,7 +769,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     private void registerTaskTree(Task task) {
         final int flag = Config.mode;
         selection.addTask(task);
-        maxLevel = Math.max(maxLevel, ((Integer) task.getValue(8)).intValue());
+        maxLevel = Math.max(maxLevel, ((Integer) task.getAttribute(8)).intValue());
         if (task.getChildren() != null) {
             Iterator it = task.getChildren().iterator();
             while (it.hasNext()) {

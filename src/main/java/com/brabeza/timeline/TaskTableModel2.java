@@ -94,8 +94,8 @@ public class TaskTableModel2 extends AbstractTableModel {
 
                     if (t2 != null) {
                         Vector row = new Vector();
-                        row.add(t2.getField(0));
-                        row.add(t2.getField(1));
+                        row.add(t2.getAttribute(0));
+                        row.add(t2.getAttribute(1));
                         row.add(idx);
 
                         rows.add(row);

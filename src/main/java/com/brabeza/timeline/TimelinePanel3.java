@@ -153,7 +153,7 @@ public class TimelinePanel3 extends JPanel implements DetailContainer, Refreshab
         selectedTasks = new Vector<Task>();
 
         for (Task t : (LinkedList<Task>) (LinkedList) event.getTasks()) {
-            if ((Boolean) t.getField(11)) {
+            if ((Boolean) t.getAttribute(11)) {
                 selectedTasks.add(t);
             }
 
@@ -239,7 +239,7 @@ public class TimelinePanel3 extends JPanel implements DetailContainer, Refreshab
     public void reset() {
     }
 
-    public void onViewChanged(PropertyBase parent, String propName, String namedValue) {
+    public void onPropertyChanged(PropertyBase parent, String propName, String namedValue) {
         if (!pendingLayout) {
             pendingLayout = true;
             width = 0;

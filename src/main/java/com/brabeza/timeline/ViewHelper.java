@@ -36,7 +36,7 @@ public class ViewHelper {
         Task t = ttm.getTask(row);
         String s1;
         String s2;
-        switch (TypeSwitchMap.map[ColumnRegistry.get(col).getType().ordinal()]) {
+        switch (TypeSwitchMap.map[ColumnRegistry.get(col).getParameter().ordinal()]) {
             case 1:
                 clickListener.onEventsChanged(t);
                 if (b == 0) {
