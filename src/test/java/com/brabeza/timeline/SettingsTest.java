@@ -21,6 +21,21 @@ class SettingsTest {
     }
 
     @Test
+    void settingsLiveInMemoryWhereNoDirectoryCanBeMade() throws Exception {
+        String home = System.getProperty("user.home");
+        File notADirectory = File.createTempFile("home", ".txt");
+        System.setProperty("user.home", notADirectory.getPath());
+        try {
+            SettingsStore store = new SettingsStore("Brabeza", "ProjectViewer");
+            store.write("dateOrder", "MDY", "DMY");
+            store.save();
+            assertEquals("MDY", store.lookup("dateOrder", "DMY"));
+        } finally {
+            System.setProperty("user.home", home);
+        }
+    }
+
+    @Test
     void dateFollowsTheChosenOrder() {
         Date christmas = new GregorianCalendar(2026, 11, 25).getTime();
         AppContext.getDateOrder().setValue("DMY");
