@@ -92,7 +92,7 @@ public class DateInputDialog
             case NUMBER:
                 instance.setTitle(Messages.localize(messages[4]));
                 input.setInputVerifier(new NumberVerifier());
-                NumberFormat formatter = SPVFrame.getInstance().getNumberFormat();
+                NumberFormat formatter = SPVFrame.mainFrame.getNumberFormat();
                 String sample = "";
                 if (formatter != null)
                     sample = formatter.format(1.0).substring(0, 1);

@@ -78,7 +78,7 @@ public class ItemTableModel extends AbstractTableModel implements Level2 {
         boolean toReload = true;
         dataSource = new OutlineTree(true);
         items.removeAllElements();
-        LinkedList list = SPVFrame.getInstance().getTasks();
+        LinkedList list = SPVFrame.getModel().getTasks();
         if (list.size() < 1) return;
         Task task;
         for (Iterator i = list.iterator(); i.hasNext(); ) {

@@ -29,7 +29,7 @@ class LoadItemsAction extends AbstractAction {
             } else resources = DateFilterToolBar.parseRangesFor(owner, resource);
 
             if (!DateFilterToolBar.isRefreshing(owner))
-                DateFilterToolBar.setCriteriaFor(owner, FilterField.RESOURCE, resources);
+                DateFilterToolBar.setCriteriaFor(owner, Field.RESOURCE, resources);
         }
     }
 }

@@ -67,7 +67,7 @@ public class ResultTableModel extends AbstractTableModel {
 
     public void loadRecords(com.brabeza.Event evt) {
 
-        records = SPVFrame.getInstance().getRecords();
+        records = SPVFrame.getModel().getRecords();
 
         if(records != null && records.size() > 0 && records.getFirst().
                 getId().equals(new Integer(0))) {

@@ -57,13 +57,13 @@ class SearchAction extends AbstractAction {
 
         SPVFrame.beginOperation();
 
-        String patt = SPVFrame.getInstance().searchField.getText();
+        String patt = SPVFrame.mainFrame.searchField.getText();
 
         if (patt.length() > 0) {
 
             patt = patt.replace(',', ' ').replace('\"', ' ').trim();
 
-            int searchAttr = SPVFrame.getInstance().searchAttributeBox.getSelectedIndex();
+            int searchAttr = SPVFrame.mainFrame.searchAttributeBox.getSelectedIndex();
             String dsn = SPVFrame.getModel().getName();
 
             SPVFrame.openFile(dsn);
