@@ -81,7 +81,7 @@ class OpenFileAction implements Runnable {
 
         JFileChooser fc = new JFileChooser();
 
-        fc.setFileFilter(SPVFrame.isAlternateFormat() ? new AlternateFormatFilter() : new StandardFormatFilter());
+        fc.setFileFilter(SPVFrame.getFileMatcher(frame));
         fc.setDialogTitle(Messages.localize(text));
 
         recentDir = AppContext.getLastDirectory().getValue();
