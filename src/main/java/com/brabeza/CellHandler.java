@@ -20,4 +20,8 @@ public class CellHandler {
     public String getName() {
         return resource.getName();
     }
+
+    String getGroup() {
+        return resource.getGroup();
+    }
 }

@@ -30,4 +30,10 @@ public class ColumnInfo {
     public String getTitle() {
         return ColumnRegistry.get(fieldId).getName();
     }
+
+    // whether a click on a cell of this kind does something
+    public static boolean isClickable(ProcessParameter parameter) {
+        return parameter == ProcessParameter.INDICATOR || parameter == ProcessParameter.RESOURCES
+            || parameter == ProcessParameter.DATE || parameter == ProcessParameter.HYPERLINK;
+    }
 }

@@ -2,13 +2,20 @@ package com.brabeza;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
+import java.util.TreeSet;
 
 import net.sf.mpxj.MPXJException;
 import net.sf.mpxj.ProjectFile;
@@ -110,6 +117,114 @@ public class Event {
         } catch (IOException | RuntimeException e) {
             throw new ActionType(path, e);
         }
+    }
+
+    private static final String FILTER = "?filter ";
+
+    /** The filter expression of the criteria, or "" when they hold for every task. */
+    public String describe(LinkedList<ListFactory> criteria) {
+        String text = "";
+        for (ListFactory c : criteria) {
+            if (c.operator != Operator.IS_ANY_VALUE) {
+                text += (text.length() > 0 ? " & " : FILTER) + c.field + " " + c.operator + token(c.value1) + token(c.value2);
+            }
+        }
+        return text;
+    }
+
+    private static String token(Object value) {
+        if (value == null) return "";
+        if (value instanceof Date) return " d" + ((Date) value).getTime();
+        if (value instanceof Number) return " n" + ((Number) value).doubleValue();
+        if (value instanceof Boolean) return " b" + value;
+        return " s" + URLEncoder.encode(value.toString(), StandardCharsets.UTF_8);
+    }
+
+    private static Object parseToken(String token) {
+        String text = token.substring(1);
+        switch (token.charAt(0)) {
+            case 'd': return new Date(Long.parseLong(text));
+            case 'n': return Double.valueOf(text);
+            case 'b': return Boolean.valueOf(text);
+            default: return URLDecoder.decode(text, StandardCharsets.UTF_8);
+        }
+    }
+
+    public boolean canEvaluate(String expression) {
+        return expression != null && expression.startsWith(FILTER);
+    }
+
+    /** Whether the task meets every criterion of the expression. */
+    public boolean matches(Task task, String expression) {
+        for (String criterion : expression.substring(FILTER.length()).split(" & ")) {
+            String[] parts = criterion.split(" ");
+            Object value = task.getAttribute(Integer.parseInt(parts[0]));
+            Object value1 = parts.length > 2 ? parseToken(parts[2]) : null;
+            if (value == null || !holds(Operator.valueOf(parts[1]), value, value1, parts.length > 3 ? parseToken(parts[3]) : null)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean holds(Operator operator, Object value, Object value1, Object value2) {
+        switch (operator) {
+            case EQUALS: return compare(value, value1) == 0;
+            case CONTAINS: return !Collections.disjoint(names(value), names(value1));
+            case IS_WITHIN: return compare(value, value1) >= 0 && compare(value, value2) <= 0;
+            case IS_GREATER_THAN: return compare(value, value1) > 0;
+            case IS_LESS_THAN: return compare(value, value1) < 0;
+            case IS_GREATER_THAN_OR_EQUAL_TO: return compare(value, value1) >= 0;
+            case IS_LESS_THAN_OR_EQUAL_TO: return compare(value, value1) <= 0;
+            default: return true;
+        }
+    }
+
+    // the names of a comma-separated list, such as a task's resources
+    private static List<String> names(Object list) {
+        List<String> names = new ArrayList<String>();
+        for (String name : list.toString().split(",")) {
+            names.add(name.trim());
+        }
+        return names;
+    }
+
+    private static int compare(Object value, Object other) {
+        if (value instanceof Date && other instanceof Date) {
+            return ((Date) value).compareTo((Date) other);
+        }
+        if (value instanceof Number && other instanceof Number) {
+            return Double.compare(((Number) value).doubleValue(), ((Number) other).doubleValue());
+        }
+        return value.toString().compareTo(other.toString());
+    }
+
+    /** The first day of the project's week, as a Calendar day. */
+    public int getFirstDayOfWeek() {
+        DayOfWeek day = isOpen() ? getProperties().getWeekStartDay() : null;
+        return day == null ? Calendar.getInstance().getFirstDayOfWeek() : day.getValue() % 7 + 1;
+    }
+
+    /** The names of the resource groups, sorted. */
+    public TreeSet<String> getQueues() {
+        TreeSet<String> groups = new TreeSet<String>();
+        for (CellHandler resource : resources) {
+            if (resource.getGroup() != null && resource.getGroup().length() > 0) {
+                groups.add(resource.getGroup());
+            }
+        }
+        return groups;
+    }
+
+    /** The names of the resources of a group, comma-separated. */
+    String getGroupMembers(String group) {
+        String names = "";
+        for (CellHandler resource : resources) {
+            if (group.equals(resource.getGroup())) {
+                names += (names.length() > 0 ? "," : "") + resource.getName();
+            }
+        }
+        return names;
     }
 
     public void clear() {

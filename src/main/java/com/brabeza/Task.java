@@ -35,6 +35,34 @@ public class Task {
         return !task.getChildTasks().isEmpty();
     }
 
+    public boolean isSummary() {
+        return task.getSummary();
+    }
+
+    public String getOutlineNumber() {
+        return task.getOutlineNumber();
+    }
+
+    // the child tasks, or null for a task without any
+    public LinkedList<Task> getChildren() {
+        LinkedList<Task> children = new LinkedList<Task>();
+        for (net.sf.mpxj.Task child : task.getChildTasks()) {
+            children.add(project.getTaskById(child.getID()));
+        }
+        return children.isEmpty() ? null : children;
+    }
+
+    // the task's resource assignments
+    public LinkedList<Entry> getEntries() {
+        LinkedList<Entry> entries = new LinkedList<Entry>();
+        for (Entry entry : project.getEntries()) {
+            if (entry.getTask() == this) {
+                entries.add(entry);
+            }
+        }
+        return entries;
+    }
+
     public Task getParent() {
         return task.getParentTask() == null ? null : project.getTaskById(task.getParentTask().getID());
     }

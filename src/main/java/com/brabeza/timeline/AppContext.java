@@ -1,5 +1,7 @@
 package com.brabeza.timeline;
 
+import java.util.Locale;
+
 /**
  * The program's typed settings, each kept in the settings store under its own key.
  */
@@ -65,6 +67,12 @@ public class AppContext {
 
     /** Writes every setting to the settings file. */
     public static void save() { store.save(); }
+
+    // the views' filters are on; no setting turns them off
+    public static boolean isFilterEnabled() { return true; }
+
+    // the language the program's texts are shown in
+    public static String getLanguage() { return Locale.getDefault().getLanguage(); }
 
     public static StringSetting getDateOrder() { return dateOrder; }
     public static StringSetting getDateSeparator() { return dateSeparator; }

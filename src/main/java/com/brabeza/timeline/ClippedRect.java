@@ -21,7 +21,7 @@ class ClippedRect extends Painter {
     @Override
     void paint(final Graphics2D g) {
         final Rectangle rect = new Rectangle((int) this.x, (int) this.y, (int) this.width, (int) this.height);
-        if (DrawList.isVisible(this.owner, g, rect)) {
+        if (DrawList.intersectsClip(this.owner, g, rect)) {
             g.fillRect((int) this.x, (int) this.y, (int) this.width, (int) this.height);
         }
     }

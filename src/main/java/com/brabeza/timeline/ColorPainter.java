@@ -6,10 +6,10 @@ import java.awt.Graphics2D;
 class ColorPainter extends Painter{
 
   Color color;
-  final ChartRenderer owner;
+  final DrawList owner;
 
   //------------------------------------------------------------------------------------------------------------------
-  public ColorPainter(ChartRenderer owner, Color color)
+  public ColorPainter(DrawList owner, Color color)
   //------------------------------------------------------------------------------------------------------------------
   {
     this.owner = owner;

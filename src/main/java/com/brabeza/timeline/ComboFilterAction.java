@@ -36,7 +36,7 @@ class ComboFilterAction extends AbstractAction {
 			searchList = ListFactory.create( 189 );
 		} else if ( selection.equals( DateFilterToolBar.typeOption2 ) ) {
 			searchList = ListFactory.create( 11 );
-		} else if ( selection.equals( DateFilterToolBar.typeOption4 ) ) {
+		} else if ( selection.equals( DateFilterToolBar.extraOption1 ) ) {
 			searchList = ListFactory.createMatching( 0, -1 );
 		}
 		DateFilterToolBar.setCriteriaFor ( owner, Field.TYPE, searchList );

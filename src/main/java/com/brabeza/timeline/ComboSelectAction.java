@@ -30,7 +30,7 @@ class ComboSelectAction extends AbstractAction {
             values = ListFactory.listForOption3();
         } else if (status.equals(DateFilterToolBar.statusOption1)) {
             if (!DateFilterToolBar.isEnabledFor(owner)) {
-                DateInputDialog.show(SPVFrame.mainFrame, ColumnType.COST);
+                DateInputDialog.show(SPVFrame.mainFrame, ColumnType.NUMBER);
                 if (DateInputDialog.getResult() != 1) {
                     return;
                 }

@@ -61,6 +61,11 @@ public class DataPair {
             ContainerRegistry.getInstance().unregister(second);
     }
 
+    // the id of the view the pair comes from
+    public int getId() {
+        return first == null ? 0 : first.getTabIndex();
+    }
+
     /**
      * Return the first container.
      */

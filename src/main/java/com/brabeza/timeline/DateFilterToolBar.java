@@ -84,49 +84,49 @@ public class DateFilterToolBar extends JToolBar
 	 */
 	private boolean refreshing = false;
 	
-	public static final String statusAll = Messages.localize(xorDecode(toXorChars("")));
-    public static final String typeAll = Messages.localize(xorDecode(toXorChars("")));
-    public static final String anyDate = Messages.localize(xorDecode(toXorChars("")));
-    public static final String levelAll = Messages.localize(xorDecode(toXorChars("")));
-    public static final String resourceAll = Messages.localize(xorDecode(toXorChars("")));
-    public static final String thisWeek = Messages.localize(xorDecode(toXorChars("")));
-    public static final String thisWeekOnly = Messages.localize(xorDecode(toXorChars("")));
-    public static final String thisMonth = Messages.localize(xorDecode(toXorChars("")));
-    public static final String thisMonthOnly = Messages.localize(xorDecode(toXorChars("")));
-    public static final String today = Messages.localize(xorDecode(toXorChars("")));
-    public static final String todayOnly = Messages.localize(xorDecode(toXorChars("")));
-    public static final String thisQuarter = Messages.localize(xorDecode(toXorChars("")));
-    public static final String thisQuarterOnly = Messages.localize(xorDecode(toXorChars("")));
-    public static final String thisYear = Messages.localize(xorDecode(toXorChars("")));
-    public static final String thisYearOnly = Messages.localize(xorDecode(toXorChars("")));
-    public static final String todayRange = Messages.localize(xorDecode(toXorChars("")));
-    public static final String weekRange = Messages.localize(xorDecode(toXorChars("")));
-    public static final String monthRange = Messages.localize(xorDecode(toXorChars("")));
-    public static final String quarterRange = Messages.localize(xorDecode(toXorChars("")));
-    public static final String yearRange = Messages.localize(xorDecode(toXorChars("")));
-    public static final String customRange = Messages.localize(xorDecode(toXorChars("")));
-    public static final String specificDate = Messages.localize(xorDecode(toXorChars("")));
-    public static final String customSingleDay = Messages.localize(xorDecode(toXorChars("")));
-    public static final String yesterday = Messages.localize(xorDecode(toXorChars("")));
-    public static final String lastWeek = Messages.localize(xorDecode(toXorChars("")));
-    public static final String lastMonth = Messages.localize(xorDecode(toXorChars("")));
-    public static final String lastQuarter = Messages.localize(xorDecode(toXorChars("")));
-    public static final String lastYear = Messages.localize(xorDecode(toXorChars("")));
-    public static final String statusOption4 = Messages.localize(xorDecode(toXorChars("")));
-    public static final String statusOption3 = Messages.localize(xorDecode(toXorChars("")));
-    public static final String statusOption1 = Messages.localize(xorDecode(toXorChars("")));
-    public static final String relativeDate = Messages.localize(xorDecode(toXorChars("")));
-    public static final String statusOption2 = Messages.localize(xorDecode(toXorChars("")));
-    public static final String statusOption7 = Messages.localize(xorDecode(toXorChars("")));
-    public static final String statusOption6 = Messages.localize(xorDecode(toXorChars("")));
-    public static final String statusOption5 = Messages.localize(xorDecode(toXorChars("")));
-    public static final String typeOption3 = Messages.localize(xorDecode(toXorChars("")));
-    public static final String typeOption1 = Messages.localize(xorDecode(toXorChars("")));
-    public static final String typeOption2 = Messages.localize(xorDecode(toXorChars("")));
-    public static final String extraOption1 = Messages.localize(xorDecode(toXorChars("")));
+	public static final String statusAll = Messages.localize("filter.statusAll");
+    public static final String typeAll = Messages.localize("filter.typeAll");
+    public static final String anyDate = Messages.localize("filter.anyDate");
+    public static final String levelAll = Messages.localize("filter.levelAll");
+    public static final String resourceAll = Messages.localize("filter.resourceAll");
+    public static final String thisWeek = Messages.localize("filter.thisWeek");
+    public static final String thisWeekOnly = Messages.localize("filter.thisWeekOnly");
+    public static final String thisMonth = Messages.localize("filter.thisMonth");
+    public static final String thisMonthOnly = Messages.localize("filter.thisMonthOnly");
+    public static final String today = Messages.localize("filter.today");
+    public static final String todayOnly = Messages.localize("filter.todayOnly");
+    public static final String thisQuarter = Messages.localize("filter.thisQuarter");
+    public static final String thisQuarterOnly = Messages.localize("filter.thisQuarterOnly");
+    public static final String thisYear = Messages.localize("filter.thisYear");
+    public static final String thisYearOnly = Messages.localize("filter.thisYearOnly");
+    public static final String todayRange = Messages.localize("filter.todayRange");
+    public static final String weekRange = Messages.localize("filter.weekRange");
+    public static final String monthRange = Messages.localize("filter.monthRange");
+    public static final String quarterRange = Messages.localize("filter.quarterRange");
+    public static final String yearRange = Messages.localize("filter.yearRange");
+    public static final String customRange = Messages.localize("filter.customRange");
+    public static final String specificDate = Messages.localize("filter.specificDate");
+    public static final String customSingleDay = Messages.localize("filter.customSingleDay");
+    public static final String yesterday = Messages.localize("filter.yesterday");
+    public static final String lastWeek = Messages.localize("filter.lastWeek");
+    public static final String lastMonth = Messages.localize("filter.lastMonth");
+    public static final String lastQuarter = Messages.localize("filter.lastQuarter");
+    public static final String lastYear = Messages.localize("filter.lastYear");
+    public static final String statusOption4 = Messages.localize("filter.statusOption4");
+    public static final String statusOption3 = Messages.localize("filter.statusOption3");
+    public static final String statusOption1 = Messages.localize("filter.statusOption1");
+    public static final String relativeDate = Messages.localize("filter.relativeDate");
+    public static final String statusOption2 = Messages.localize("filter.statusOption2");
+    public static final String statusOption7 = Messages.localize("filter.statusOption7");
+    public static final String statusOption6 = Messages.localize("filter.statusOption6");
+    public static final String statusOption5 = Messages.localize("filter.statusOption5");
+    public static final String typeOption3 = Messages.localize("filter.typeOption3");
+    public static final String typeOption1 = Messages.localize("filter.typeOption1");
+    public static final String typeOption2 = Messages.localize("filter.typeOption2");
+    public static final String extraOption1 = Messages.localize("filter.extraOption1");
     public static final String extraOption2 = Messages.localize(xorDecode(toXorChars("")));
     public static final String extraOption3 = Messages.localize(xorDecode(toXorChars("")));
-	public static final String levelNone = Messages.localize(xorDecode(toXorChars("")));
+	public static final String levelNone = Messages.localize("filter.levelNone");
 	public static boolean debugFlag;
 	
 	/**
@@ -135,11 +135,11 @@ public class DateFilterToolBar extends JToolBar
 	 */
 	  private static final String[] encodedStrings = 
 	  {
-	    xorDecode(toXorChars("")),
-	    xorDecode(toXorChars("")),
-	    xorDecode(toXorChars("")),
-	    xorDecode(toXorChars("")),
-	    xorDecode(toXorChars(""))
+	    Messages.localize("filter.noCosts"),
+	    "filter.group",
+	    Messages.localize("filter.noResources"),
+	    "filter.title",
+	    "filter.none"
 	  };
 	/**
 	 * Creates a ToolBar that hosts Combo boxes for various types of
@@ -228,7 +228,7 @@ public class DateFilterToolBar extends JToolBar
 	{
 		boolean debug = DateFilterToolBar.debugFlag;
 		
-		ChangeNotifier.getInstance().register(this);
+		EventHub.getInstance().addListener(this);
     
 		callback = container;
     
@@ -358,6 +358,27 @@ public class DateFilterToolBar extends JToolBar
 		}
 	}
 	
+	// the accessors of the toolbar's actions
+	static ItemProvider getOwner (DateFilterToolBar bar)
+	{
+		return bar.callback;
+	}
+	static boolean isEnabledFor (DateFilterToolBar bar)
+	{
+		return bar.checkEnabled();
+	}
+	static void setCriteriaFor (DateFilterToolBar bar, Field filter, LinkedList<ListFactory> range)
+	{
+		bar.setFilterCriteria (filter, range);
+	}
+	static LinkedList<ListFactory> parseRangesFor (DateFilterToolBar bar, String s)
+	{
+		return bar.parseRanges (s);
+	}
+	static boolean isRefreshing (DateFilterToolBar bar)
+	{
+		return bar.refreshing;
+	}
 	private void attachLevelListener ()
 	{
 		if (null != levelAction)
@@ -375,7 +396,7 @@ public class DateFilterToolBar extends JToolBar
 			resourceBox.removeActionListener (resourceAction);
 		}
 		
-		resourceAction = new ResourceSelectAction (this);
+		resourceAction = new LoadItemsAction (this);
 		resourceBox.addActionListener (resourceAction);
 	}
 	/**
@@ -387,8 +408,7 @@ public class DateFilterToolBar extends JToolBar
 	{
 		if (DesktopUtils.isOptionFlagSet())
 		{
-			Logger.log (10,
-											encodedStrings[0]);
+			Logger.status (encodedStrings[0]);
 		}
 		return DesktopUtils.isOptionFlagSet();
 	}
@@ -491,7 +511,7 @@ public class DateFilterToolBar extends JToolBar
 		GregorianCalendar yearStart = (GregorianCalendar)
 															answer.clone();
 		CalendarUtil.truncate (yearStart, true);
-		yearStart.set (Calendar.ERA, 1);
+		yearStart.set (Calendar.MONTH, 0);
 		
 		GregorianCalendar yearEnd = (GregorianCalendar)
 																				yearStart.clone();
@@ -524,8 +544,8 @@ public class DateFilterToolBar extends JToolBar
 				return;
 			}			
 			dateInfo = ListFactory.forCustomRange (
-												DateRangeDialog.getStart(),
-												DateRangeDialog.getEnd());
+												DateRangeDialog.getStartDate(),
+												DateRangeDialog.getEndDate());
 		}
 		else
 			if (selected.equals (today))
@@ -817,7 +837,7 @@ public class DateFilterToolBar extends JToolBar
 																	else
 																		if (selected.equals (specificDate))
 																		{
-																			DateInputDialog.showDialog (
+																			DateInputDialog.show (
 																							SPVFrame.mainFrame,
 																								ColumnType
 																								.DATE);
@@ -842,8 +862,8 @@ public class DateFilterToolBar extends JToolBar
 																				{
 																					dateInfo = ListFactory
 																						.forCustomDays (
-																								DateRangeDialog.getStart(),
-																								DateRangeDialog.getEnd());
+																								DateRangeDialog.getStartDate(),
+																								DateRangeDialog.getEndDate());
 																				}
 																			}
 																			else
@@ -1164,7 +1184,7 @@ public class DateFilterToolBar extends JToolBar
 		
 		while (iter.hasNext())
 		{
-			part = (iter.next()).getResourceName();
+			part = (iter.next()).getName();
 			if (debug)
 			{
 				break;
@@ -1211,12 +1231,12 @@ public class DateFilterToolBar extends JToolBar
 		}
 	}
   @Override
-  public void onUpdateFinished()
+  public void endBatch()
   {
         
   }
   @Override
-  public void onUpdateStarted()
+  public void beginBatch()
   {
         
   }
@@ -1262,7 +1282,7 @@ public class DateFilterToolBar extends JToolBar
 	    do 
 	    {
 	      size = result.length;
-	      if (size >= 2)
+	      if (size != 1)
 	      {
 	      	return result;
 	      }
@@ -1288,7 +1308,7 @@ public class DateFilterToolBar extends JToolBar
 	    int size = result.length;
 	    int idx = 0;
 	    
-	    do
+	    while (idx < size)
 	    {
 	        int match = 0;
 	        
@@ -1312,7 +1332,7 @@ public class DateFilterToolBar extends JToolBar
 	        }
 	        result[idx] ^= match;
 	        idx++;
-	    }while (idx < size);
+	    }
 	    
 	    return new String(result).intern();
 	  }

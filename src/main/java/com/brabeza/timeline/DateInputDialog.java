@@ -31,10 +31,10 @@ public class DateInputDialog
     private static SimpleDateFormat format;
     private static Date parsedDate = null;
 
-    private static final String[] messages = {decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars(""))};
+    private static final String[] messages = {"Center", "input.dateTitle",
+            "input.numberPrompt",
+            "input.datePrompt",
+            "input.numberTitle", " (", "South", ")"};
 
     private static final String cancelCommand;
     private static final String okCommand;
@@ -43,8 +43,8 @@ public class DateInputDialog
     private static int result = 2;
 
     static {
-        cancelCommand = Messages.localize(decodeString(xorChars("")));
-        okCommand = Messages.localize(decodeString(xorChars("")));
+        cancelCommand = Messages.localize("button.cancel");
+        okCommand = Messages.localize("button.ok");
     }
 
     public DateInputDialog(Frame frame) {
@@ -91,7 +91,7 @@ public class DateInputDialog
                 // with the flag set, the number setup follows as well
             case NUMBER:
                 instance.setTitle(Messages.localize(messages[4]));
-                input.setInputVerifier(new NumberVerifier());
+                input.setInputVerifier(new RangeVerifier(0, Integer.MAX_VALUE));
                 NumberFormat formatter = SPVFrame.mainFrame.getNumberFormat();
                 String sample = "";
                 if (formatter != null)
@@ -105,7 +105,7 @@ public class DateInputDialog
                 label.getFont().getSize() + 2));
         FormPanel fld = new FormPanel(new Dimension(190, 30), 0, 5);
         fld.add(label);
-        fld.addFiller(Box.createHorizontalGlue());
+        fld.addComponent(Box.createHorizontalGlue());
         fld.add(input);
         instance.getContentPane().add(Box.createRigidArea(new Dimension(0, 30)));
         instance.getContentPane().add(fld, messages[0]);
@@ -170,7 +170,7 @@ public class DateInputDialog
 
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x69;
         }
         return chars;

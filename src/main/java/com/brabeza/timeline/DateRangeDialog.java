@@ -31,24 +31,24 @@ public class DateRangeDialog extends JDialog implements ActionListener {
 
     private static SimpleDateFormat dateFormat;
 
-    private static final String cancelLabel = Messages.localize(decodeString(decodeChars(""))),
-            okLabel = Messages.localize(decodeString(decodeChars(""))),
-            invalidDateMessage = Messages.localize(decodeString(decodeChars(""))),
-            rangeErrorMessage = Messages.localize(decodeString(decodeChars("")));
+    private static final String cancelLabel = Messages.localize("button.cancel"),
+            okLabel = Messages.localize("button.ok"),
+            invalidDateMessage = Messages.localize("range.invalid"),
+            rangeErrorMessage = Messages.localize("range.reversed");
 
 
     private static int result = 2;
 
     private static final String[] encryptedStrings = new String[]{
-    /* 0 */ decodeString(decodeChars("")),
-    /* 1 */ decodeString(decodeChars("")),
-    /* 2 */ decodeString(decodeChars("")),
-    /* 3 */ decodeString(decodeChars("")),
-    /* 4 */ decodeString(decodeChars("")),
-    /* 5 */ decodeString(decodeChars("")),
-    /* 6 */ decodeString(decodeChars("")),
-    /* 7 */ decodeString(decodeChars("")),
-    /* 8 */ decodeString(decodeChars(""))
+    /* 0 */ "",
+    /* 1 */ "South",
+    /* 2 */ "Center",
+    /* 3 */ ")",
+    /* 4 */ "range.end",
+    /* 5 */ " (",
+    /* 6 */ "range.start",
+    /* 7 */ "range.title",
+    /* 8 */ ""
     };
 
 
@@ -230,7 +230,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
 
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);

@@ -28,7 +28,7 @@ public class DateScale {
         switch (mode) {
         case 1:
             zeroTimeDate = TimeScale.startOfDay(date);
-            if (DrawList.mode != 0) {
+            if (DrawList.FLAGx != 0) {
                 zeroTimeDate = TimeScale.endOfDay(date);
             }
             break;

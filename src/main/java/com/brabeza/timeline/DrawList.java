@@ -276,7 +276,7 @@ public class DrawList extends LinkedList<Painter>
         {
         char[] f = "".toCharArray();
         int i = 0;
-        do
+        while (i < f.length)
             {
             switch (i % 5)
                 {
@@ -302,7 +302,6 @@ public class DrawList extends LinkedList<Painter>
                 }
             i++;
             }
-        while (i < f.length);
         s = (new String(f)).intern();
         }
     }

@@ -224,21 +224,21 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
 	}
 
 	public void addItem(Object obj) {
-		model.selectTask(obj);
+		model.setCurrentTask(obj);
 		onChanged();
 	}
 
 	public void removeItem(int index) {
-		model.setSelectedRow(index);
+		model.setPosition(index);
 		onChanged();
 	}
 
 	public Task getSelectedItem() {
-		return model.getSelectedTask();
+		return model.getCurrentTask();
 	}
 
 	public int getSelectedIndex() {
-		return model.getSelectedRow();
+		return model.getPosition();
 	}
 
 	public Task getPrevious() {

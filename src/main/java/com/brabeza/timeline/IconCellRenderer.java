@@ -10,7 +10,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 class IconCellRenderer extends DefaultTableCellRenderer {
     private static final String[] strings = {
             decodeString("".toCharArray()),
-            decodeString("".toCharArray())
+            "TableHeader.cellBorder"
     };
 
     final ResultTable table;

@@ -24,7 +24,7 @@ class LoadItemsAction extends AbstractAction {
                     .getSelectedItem();
             if (null == resource || resource.equals(DateFilterToolBar.resourceAll)) {
                 resources = null;
-                if (DateFilterToolBar.flowFlag)
+                if (DateFilterToolBar.debugFlag)
                     resources = DateFilterToolBar.parseRangesFor(owner, resource);
             } else resources = DateFilterToolBar.parseRangesFor(owner, resource);
 

@@ -16,7 +16,7 @@ class OutlineRect extends Painter{
     }
     void paint(Graphics2D g2d) {
         Rectangle r = new Rectangle((int)x,(int)y,(int)width,(int)height);
-        if(DrawList.isVisible(owner, g2d, r))
+        if(DrawList.intersectsClip(owner, g2d, r))
             g2d.drawRect((int)x,(int)y,(int)width,(int)height);
     }
 }

@@ -21,7 +21,7 @@ public class OutlineTree {
   private static final String[] texts;
 
   static {
-    texts = new String[] { decode(""), decode(""), decode(""), decode("") };
+    texts = new String[] { decode(""), decode(""), ".0", decode("") };
   }
 
   // reverses the character scrambling of the stored texts

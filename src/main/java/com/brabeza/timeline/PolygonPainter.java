@@ -3,7 +3,7 @@ package com.brabeza.timeline;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
-class PolygonPainter extends ShapePainter {
+class PolygonPainter extends Painter {
 
     int[] xs;
     int[] ys;
@@ -22,7 +22,7 @@ class PolygonPainter extends ShapePainter {
     void paint(Graphics2D g) {
 
         Rectangle rect = DrawList.boundsOf(this.panel, xs, ys, count);
-        if (!DrawList.isVisible(this.panel, g, rect)) {
+        if (!DrawList.intersectsClip(this.panel, g, rect)) {
             return;
         }
 

@@ -22,7 +22,7 @@ class PolygonShape extends Painter {
     @Override
     void paint(Graphics2D g) {
         Rectangle bounds = DrawList.boundsOf(owner, xPoints, yPoints, pointCount);
-        if (DrawList.isVisible(owner, g, bounds)) {
+        if (DrawList.intersectsClip(owner, g, bounds)) {
             g.fillPolygon(xPoints, yPoints, pointCount);
         }
     }

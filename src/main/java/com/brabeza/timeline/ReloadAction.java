@@ -17,8 +17,8 @@ class ReloadAction extends AbstractAction
     public void actionPerformed(ActionEvent e)
     {
         task.reset();
-        config.view.apply(new ViewSpec(Config.getSelector(config).getSelection(), config.view.getState()));
-        config.display.update(false, config.view);
+        config.view.setFilter(new ViewFilter(Config.getSelector(config).getSelection(), config.view.getFilterValues()));
+        config.table.refreshRows(false, config.view);
         Config.refresh(config);
     }
 

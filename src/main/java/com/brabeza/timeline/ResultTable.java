@@ -62,7 +62,7 @@ public class ResultTable extends JTable {
         if (!DesktopUtils.isIndexAllowed(ci.getFieldId())) {
             return;
         }
-        final CellRenderer renderer = this.columnRenderer;
+        final CellRenderer renderer = new CellRenderer(this.model);
         final TableColumn col = new TableColumn(ci.getFieldId(), ci.getWidth());
         col.setCellRenderer(renderer);
         final Priority priority = ci.getPriority();
@@ -142,8 +142,8 @@ public class ResultTable extends JTable {
                 if (clearFlag) {
                     this.model.expandAll();
                 }
-                final FilterState filter = bar.getCurrentFilter();
-                final boolean useFilter = AppContext.getInstance().isFilterEnabled();
+                final ViewFilter filter = bar.getCurrentFilter();
+                final boolean useFilter = AppContext.isFilterEnabled();
                 // An explicit selection takes precedence over the filter expression and the toolbar filters.
                 if (filter.hasSelection() && useFilter) {
                     for (int i = 0; i < this.model.getTaskCount(); ++i) {
@@ -236,7 +236,7 @@ public class ResultTable extends JTable {
 
     @Override
     public TableCellRenderer getCellRenderer(final int row, final int column) {
-        return this.columnRenderer;
+        return this.getColumnModel().getColumn(column).getCellRenderer();
     }
 
     @Override

@@ -28,7 +28,7 @@ class RotatedText extends Painter {
     @Override
     void paint(Graphics2D g) {
 
-        boolean halt = DrawList.flag != 0;
+        boolean halt = DrawList.FLAGx != 0;
 
         AffineTransform trAtX = AffineTransform.getTranslateInstance(x, y);
         AffineTransform m = new AffineTransform();

@@ -28,7 +28,7 @@ class RoundRectShape extends Painter {
 	@Override
     void paint ( Graphics2D g ) { 
 		Rectangle bounds = new Rectangle ( (int) x, (int) y, (int) width, (int) height );
-		if ( DrawList.isVisible ( painter, g, bounds ) ) {
+		if ( DrawList.intersectsClip ( painter, g, bounds ) ) {
 			g.fillRoundRect ( (int) x, (int) y, (int) width, (int) height, (int) arcWidth, (int) arcHeight );
 		}
 	}

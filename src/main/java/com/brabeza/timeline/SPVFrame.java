@@ -2,18 +2,22 @@ package com.brabeza.timeline;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.text.NumberFormat;
 import java.util.Timer;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableCellRenderer;
 
 import com.brabeza.Event;
+import com.brabeza.Task;
 
 /**
  * The main window: the menus and toolbar that ActionPanel builds, the area where
@@ -43,8 +47,16 @@ public class SPVFrame extends JFrame {
     // whether the open dialog offers every format the program reads
     static boolean alternateFormat;
 
+    // flags of the build, false
+    static boolean flag, flowFlag, debugFlag, flowToggle, stateFlag;
+
+    // the header of a column of a table
+    private static final TableCellRenderer headerRenderer = new JTableHeader().getDefaultRenderer();
+
+    // the view on show
+    static ViewManager viewManager;
+
     final ActionPanel actionPanel;
-    final JPanel viewArea = new JPanel(new BorderLayout());
     final JLabel statusLine = new JLabel(" ");
 
     SPVFrame() {
@@ -53,7 +65,8 @@ public class SPVFrame extends JFrame {
         actionPanel = new ActionPanel(this);
         setJMenuBar(actionPanel.menuBar);
         getContentPane().add(actionPanel, BorderLayout.NORTH);
-        getContentPane().add(viewArea, BorderLayout.CENTER);
+        viewManager = new ViewManager();
+        getContentPane().add(viewManager, BorderLayout.CENTER);
         getContentPane().add(statusLine, BorderLayout.SOUTH);
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
@@ -69,6 +82,7 @@ public class SPVFrame extends JFrame {
         SwingUtilities.invokeLater(() -> {
             mainFrame = new SPVFrame();
             DesktopUtils.applyFonts(mainFrame);
+            mainFrame.refreshData();
             history = new RecentFiles();
             history.update();
             mainFrame.setVisible(true);
@@ -106,7 +120,84 @@ public class SPVFrame extends JFrame {
     void refreshData() {
         SwingUtilities.invokeLater(() -> {
             setTitle(model.isOpen() ? Messages.localize("app.title") + " - " + model.getTitle() : Messages.localize("app.title"));
+            Config taskSheet = new Config();
+            try {
+                if (model.isOpen()) {
+                    taskSheet.load(model);
+                }
+            } catch (Exception e) {
+                Logger.error(Messages.localize("open.failed") + model.getTitle());
+            }
+            viewManager.showView(taskSheet);
         });
+    }
+
+    // a request to the view with this id (2 the resources, 6 a date) to show the payload;
+    // those views are not in the program yet, so the request goes to the log
+    static void post(int kind, Object payload) {
+        Logger.log(kind + " " + payload);
+    }
+
+    // the views filter the tasks of the open project
+    static boolean isLinked() {
+        return model.isOpen();
+    }
+
+    // makes the pair the selection the views share
+    static void publish(DataPair pair) {
+        SelectionRegistry.setCurrent(pair);
+    }
+
+    static DetailContainer getActiveContainer() {
+        return viewManager.getCurrentView();
+    }
+
+    // whether the program takes a click: not while it works
+    static boolean acceptMouseEvent(MouseEvent evt) {
+        return mainFrame.getCursor().getType() != Cursor.WAIT_CURSOR;
+    }
+
+    // the hand over a cell that does something when clicked
+    static void showHandCursor() {
+        mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+    }
+
+    static void restoreCursor(boolean always) {
+        mainFrame.setCursor(Cursor.getDefaultCursor());
+    }
+
+    // clears the status line, and the wait cursor with it
+    static void resetStatus(boolean endBusy) {
+        mainFrame.statusLine.setText(" ");
+        if (endBusy) {
+            endBusy();
+        }
+    }
+
+    // how many lines high a table row is
+    static int getRowScale() {
+        return 1;
+    }
+
+    TableCellRenderer getDefaultHeaderRenderer() {
+        return headerRenderer;
+    }
+
+    TableCellRenderer getLevelHeaderRenderer(int level) {
+        return headerRenderer;
+    }
+
+    NumberFormat getNumberFormat() {
+        return NumberFormat.getNumberInstance();
+    }
+
+    // MPXJ reads every task of a file at once
+    static boolean isChildrenLoaded(Task task) {
+        return true;
+    }
+
+    void loadChildren(Task task) {
+        EventHub.getInstance().fireRowsChanged(task, task.getChildren());
     }
 
     static void setSelectedPath(String path) {

@@ -12,17 +12,17 @@ class SelectItemAction extends AbstractAction {
 
     SelectItemAction(Config config, String name, LabelMap labelMap, int keyIndex) {
 
+        super(name);
         owner = config;
         target = labelMap;
         index = keyIndex;
 
-        super(name);
     }
 
     public void actionPerformed(ActionEvent event) {
         target.removeKey(index);
-        owner.view.setTask(new Task(Config.getModel(owner).getCurrent(), owner.view.getValue()));
-        owner.display.update(false, owner.view);
+        owner.view.setFilter(new ViewFilter(Config.getSelector(owner).getSelection(), owner.view.getFilterValues()));
+        owner.table.refreshRows(false, owner.view);
         Config.refresh(owner);
     }
 }

@@ -12,11 +12,11 @@ import com.brabeza.ColumnRegistry;
 
 public class TableMouseHandler extends MouseAdapter implements MouseMotionListener {
 
-    ChartMouseHandler view = null;
+    Config view = null;
     long pressTime = 0;
     private static boolean dragging = false;
 
-    public TableMouseHandler(ChartMouseHandler view){
+    public TableMouseHandler(Config view){
         this.view = view;
     }
 

@@ -480,7 +480,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
         DataPair sourcePair = SelectionRegistry.getCurrent();
         if (null != sourcePair) {
             DataPair payload = new DataPair(sourcePair.getFirst(), sourcePair.getFirstData(), sourcePair.getSecond(), entry);
-            SPVFrame.fireSelection(payload);
+            SPVFrame.publish(payload);
         }
     }
 

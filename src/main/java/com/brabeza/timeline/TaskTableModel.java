@@ -45,26 +45,26 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
             xorDecode(xorPrepare("")),
             xorDecode(xorPrepare("")),
             xorDecode(xorPrepare("")),
+            "type.fixedUnits",
+            "constraint.mustStartOn",
+            "#",
+            "type.fixedDuration",
+            "type.fixedWork",
+            "constraint.startNoLaterThan",
+            "constraint.startNoEarlierThan",
+            "constraint.asSoonAsPossible",
+            "constraint.finishNoLaterThan",
+            "constraint.finishNoEarlierThan",
+            "constraint.asLateAsPossible",
             xorDecode(xorPrepare("")),
-            xorDecode(xorPrepare("")),
-            xorDecode(xorPrepare("")),
-            xorDecode(xorPrepare("")),
-            xorDecode(xorPrepare("")),
-            xorDecode(xorPrepare("")),
-            xorDecode(xorPrepare("")),
-            xorDecode(xorPrepare("")),
-            xorDecode(xorPrepare("")),
-            xorDecode(xorPrepare("")),
-            xorDecode(xorPrepare("")),
-            xorDecode(xorPrepare("")),
-            xorDecode(xorPrepare("")),
+            "constraint.mustFinishOn",
             xorDecode(xorPrepare("")),
             xorDecode(xorPrepare("")),
     };
 
     // Texts shown for boolean cells
-    static final String trueText  = Messages.localize(xorDecode(xorPrepare("")));
-    static final String falseText = Messages.localize(xorDecode(xorPrepare("")));
+    static final String trueText  = Messages.localize("yes");
+    static final String falseText = Messages.localize("no");
 
     public TaskTableModel() {
         tasks = new Vector<Task>();
@@ -270,7 +270,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                     while (i.hasNext()) {
                         Edge edge = (Edge) (i.next());
                         Task t  = edge.getTask();
-                        id += t.getAttribute(0) + "";
+                        id += t.getAttribute(0) + ",";
                         if (flag != 0) { return id; }
                     }
                 }
@@ -353,7 +353,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                     if (start == 0) {
                         buffer.delete(start, strings[6].length());
                     }
-                    if (text.endsWith("")) {
+                    if (text.endsWith(strings[6])) {
                         buffer.deleteCharAt(buffer.length() - 1);
                     }
                     text = buffer.toString();
@@ -384,7 +384,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                             Task t = SPVFrame.getModel().getTaskById((Integer) i.next());
                             if (flag != 0) { return linked; }
                             if (null != t) {
-                                linked += t.getAttribute(0) + "";
+                                linked += t.getAttribute(0) + ",";
                             }
                             if (flag != 0) { break; }
                         }
@@ -518,7 +518,8 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     public int taskIndex(Integer taskId) {
-        return taskIndexMap.get(taskId);
+        Integer index = taskIndexMap.get(taskId);
+        return index == null ? -1 : index;
     }
 
     // Convert a display row to a task row
@@ -552,7 +553,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         int row = viewToModelRow(taskRow);
         Integer id = 1;
 
-        if (rowIndexes.length > row) {
+        if (tasks.size() > row) {
             Task task = tasks.elementAt(row);
             if (task != null) {
                 id = task.getId();
@@ -584,6 +585,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
             selection.toggleExpanded(task);
         }
         markDirty();
+        fireTableDataChanged();
     }
 
     public void setTaskExpanded(Integer id, boolean state) {
@@ -643,7 +645,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         return null;
     }
 
-    public void selectTask(Object selection) {
+    public void setCurrentTask(Object selection) {
         if (selection instanceof Task) {
             Task task = (Task) selection;
             int sel = tasks.indexOf(task);
@@ -657,17 +659,17 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         }
     }
 
-    public void setSelectedRow(int rowSelected) {
+    public void setPosition(int rowSelected) {
         if (rowSelected > -1) {
             selectedIndex = rowSelected;
         }
     }
 
-    public int getSelectedRow() {
+    public int getPosition() {
         return selectedIndex;
     }
 
-    public Task getSelectedTask() {
+    public Task getCurrentTask() {
         if (selectedIndex > -1) {
             return tasks.elementAt(selectedIndex);
         } else {
@@ -675,25 +677,25 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         }
     }
 
-    public Task nextTask() {
+    public Task next() {
         int vIndex = findViewRow(selectedIndex);
         final int flag = Config.mode;
         if (vIndex != -1) {
             vIndex++;
             if (vIndex < rowIndexes.length) {
                 int mIndex = viewToModelRow(vIndex);
-                setSelectedRow(mIndex);
+                setPosition(mIndex);
                 if (flag != 0) { vIndex--; }
             } else {
                 vIndex--;
             }
             return tasks.elementAt(rowIndexes[vIndex]);
         }
-        setSelectedRow(++selectedIndex);
+        setPosition(++selectedIndex);
         return tasks.elementAt(selectedIndex);
     }
 
-    public Task previousTask() {
+    public Task previous() {
         int vIndex = findViewRow(selectedIndex);
         final int flag = Config.mode;
 
@@ -701,18 +703,18 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
             vIndex--;
             if (vIndex > -1) {
                 int mIndex = viewToModelRow(vIndex);
-                setSelectedRow(mIndex);
+                setPosition(mIndex);
                 if (flag != 0) { vIndex++; }
             } else {
                 vIndex++;
             }
             return tasks.elementAt(rowIndexes[vIndex]);
         }
-        setSelectedRow(--selectedIndex);
+        setPosition(--selectedIndex);
         return tasks.elementAt(selectedIndex);
     }
 
-    public boolean isSelectable() {
+    public boolean isNavigable() {
         return true;
     }
 
@@ -806,7 +808,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         char[] chars = plainText.toCharArray();
 
         // single characters get their first char flipped
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 3;
         }
         return chars;

@@ -4,7 +4,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-public class TimeScale {
+public enum TimeScale {
+    DAY(0);
+
 
     public float pixelWidth = 16.0f;
 
@@ -43,7 +45,7 @@ public class TimeScale {
         return new String(chars).intern();
     }
 
-    public TimeScale(int initZoomLevel) {
+    TimeScale(int initZoomLevel) {
         zoomLevel = initZoomLevel; }
 
     private static GregorianCalendar calendar = (GregorianCalendar) GregorianCalendar.getInstance();
@@ -155,9 +157,9 @@ public class TimeScale {
         } else {
             scale.setOrigin(rangeStart, initPixelWidth);}
 
-        String p = AppContext.getInstance().getSetting();
+        String p = AppContext.getLanguage();
 
-        if(p.equals( Messages.getString( texts[2] ) ) ) {
+        if(p.equals( Messages.localize( texts[2] ) ) ) {
             float offset = scale.toUnits(rangeEnd);
             float adjustment = 72 + 72;
             offset += adjustment;
@@ -165,7 +167,7 @@ public class TimeScale {
 
             if(pv == 0) { return; }}
 
-        if(p.equals( Messages.getString( texts[0] )) ) {
+        if(p.equals( Messages.localize( texts[0] )) ) {
             float offset = scale.toUnits(rangeEnd);
             float adjustment = 72;
             offset += adjustment;
@@ -173,7 +175,7 @@ public class TimeScale {
 
             if(pv == 0) { return; }}
 
-        if(p.equals( Messages.getString( texts[1] )) ) {
+        if(p.equals( Messages.localize( texts[1] )) ) {
             float offset = scale.toUnits(rangeEnd);
             float adjustment = 72 + 72;
             offset += adjustment;

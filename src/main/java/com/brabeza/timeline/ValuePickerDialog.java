@@ -37,7 +37,7 @@ public class ValuePickerDialog extends JDialog
 
     ValuePickerDialog() {
         super(SPVFrame.mainFrame);
-        int x = DrawList.flag;
+        int x = DrawList.FLAGx;
         setModal(true);
         setResizable(false);
         buildUi();
@@ -50,7 +50,7 @@ public class ValuePickerDialog extends JDialog
         setDefaultCloseOperation(1);
         setTitle(Messages.localize(ValuePickerDialog.encodedStrings[4]));
         if (SPVFrame.flag) {
-            DrawList.flag = x + 1;
+            DrawList.FLAGx = x + 1;
         }
     }
 
@@ -71,7 +71,7 @@ public class ValuePickerDialog extends JDialog
             valueCombo.addActionListener(this);
             disableTextInput();
             textField.setText("");
-            if (DrawList.flag != 0) {
+            if (DrawList.FLAGx != 0) {
                 valueCombo.removeActionListener(this);
             }
         } else {
@@ -81,7 +81,7 @@ public class ValuePickerDialog extends JDialog
     }
 
     private static void populateValues() {
-        int b = DrawList.flag;
+        int b = DrawList.FLAGx;
         Object o = null;
         String s = null;
         TreeSet<String> set = new TreeSet<String>();
@@ -164,7 +164,7 @@ public class ValuePickerDialog extends JDialog
     }
 
     public void actionPerformed(ActionEvent event) {
-        int x = DrawList.flag;
+        int x = DrawList.FLAGx;
         String command = event.getActionCommand();
         if (event.getSource().equals(valueCombo)) {
             if (valueCombo.getSelectedItem().equals(ValuePickerDialog.blankItem)) {
@@ -230,7 +230,7 @@ public class ValuePickerDialog extends JDialog
         int length;
         do {
             length = ac.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return ac;
             }
         }
@@ -242,7 +242,7 @@ public class ValuePickerDialog extends JDialog
     // decodes an obfuscated string constant with a five-character key
     private static String decodeString(char ac[]) {
         int i = 0;
-        do {
+        while (i < ac.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -264,17 +264,16 @@ public class ValuePickerDialog extends JDialog
             ac[i] ^= key;
             i++;
         }
-        while (i < ac.length);
         return new String(ac).intern();
     }
 
     private static final String encodedStrings[] = {
-            decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars(""))
+            "Center", "picker.prompt", "South", ":", "picker.title", "Center"
     };
 
     static {
-        cancelCommand = Messages.localize(decodeString(decodeChars("")));
-        okCommand = Messages.localize(decodeString(decodeChars("")));
-        blankItem = Messages.localize(decodeString(decodeChars("")));
+        cancelCommand = Messages.localize("button.cancel");
+        okCommand = Messages.localize("button.ok");
+        blankItem = Messages.localize("picker.custom");
     }
 }

@@ -13,7 +13,7 @@ public class ViewHelper {
             return false;
         }
         Task task = ttm.getTask(i);
-        if (task.getAttribute(7).equals(Messages.localize(ViewHelper.encodedKey))) {
+        if (Boolean.FALSE.equals(task.getAttribute(7))) {
             return false;
         }
 
@@ -31,7 +31,7 @@ public class ViewHelper {
         return true;
     }
 
-    public static void handleCellClick(TaskTableModel ttm, int row, int col, ChartMouseHandler clickListener) {
+    public static void handleCellClick(TaskTableModel ttm, int row, int col, Config clickListener) {
         int b = Config.flag;
         Task t = ttm.getTask(row);
         String s1;
@@ -90,7 +90,7 @@ public class ViewHelper {
     static {
         char ac[] = "".toCharArray();
         int k = 0;
-        do {
+        while (k < ac.length) {
             int key;
             switch (k % 5) {
                 case 0:
@@ -112,7 +112,6 @@ public class ViewHelper {
             ac[k] ^= key;
             k++;
         }
-        while (k < ac.length);
         encodedKey = new String(ac).intern();
     }
 }

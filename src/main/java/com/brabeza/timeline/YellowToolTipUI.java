@@ -53,7 +53,7 @@ class YellowToolTipUI extends BasicToolTipUI {
 
 
   public Dimension getPreferredSize(JComponent c) {
-    int mins = DrawList.flag;
+    int mins = DrawList.FLAGx;
     String tipText = ((JToolTip) c).getTipText();
     if (tipText == null) {
       return new Dimension(0, 0);

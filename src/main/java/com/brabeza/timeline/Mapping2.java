@@ -1,0 +1,15 @@
+package com.brabeza.timeline;
+
+import com.brabeza.Priority;
+
+/**
+ * The case of each column alignment (ResultTable.addColumn2): 1 left, else right.
+ */
+class Mapping2 {
+
+    static final int[] priorityCases = new int[Priority.values().length];
+
+    static {
+        priorityCases[Priority.LEFT.ordinal()] = 1;
+    }
+}

@@ -1,0 +1,25 @@
+package com.brabeza.timeline;
+
+import java.text.DecimalFormat;
+
+import com.brabeza.Value;
+
+/**
+ * A duration as the task sheet shows it: the amount and its unit.
+ */
+class Measure {
+
+    private final Value value;
+
+    Measure(Value value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        if (value == null) {
+            return "";
+        }
+        return new DecimalFormat("0.##").format(value.getValue()) + " " + Messages.localize("unit." + value.getUnit());
+    }
+}

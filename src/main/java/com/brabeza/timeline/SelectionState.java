@@ -1,0 +1,7 @@
+package com.brabeza.timeline;
+
+/**
+ * The filter toolbar's last selection.
+ */
+class SelectionState {
+}
