@@ -14,6 +14,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumn;
 
 import com.brabeza.ColumnInfo;
@@ -111,7 +112,7 @@ class Config extends MouseAdapter implements DetailContainer, ItemProvider {
     private void refresh() {
         int row = table.getSelectedRow();
         getModel().fireTableDataChanged();
-        SPVFrame.getTimer().schedule(new RowSelectTask(this, Math.min(row, table.getRowCount() - 1)), 0);
+        SwingUtilities.invokeLater(new RowSelectTask(this, Math.min(row, table.getRowCount() - 1)));
     }
 
     // the expression that keeps the tasks whose cells show every value picked

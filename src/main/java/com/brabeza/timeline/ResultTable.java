@@ -180,7 +180,7 @@ public class ResultTable extends JTable {
                     if (flag != 0) {
                         return;
                     }
-                    if (!this.model.isRowHidden(i)) {
+                    {   // every task is tested again, a collapsed summary as well
                         final Task task2 = this.model.getTask(i);
                         boolean b = true;
                         for (final String e : (ArrayList<String>) filters) {
