@@ -87,6 +87,9 @@ public class Task {
             case 188: return getLinkedIds();
             case 190: return null;
         }
+        if (value == null && column.getParameter() == ProcessParameter.HYPERLINK) {
+            return "";
+        }
         if (value == null) {
             return column.getParameter() == ProcessParameter.BOOLEAN ? Boolean.FALSE : null;
         }

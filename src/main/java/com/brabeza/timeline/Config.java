@@ -36,8 +36,8 @@ class Config extends MouseAdapter implements DetailContainer, ItemProvider {
     static int flowMode;
 
     // the columns shown until the user changes them: ID, indicators, name, duration,
-    // start, finish, predecessors, resource names
-    private static final int[] DEFAULT_COLUMNS = {0, 190, 1, 4, 2, 3, 9, 6};
+    // start, finish, predecessors, resource names, hyperlink
+    private static final int[] DEFAULT_COLUMNS = {0, 190, 1, 4, 2, 3, 9, 6, 185};
 
     final ResultTable table = new ResultTable();
     final DateFilterToolBar view;

@@ -47,7 +47,7 @@ public class DesktopUtils implements ResultListener
       "save.failed",
       "save.done",
       decodeString(toXorChars("")),
-      decodeString(toXorChars("")),
+      "os.name",
       decodeString(toXorChars("")),       // index 5
       decodeString(toXorChars("")),
       decodeString(toXorChars("")),
@@ -129,21 +129,21 @@ public class DesktopUtils implements ResultListener
       decodeString(toXorChars("")),
       decodeString(toXorChars("")),
       decodeString(toXorChars("")),     // index 85
-      decodeString(toXorChars("")),
-      decodeString(toXorChars("")),
-      decodeString(toXorChars("")),
-      decodeString(toXorChars("")),
-      decodeString(toXorChars("")),     // index 90
-      decodeString(toXorChars("")),
-      decodeString(toXorChars("")),
-      decodeString(toXorChars("")),
-      decodeString(toXorChars("")),
-      decodeString(toXorChars("")),     // index 95
-      decodeString(toXorChars("")),
-      decodeString(toXorChars("")),
-      decodeString(toXorChars("")),
-      decodeString(toXorChars("")),
-      decodeString(toXorChars("")),     // index 100
+      "com.apple.eio.FileManager",
+      "link.failed",
+      "Windows",
+      "which",
+      "xdg-open",     // index 90
+      "openURL",
+      "firefox",
+      "konqueror",
+      ": ",
+      "Mac OS",     // index 95
+      "no browser",
+      "mozilla",
+      "rundll32 url.dll,FileProtocolHandler ",
+      "chromium",
+      "epiphany",     // index 100
       decodeString(toXorChars(""))    // index 101
   };
 
@@ -432,7 +432,7 @@ public class DesktopUtils implements ResultListener
       }
     } catch (Exception e)
     {
-      Logger.warn(encodedStrings[87]);
+      Logger.warn(Messages.localize(encodedStrings[87]));
       Logger.log(Messages.localize(encodedStrings[87]) + encodedStrings[94] + e.getMessage());
     }
     return false;

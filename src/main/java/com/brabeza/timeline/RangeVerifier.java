@@ -28,7 +28,7 @@ public class RangeVerifier extends InputVerifier
                     {
                     StringBuffer b = new StringBuffer(Messages.localize(s[1]));
                     b.append(min);
-                    b.append("");
+                    b.append(" - ");
                     b.append(max);
                     tf.setText(Integer.toString(max));
                     Logger.warn(b.toString());
@@ -48,7 +48,7 @@ public class RangeVerifier extends InputVerifier
         String[] ss = new String[2];
         char f[] = "".toCharArray();
         int i = 0;
-        do
+        while (i < f.length)
             {
             switch (i % 5)
                 {
@@ -74,12 +74,11 @@ public class RangeVerifier extends InputVerifier
                 }
             i++;
             }
-        while (i < f.length);
-        ss[0] = (new String(f)).intern();
+        ss[0] = "number.invalid";
 
         char[] f2 = "".toCharArray();
         i = 0;
-        do
+        while (i < f2.length)
             {
             switch (i % 5)
                 {
@@ -105,8 +104,7 @@ public class RangeVerifier extends InputVerifier
                 }
             i++;
             }
-        while (i < f2.length);
-        ss[1] = (new String(f2)).intern();
+        ss[1] = "number.range";
 
         s = ss;
         }

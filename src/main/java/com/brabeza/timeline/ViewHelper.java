@@ -71,7 +71,7 @@ public class ViewHelper {
                 if (null != s1 && null != s2) {
                     String xfn = s1;
                     if (s2.length() > 0) {
-                        xfn = xfn + "" + s2;
+                        xfn = xfn + "#" + s2;
                     }
                     if (null != xfn && xfn.length() > 0) {
                         DesktopUtils.openWithDefaultApp(xfn);
