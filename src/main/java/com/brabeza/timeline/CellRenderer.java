@@ -30,6 +30,8 @@ class CellRenderer extends DefaultTableCellRenderer {
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         super.getTableCellRendererComponent(table, value instanceof Date ? DateFormats.formatDefault((Date) value) : value, isSelected, hasFocus, row, column);
         setIcon(null);
+        // the whole text, where the column is too narrow for it
+        setToolTipText(getText().length() > 0 ? getText() : null);
         if (table.convertColumnIndexToModel(column) == 1) {
             int taskRow = model.viewToModelRow(row);
             int level = (Integer) model.getCellValue(taskRow, 8);
