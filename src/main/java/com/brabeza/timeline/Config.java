@@ -50,6 +50,8 @@ class Config extends MouseAdapter implements DetailContainer, ItemProvider {
             columns.add(getModel().getColumn(i));
         }
         view = new DateFilterToolBar(Messages.localize("filter.title"), this, getModel());
+        // the values picked in the columns of the sheet shown before are forgotten
+        ValuePickerDialog.getListener().reset();
         ArrayList<Integer> shown = AppContext.getColumnOrder().getList();
         ArrayList<Integer> widths = AppContext.getColumnWidths().getList();
         if (shown.isEmpty()) {
@@ -71,7 +73,6 @@ class Config extends MouseAdapter implements DetailContainer, ItemProvider {
 
     // shows the tasks of the project
     void load(Event project) throws Exception {
-        ValuePickerDialog.getListener().reset();
         getModel().loadTasksAndNotify(project, false, view);
         table.refreshRows(true, view);
         refresh();

@@ -19,6 +19,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -54,7 +55,7 @@ class TaskSheetTest {
 
     static <T extends Component> T find(Container in, Class<T> type, String text) {
         for (Component c : in.getComponents()) {
-            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
+            if (type.isInstance(c) && (text == null || c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))) {
                 return type.cast(c);
             }
             if (c instanceof Container) {
@@ -100,6 +101,11 @@ class TaskSheetTest {
 
     // answers the value picker, once it shows, with the value and OK
     static void pickWhenShown(String value) {
+        pickWhenShown(value, null);
+    }
+
+    // or with "Other..." and the text typed
+    static void pickWhenShown(String value, String typed) {
         new Thread(() -> {
             try {
                 for (int i = 0; i < 100; i++) {
@@ -108,6 +114,9 @@ class TaskSheetTest {
                         if (window instanceof ValuePickerDialog && window.isShowing()) {
                             SwingUtilities.invokeAndWait(() -> {
                                 find((Container) window, JComboBox.class, null).setSelectedItem(value);
+                                if (typed != null) {
+                                    find((Container) window, JTextField.class, null).setText(typed);
+                                }
                                 find((Container) window, AbstractButton.class, "OK").doClick();
                             });
                             return;
@@ -196,5 +205,19 @@ class TaskSheetTest {
             sheet.view.getStatusBox().setSelectedItem(DateFilterToolBar.statusOption3);
         });
         assertEquals(List.of("Build the shed", "Lay the base"), names(sheet));
+    }
+
+    // a date is picked as the sheet shows it; text typed in a text column is looked for inside the names
+    @Test
+    void valueFilterMatchesShownDatesAndTypedText() throws Exception {
+        Config sheet = openSheet();
+        pickWhenShown(cell(sheet, 0, 2));
+        choose(sheet, 2, "Filter by Value");
+        assertEquals(List.of("Build the shed", "Lay the base", "Buy paint"), names(sheet));
+
+        choose(sheet, 2, "Remove Filter");
+        pickWhenShown("Other...", "the ");
+        choose(sheet, 1, "Filter by Value");
+        assertEquals(List.of("Build the shed", "Lay the base", "Raise the walls", "Fit the roof"), names(sheet));
     }
 }
