@@ -50,9 +50,6 @@ public class SPVFrame extends JFrame {
     // flags of the build, false
     static boolean flag, flowFlag, debugFlag, flowToggle, stateFlag;
 
-    // the header of a column of a table
-    private static final TableCellRenderer headerRenderer = new JTableHeader().getDefaultRenderer();
-
     // the view on show
     static ViewManager viewManager;
 
@@ -179,12 +176,13 @@ public class SPVFrame extends JFrame {
         return 1;
     }
 
+    // the header of a column, in the look and feel in use
     TableCellRenderer getDefaultHeaderRenderer() {
-        return headerRenderer;
+        return new JTableHeader().getDefaultRenderer();
     }
 
     TableCellRenderer getLevelHeaderRenderer(int level) {
-        return headerRenderer;
+        return getDefaultHeaderRenderer();
     }
 
     NumberFormat getNumberFormat() {
