@@ -69,7 +69,9 @@ public class Event {
             CellHandler resource = resourcesById.get(assignment.getResourceUniqueID());
             Task task = tasksById.get(assignment.getTask().getID());
             if (resource != null && task != null) {
-                entries.add(new Entry(task, resource));
+                Entry entry = new Entry(task, resource);
+                entries.add(entry);
+                task.getEntries().add(entry);
             }
         }
     }

@@ -17,6 +17,7 @@ public class Task {
 
     private final net.sf.mpxj.Task task;
     private final Event project;
+    private final LinkedList<Entry> entries = new LinkedList<Entry>();
 
     Task(net.sf.mpxj.Task task, Event project) {
         this.task = task;
@@ -54,12 +55,6 @@ public class Task {
 
     // the task's resource assignments
     public LinkedList<Entry> getEntries() {
-        LinkedList<Entry> entries = new LinkedList<Entry>();
-        for (Entry entry : project.getEntries()) {
-            if (entry.getTask() == this) {
-                entries.add(entry);
-            }
-        }
         return entries;
     }
 
