@@ -69,7 +69,7 @@ public class Event {
             CellHandler resource = resourcesById.get(assignment.getResourceUniqueID());
             Task task = tasksById.get(assignment.getTask().getID());
             if (resource != null && task != null) {
-                Entry entry = new Entry(task, resource);
+                Entry entry = new Entry(task, resource, assignment.getUnits());
                 entries.add(entry);
                 task.getEntries().add(entry);
             }
@@ -205,6 +205,28 @@ public class Event {
     public int getFirstDayOfWeek() {
         DayOfWeek day = isOpen() ? getProperties().getWeekStartDay() : null;
         return day == null ? Calendar.getInstance().getFirstDayOfWeek() : day.getValue() % 7 + 1;
+    }
+
+    /** The open project's date format; DD_MM_YY where the file names none this program knows. */
+    public DateFormatType getDateFormat() {
+        net.sf.mpxj.ProjectDateFormat format = getProperties().getDateFormat();
+        for (DateFormatType type : DateFormatType.values()) {
+            if (format != null && type.name().equals(format.name())) {
+                return type;
+            }
+        }
+        return DateFormatType.DD_MM_YY;
+    }
+
+    /** The order of day, month and year in the open project's dates; DMY where the file names none. */
+    public DateOrder getDateOrder() {
+        net.sf.mpxj.DateOrder order = getProperties().getDateOrder();
+        return order == null ? DateOrder.DMY : DateOrder.valueOf(order.name());
+    }
+
+    /** The separator of the open project's dates. */
+    public String getDateSeparator() {
+        return String.valueOf(getProperties().getDateSeparator());
     }
 
     /** The names of the resource groups, sorted. */

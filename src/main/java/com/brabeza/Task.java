@@ -71,11 +71,17 @@ public class Task {
         return ids;
     }
 
+    // the task's notes and the documents they name
+    public TaskSummary getSummary() {
+        return new TaskSummary(task.getNotes());
+    }
+
     public Object getAttribute(int fieldId) {
         ColumnRegistry column = ColumnRegistry.get(fieldId);
         TaskField field = column.getField();
         Object value = task.get(field);
         switch (fieldId) {
+            case 5: return value != null ? value : Integer.valueOf(0);
             case 6: return value != null ? value : resourceNames();
             case 8: return value == null ? Integer.valueOf(0) : Integer.valueOf(((Number) value).intValue());
             case 9: return predecessors();
@@ -118,12 +124,13 @@ public class Task {
         return names;
     }
 
+    // the links to the tasks this one follows, or null for a task without any
     private EdgeList predecessors() {
         EdgeList links = new EdgeList();
         List<Relation> relations = task.getPredecessors();
         for (Relation relation : relations) {
             links.add(new Edge(project.getTaskById(relation.getPredecessorTask().getID())));
         }
-        return links;
+        return relations.isEmpty() ? null : links;
     }
 }

@@ -62,6 +62,9 @@ public class AppContext {
     private static final IntSetting number = new IntSetting( store, "accountNumber", 0 );
     private static final StringSetting secret = new StringSetting( store, "accountPassword", "" );
 
+    // the project that the details pane's entry tab reports progress on; none by default
+    private static final StringSetting projectName = new StringSetting( store, "projectName", "" );
+
     public static String getVendorName() { return "Brabeza"; }
     public static String getProductName() { return "ProjectViewer"; }
 
@@ -120,4 +123,6 @@ public class AppContext {
     public static StringSetting code() { return code; }
     public static IntSetting number() { return number; }
     public static StringSetting secret() { return secret; }
+
+    public static String getProjectName() { return projectName.getValue(); }
 }

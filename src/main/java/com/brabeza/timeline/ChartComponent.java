@@ -71,11 +71,11 @@ public abstract class ChartComponent extends JComponent implements TableFonts
     public void selectCurrent()
     {
         Integer sortOrder = source.getSortOrder();
-        Task newCurrent = SPVFrame.getTaskModel().findTask( sortOrder );
+        Task newCurrent = SPVFrame.getMainPanel().getTaskModel().findTask( sortOrder );
 
         this.controller.select( newCurrent );
 
-        this.controller.getGraph().skipFlag = true;
+        this.controller.getGraph().dirty = true;
         this.needsRepaint = true;
     }
 
@@ -142,7 +142,7 @@ public abstract class ChartComponent extends JComponent implements TableFonts
 
         this.drawing.clear();
 
-        SPVFrame.preparePaint();
+        SPVFrame.beginPaint();
 
 
         if ( this.source.isVisible() )

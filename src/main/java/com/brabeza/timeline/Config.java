@@ -164,9 +164,13 @@ class Config extends MouseAdapter implements DetailContainer, ItemProvider {
         return table.getTaskModel();
     }
 
-    // the task clicked becomes the current task
+    // the task clicked becomes the current task, and the details pane shows it
     void setSelected(Integer id, boolean notify) {
-        getModel().setCurrentTask(SPVFrame.getModel().getTaskById(id));
+        Task task = SPVFrame.getModel().getTaskById(id);
+        if (task != null) {
+            getModel().setCurrentTask(task);
+            SPVFrame.post(5, new LevelEntry(getModel(), getModel().getPosition()));
+        }
     }
 
     boolean handleDrag(MouseEvent evt) {

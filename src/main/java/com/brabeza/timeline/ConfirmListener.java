@@ -21,7 +21,7 @@ class ConfirmListener implements ActionListener {
 	  * Save the input and close the ConfirmDialog.
 	  */
 	public void actionPerformed ( ActionEvent e ) {
-		ConfirmDialog.setResult( ConfirmDialog.getInputField().getText().trim() );
+		ConfirmDialog.setText( ConfirmDialog.getInputField().getText().trim() );
 		ConfirmDialog.getDialog().setVisible( false );
 		EntryDialog.setAlternateLabel ( ConfirmDialog.getValue().length() > 0 );
 	}

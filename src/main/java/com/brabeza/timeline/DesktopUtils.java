@@ -114,7 +114,7 @@ public class DesktopUtils implements ResultListener
       decodeString(toXorChars("")),
       decodeString(toXorChars("")),
       decodeString(toXorChars("")),     // index 70
-      decodeString(toXorChars("")),
+      "user.home",
       decodeString(toXorChars("")),
       decodeString(toXorChars("")),
       decodeString(toXorChars("")),

@@ -155,9 +155,9 @@ public class DrawList extends LinkedList<Painter>
             addLast(j);
         }
 
-    public void addLine(boolean front, float x0, float y0, float x1, float y1)
+    public void addLine(boolean front, float x, float y, float width, float height)
         {
-        OutlineRect j = new OutlineRect(this, x0, y0, x1, y1);
+        OutlineRect j = new OutlineRect(this, x, y, width, height);
         if (front)
             addFirst(j);
         else
@@ -173,9 +173,9 @@ public class DrawList extends LinkedList<Painter>
             addLast(j);
         }
 
-    public void addFilledRect(boolean front, float x, float y, float x2, float y2)
+    public void addFilledRect(boolean front, float x, float y, float width, float height)
         {
-        ClippedRect j = new ClippedRect(this, x, y, x2, y2);
+        ClippedRect j = new ClippedRect(this, x, y, width, height);
         if (front)
             addFirst(j);
         else

@@ -31,19 +31,19 @@ public class EntryDialog extends FormPanel implements ActionListener {
   public static final int MODE_PAGE_COUNT = 2;
   public static final int MODE_COMPLETE_BY_DATE = 3;
 
-  private static final String dateCommand = Messages.localize(decode(unmaskChars("")));
-  private static final String rangeCommand = Messages.localize(decode(unmaskChars("")));
-  private static final String lastCommand = Messages.localize(decode(unmaskChars("")));
-  private static final String resetCommand = Messages.localize(decode(unmaskChars("")));
-  private static final String confirmCommand = Messages.localize(decode(unmaskChars("")));
-  private static final String helpCommand = Messages.localize(decode(unmaskChars("")));
-  private static final String optionOne = Messages.localize(decode(unmaskChars("")));
-  private static final String optionTwo = Messages.localize(decode(unmaskChars("")));
-  private static final String optionThree = Messages.localize(decode(unmaskChars("")));
-  private static final String optionFour = Messages.localize(decode(unmaskChars("")));
-  private static final String optionFive = Messages.localize(decode(unmaskChars("")));
-  private static final String labelDefault = Messages.localize(decode(unmaskChars("")));
-  private static final String labelAlternate = Messages.localize(decode(unmaskChars("")));
+  private static final String dateCommand = Messages.localize("entry.modeDate");
+  private static final String rangeCommand = Messages.localize("entry.modeStart");
+  private static final String lastCommand = Messages.localize("entry.modeFinish");
+  private static final String resetCommand = Messages.localize("entry.back");
+  private static final String confirmCommand = Messages.localize("entry.confirm");
+  private static final String helpCommand = Messages.localize("button.help");
+  private static final String optionOne = Messages.localize("unit.MINUTES");
+  private static final String optionTwo = Messages.localize("unit.HOURS");
+  private static final String optionThree = Messages.localize("unit.DAYS");
+  private static final String optionFour = Messages.localize("unit.WEEKS");
+  private static final String optionFive = Messages.localize("unit.MONTHS");
+  private static final String labelDefault = Messages.localize("entry.addNote");
+  private static final String labelAlternate = Messages.localize("entry.editNote");
 
   private static Vector<String> optionList = new Vector<String>();
 
@@ -91,30 +91,30 @@ public class EntryDialog extends FormPanel implements ActionListener {
   private static final Dimension spacerSize = new Dimension(0, 3);
 
   private static final String labels[] = {
-      decode(unmaskChars("")),     // 0
-      decode(unmaskChars("")),    // 1
-      decode(unmaskChars("")),  // 2
-      decode(unmaskChars("")),     // 3
-      decode(unmaskChars("")),    // 4
-      decode(unmaskChars("")),      // 5
-      decode(unmaskChars("")),    // 6
-      decode(unmaskChars("")), // 7
-      decode(unmaskChars("")), // 8
-      decode(unmaskChars("")), // 9
-      decode(unmaskChars("")), // 10
-      decode(unmaskChars("")),     // 11
-      decode(unmaskChars("")),              // 12
-      decode(unmaskChars("")),                   // 13
-      decode(unmaskChars("")),             // 14
-      decode(unmaskChars("")),             // 15
-      decode(unmaskChars("")),          // 16
-      decode(unmaskChars("")),                         // 17
-      decode(unmaskChars("")),          // 18
-      decode(unmaskChars("")),        // 19
-      decode(unmaskChars("")),              // 20
-      decode(unmaskChars("")),      // 21
-      decode(unmaskChars("")), // 22
-      decode(unmaskChars(""))               // 23
+      "(",     // 0
+      ")",    // 1
+      "entry.startDate",  // 2
+      "entry.workPerDay",     // 3
+      "entry.finishBy",    // 4
+      "entry.chooseOne",      // 5
+      "entry.html",    // 6
+      "entry.progressRate", // 7
+      "entry.estimated", // 8
+      "entry.percentPer", // 9
+      "entry.percent", // 10
+      "entry.complete",     // 11
+      "entry.project",              // 12
+      "entry.next",                   // 13
+      Messages.localize("entry.noAccount"),             // 14
+      "entry.date",             // 15
+      "entry.workedUntil",          // 16
+      "entry.workDone",                         // 17
+      "range.invalid",          // 18
+      "entry.accepted",        // 19
+      Messages.localize("entry.noPercent"),              // 20
+      Messages.localize("entry.noRate"),      // 21
+      Messages.localize("entry.noAmount"), // 22
+      Messages.localize("entry.noChoice")               // 23
   };
 
   //------------------------------------------------------------------------------------------------------------------
@@ -130,8 +130,8 @@ public class EntryDialog extends FormPanel implements ActionListener {
     EntryDialog.amountModePanel = new FormPanel(initialSize, horizontalAlignment, verticalAlignment);
 
     current = this;
-    dateField = new DateField(this, null);
-    secondDateField = new DateField(this, null);
+    dateField = new DateField(this);
+    secondDateField = new DateField(this);
     buildLayout();
   }
 
@@ -252,7 +252,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
     EntryDialog.headerRow.addSeparator();
     Font baseFont = EntryDialog.headerRow.getFont();
     Font boldFont = new Font(baseFont.getName(), Font.BOLD, baseFont.getSize());
-    String name = SPVFrame.getModel().getName();      // selected project name
+    String name = SPVFrame.getModel().isOpen() ? SPVFrame.getModel().getTitle() : "";      // selected project name
     ValueLabel valueLabel = new ValueLabel(name, EntryDialog.wideSize, boldFont);
     EntryDialog.headerRow.addValueLabel(valueLabel);
 
@@ -283,6 +283,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
   private static void buildDatePanel()       // add date input page for single date entry
   {
     FormPanel data = EntryDialog.dateModePanel;
+    data.removeAll();
 
     labelRow.addLabel(Messages.localize(labels[15]));
     labelRow.add(DesktopUtils.defaultHorizontalSpacer());
@@ -297,9 +298,8 @@ public class EntryDialog extends FormPanel implements ActionListener {
     EntryDialog.valueRow.add(DesktopUtils.defaultHorizontalSpacer());
     EntryDialog.typeCombo = EntryDialog.valueRow.addComboBox(EntryDialog.optionList, EntryDialog.optionTwo);
     JRadioButton radioTwo = EntryDialog.extraRow.addRadioButton(Messages.localize(labels[16]), false);
-    EntryDialog.rateField = new IntegerField("", 6);
     EntryDialog.extraRow.add(DesktopUtils.defaultHorizontalSpacer());
-    EntryDialog.extraRow.add(EntryDialog.rateField);
+    EntryDialog.extraRow.add(EntryDialog.secondDateField);
     EntryDialog.extraRow.add(DesktopUtils.defaultHorizontalSpacer());
     EntryDialog.extraRow.add(summaryLabel);
 
@@ -324,6 +324,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
   private static void buildPageCountPanel()   // add page count entry controls
   {
     FormPanel data = EntryDialog.countModePanel;
+    data.removeAll();
     labelRow.addLabel(Messages.localize(labels[2]));
     labelRow.add(DesktopUtils.defaultHorizontalSpacer());
     labelRow.add(EntryDialog.dateField);
@@ -369,6 +370,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
   private static void buildAmountPanel() {
 
     FormPanel data = amountModePanel;
+    data.removeAll();
 
     labelRow.addLabel(Messages.localize(labels[2]));
     labelRow.add(DesktopUtils.defaultHorizontalSpacer());
@@ -455,7 +457,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
       dateField.requestFocusInWindow();
       return false;
     }
-    entry.setSelection(ConfirmDialog.getSelection());
+    entry.setSelection(ConfirmDialog.getValue());
 
     switch (mode)      // examine mode from which input was sent
     {
@@ -477,9 +479,9 @@ public class EntryDialog extends FormPanel implements ActionListener {
           Value duration = new Value(amount, unit, SPVFrame.getModel());
           entry.setDuration(duration);
         } else {
-          baseDate = parseDate(rateField.getText());
+          baseDate = parseDate(secondDateField.getText());
           if (null == baseDate) {
-            rateField.requestFocusInWindow();
+            secondDateField.requestFocusInWindow();
             return false;
           }
           entry.setEndDate(baseDate);
@@ -552,7 +554,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
   public void actionPerformed(ActionEvent e)          // handle mode changes and add-button pressed
   //------------------------------------------------------------------------------------------------------------------
   {
-    SPVFrame.beginAction();
+    SPVFrame.beginBusy();
     String buttonLabel = e.getActionCommand();
     if (buttonLabel.equals(EntryDialog.confirmCommand)) {
       switch (EntryDialog.mode) {
@@ -584,7 +586,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
     } else if (buttonLabel.equals(EntryDialog.helpCommand)) {
       DesktopUtils.openWithDefaultApp(DesktopUtils.buildLocaleArgument() + labels[6]);
     }
-    SPVFrame.endAction();
+    SPVFrame.endBusy();
   }
 
   //------------------------------------------------------------------------------------------------------------------

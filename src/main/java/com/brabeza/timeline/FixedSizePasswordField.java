@@ -7,7 +7,7 @@ import javax.swing.JPasswordField;
 class FixedSizePasswordField extends JPasswordField {
   final PreferencesDialog owner;
   
-  private FixedSizePasswordField(PreferencesDialog owner) {
+  FixedSizePasswordField(PreferencesDialog owner) {
     this.owner = owner;
   }
   

@@ -1,5 +1,6 @@
 package com.brabeza.timeline;
 
+import java.awt.BorderLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -9,7 +10,9 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.JComponent;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
 import javax.swing.ScrollPaneConstants;
 
 import com.brabeza.Edge;
@@ -23,14 +26,16 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
 	private LinkGridPanel graph = null;
 	protected JScrollPane scrollPane = null;
 	protected TaskTableModel model = null;
+	// the view: its bar over the diagram
+	private JPanel panel = null;
 
 	@Override
 	public JComponent getComponent() {
-		return scrollPane;
+		return panel;
 	}
 
 	@Override
-	public int getLimit() {
+	public int getTabIndex() {
 		return 10;
 	}
 
@@ -51,6 +56,13 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
         scrollPane.setViewportView(graph);
         history = new Counter(4);
         selected = new HashSet<Task>();
+        JToolBar bar = new JToolBar();
+        bar.setFloatable(false);
+        bar.add(new ZoomAction(this, Messages.localize("action.zoomIn"), true));
+        bar.add(new ZoomAction(this, Messages.localize("action.zoomOut"), false));
+        panel = new JPanel(new BorderLayout());
+        panel.add(bar, BorderLayout.NORTH);
+        panel.add(scrollPane, BorderLayout.CENTER);
 	}
 
 	public void loadData(Event e) throws OutOfMemoryError, Exception {
@@ -105,10 +117,10 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
 	}
 
 	public void refresh() {
-		SPVFrame.beginRefresh();
+		SPVFrame.beginBusy();
 		graph.refreshLayout();
 
-		SPVFrame.endRefresh(true);
+		SPVFrame.endBusy();
 		return;
 	}
 
@@ -215,37 +227,37 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
 	}
 
 	public void select(com.brabeza.Task item) {
-		this.addItem(item);
+		this.setCurrentTask(item);
 		SPVFrame
-				.dispatch(
+				.post(
 						5,
 						new LevelEntry(
-								this, getSelectedIndex()));
+								this, getPosition()));
 	}
 
-	public void addItem(Object obj) {
+	public void setCurrentTask(Object obj) {
 		model.setCurrentTask(obj);
 		onChanged();
 	}
 
-	public void removeItem(int index) {
+	public void setPosition(int index) {
 		model.setPosition(index);
 		onChanged();
 	}
 
-	public Task getSelectedItem() {
+	public Task getCurrentTask() {
 		return model.getCurrentTask();
 	}
 
-	public int getSelectedIndex() {
+	public int getPosition() {
 		return model.getPosition();
 	}
 
-	public Task getPrevious() {
+	public Task previous() {
 		return null;
 	}
 
-	public Task getNext() {
+	public Task next() {
 		return null;
 	}
 
@@ -253,7 +265,7 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
 
 	}
 
-	public boolean isEnabled() {
+	public boolean isNavigable() {
 		return true;
 	}
 
@@ -262,7 +274,8 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
 	}
 
 	public void refreshAll() {
-		updateNodes(1);
+		// the first layout of the project, else the same tasks again
+		updateNodes(allNodes == null ? 0 : 1);
 	}
 
 	public void load(Event e) throws OutOfMemoryError, Exception {
@@ -363,7 +376,7 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
 				}
 			}
 
-			list = task.getSuccessorIds();
+			list = task.getLinkedIds();
 
 			if (null != list) {
 				Iterator itr2 = list.iterator();
@@ -371,7 +384,7 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
 				while (itr2.hasNext()) {
 
 					Integer taskid = (Integer) itr2.next();
-					Task task3 = SPVFrame.getModel().getTask(taskid);
+					Task task3 = SPVFrame.getModel().getTaskById(taskid);
 					node1.successors.add(getOrCreateNode(task3));
 
 					if (flag != 0) {

@@ -11,7 +11,7 @@ class HideDialogListener implements ActionListener {
     }
 
     public void actionPerformed(final ActionEvent e) {
-        ConfirmDialog.setMessage("");
+        ConfirmDialog.setText("");
         ConfirmDialog.getDialog().setVisible(false);
     }
 }

@@ -4,7 +4,7 @@ class IntPair {
     private Integer from,  to;
     final LinkGridPanel owner;
     
-    private IntPair( LinkGridPanel owner, Integer from, Integer to ) {
+    IntPair( LinkGridPanel owner, Integer from, Integer to ) {
         this.owner = owner;
         this.from = from;
         this.to = to;

@@ -31,13 +31,14 @@ import com.brabeza.Value;
 
 public class LinkGridPanel extends JPanel implements FocusListener, KeyListener, MouseListener {
 
-	private Vector<Task> sourceItems;
+	private Vector<Task> sourceItems = new Vector<Task>();
 
-	private Vector<Task> ownerItems;
+	private Vector<Task> ownerItems = new Vector<Task>();
 
 	private HashSet<IntPair> slotSet;
 
-	private HashMap<Integer, IntPair> slots;
+	// empty until rebuild() lays the boxes out
+	private HashMap<Integer, IntPair> slots = new HashMap<Integer, IntPair>();
 
 	public Map placements = null;
 
@@ -88,8 +89,12 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		setDoubleBuffered(false);
 		catalog = context.getModel();
 		buildItems(SPVFrame.getModel().getTasks());
-		ChartComponent current = (ChartComponent) getComponent(selectedIndex);
-		current.needsRepaint = true;
+		// none on an empty graph, fewer after a collapse
+		selectedIndex = selectedIndex < slots.size() ? selectedIndex : 0;
+		if (slots.size() > 0) {
+			ChartComponent current = (ChartComponent) getComponent(selectedIndex);
+			current.needsRepaint = true;
+		}
 
 	}
 
@@ -103,11 +108,11 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		painter.clear();
 
 		if (focused) {
-			painter.addColor(true, DesktopUtils.blueColor);
 			for (int i = 0; i < 3; i++) {
 				painter.addLine(true, this.getVisibleRect().x + i, this.getVisibleRect().y + i,
 						this.getVisibleRect().width - (2 * (i + 1)), this.getVisibleRect().height - (2 * (i + 1)));
 			}
+			painter.addColor(true, DesktopUtils.blueColor);
 		}
 
 		switch (context.getHistorySize()) {
@@ -132,8 +137,8 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		// toggle buttons are added after all item components
 		int index = slots.size();
 		for (int i = 0; i < slots.size(); i++) {
-			int col = slots.get(i).x;
-			int row = slots.get(i).y;
+			int col = IntPair.getFrom(slots.get(i));
+			int row = IntPair.getTo(slots.get(i));
 			int x = (col * 350) + 80;
 			int y = (row * 124) + 80;
 			int offset = 0;
@@ -211,15 +216,15 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 			boolean allowed = placements.containsKey(n.getId());
 			if (allowed) {
 				Placement p = (Placement) placements.get(n.getId());
-				Integer level = p.row;
-				Integer pos = p.column;
+				Integer level = p.level;
+				Integer pos = p.depth;
 				Task t = n;
 				JComponent jcn = createView(n).createComponent();
 				itemComponents.put(t, jcn);
 				jcn.setName((String) n.getAttribute(1));
 				collectEdges(n);
-				slots.put(i, new IntPair(pos, level));
-				slotSet.add(new IntPair(pos, level));
+				slots.put(i, new IntPair(this, pos, level));
+				slotSet.add(new IntPair(this, pos, level));
 				add(jcn);
 				i++;
 				if (jcn instanceof ComboEditor) {
@@ -232,8 +237,8 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		ToggleButton[] button1 = new ToggleButton[boxCount];
 		for (int k = 0; k < boxCount; k++) {
 			Integer focus = ((ChartComponent) linkCells.get(k + "")).source
-					.getId();
-			Task otherNode = SPVFrame.getModel().getTask(focus);
+					.getSortOrder();
+			Task otherNode = SPVFrame.getModel().getTaskById(focus);
 			button1[k] = new ToggleButton(this, otherNode);
 
 			button1[k].setName(k + "");
@@ -277,7 +282,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 			// add source/destination pairs to holding vectors
 			for (Iterator i = eList.getEdges().iterator(); i.hasNext();) {
 				Edge ed = (Edge) i.next();
-				sourceItems.add(ed.getSource());// source node
+				sourceItems.add(ed.getTask());// source node
 				ownerItems.add(n);// owner node
 
 			}
@@ -312,10 +317,10 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		Placement ouPlac = (Placement) placements.get(ourNode.getId());
 		Placement thPlac = (Placement) placements.get(theirNode.getId());
 
-		int lt = ouPlac.row;
-		int rt = ouPlac.column;
-		int ll = thPlac.row;
-		int rl = thPlac.column;
+		int lt = ouPlac.level;
+		int rt = ouPlac.depth;
+		int ll = thPlac.level;
+		int rl = thPlac.depth;
 
 		// offsets of the line start points for the node flags 11 and 7
 		int rightHDy = 0;
@@ -511,13 +516,13 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 
 		if (vertical) {
 			if (offset)
-				y = y - drawHeight;
+				y = y - spaceY;
 
 			painter.addFilledRect(true, shrink(x), shrink(y), shrink(wDy), shrink(drawHeight));
 
 		} else {
 			if (offset)
-				x = x - drawWidth;
+				x = x - spaceX;
 			painter.addFilledRect(true, shrink(x), shrink(y), shrink(drawWidth), shrink(wDy));
 
 		}// end else
@@ -563,7 +568,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		field.setSortable(((Boolean) (n.getAttribute(11))).booleanValue());
 		int modelRow = catalog.taskIndex(n.getId());
 		field.setWidth(modelRow);
-		field.setSortOrder((Integer) (n.getAttribute(181)));
+		field.setSortOrder(n.getId());
 		field.setFormat((String) (n.getAttribute(1)));
 		field.setLabel(n.getAttribute(0).toString());
 		Date date = (Date) n.getAttribute(2);
@@ -576,7 +581,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		String text = m.toString();
 		String degree = "";
 		if (text.length() > 0) {
-			degree = text.substring(0, text.length() - 1);
+			degree = text;
 		}
 		if (magnitude != 1.0d) {
 			degree = degree + " " + Messages.localize(labels[1]);
@@ -595,7 +600,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		IntPair co;
 		boolean match = false;
 		for (int i = right + 1; i <= left - 1; i++) {
-			co = new IntPair(i, row);
+			co = new IntPair(this, i, row);
 			for (Iterator j = slotSet.iterator(); j.hasNext();) {
 				match = co.equals((IntPair) j.next());
 				if (match)
@@ -637,6 +642,9 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 
 	public void keyPressed(KeyEvent arg0) {
 		boolean refresh = false;
+		if (slots.isEmpty()) {
+			return;
+		}
 
 		switch (arg0.getKeyCode()) {
 			case KeyEvent.VK_ENTER:
@@ -674,13 +682,13 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 			Component current = getComponent(selectedIndex);
 			if (current instanceof ComboEditor) {
 				current = LinkGridPanel.this.getComponentAt(
-						shrink(grow(current.getBounds().x) + 35), shrink(current.getBounds().y) - 15);
+						shrink(grow(current.getBounds().x) + 35), current.getBounds().y - 15);
 				if (current instanceof ToggleButton) {
 					ToggleButton button = ((ToggleButton) current);
 					if (button.isExpanded() && keypressed == '-' || !button.isExpanded()
 							&& keypressed == '+') {
 						ToggleButton.toggle(button, ((ChartComponent) linkCells.get(button
-								.getName())).source.getId());
+								.getName())).source.getSortOrder());
 
 					}
 				}
@@ -802,6 +810,11 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 	public void mousePressed(MouseEvent arg0) {
 		requestFocusInWindow();
 		focused = true;
+	}
+
+	// the view that owns this diagram, for its ToggleButtons
+	static GraphPanel getContext(LinkGridPanel panel) {
+		return panel.context;
 	}
 
 }

@@ -11,6 +11,6 @@ final class MainMenuAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        TaskDetailPanel.onNextAction();
+        TaskDetailPanel.nextTask();
     }
 }

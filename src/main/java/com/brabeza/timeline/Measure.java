@@ -15,6 +15,11 @@ class Measure {
         this.value = value;
     }
 
+    // the amount, in the duration's own unit
+    double getMagnitude() {
+        return value == null ? 0 : value.getValue();
+    }
+
     @Override
     public String toString() {
         if (value == null) {

@@ -143,12 +143,12 @@ public class Messages {
 
     static {
         encodedStrings = (new String[] {
-            decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), 
+            decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), "yes", decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), 
         "UTF-8", "messages", decodeString(decodeChars("")), decodeString(decodeChars(""))
         });
         Messages.warnings = new Vector<String>();
-        Messages.warnings.add("");
-        Messages.warnings.add("");
-        Messages.warnings.add("");
+        Messages.warnings.add("/");
+        Messages.warnings.add("-");
+        Messages.warnings.add(".");
     }
 }

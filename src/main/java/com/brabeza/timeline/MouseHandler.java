@@ -3,6 +3,8 @@ package com.brabeza.timeline;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
+import javax.swing.JTable;
+
 final class MouseHandler implements MouseListener {
     final TableKind kind;
 
@@ -12,20 +14,20 @@ final class MouseHandler implements MouseListener {
 
     public void mouseClicked(MouseEvent me) {
         int st = TaskDetailPanel.stateFlag;
-        if (SPVFrame.acceptsClick(me)) {
+        if (SPVFrame.acceptMouseEvent(me) && ((JTable) me.getComponent()).rowAtPoint(me.getPoint()) > -1) {
             // each kind forwards to its own handler; a set state flag lets the click run on through the later ones
             switch (kind) {
-                case Resources:
-                    TaskDetailPanel.forwardResourceClick(me);
+                case TABLE_RESOURCES:
+                    TaskDetailPanel.resourceClicked(me);
                     if (st == 0) return;
-                case Critical:
-                    TaskDetailPanel.forwardCriticalClick(me);
+                case TABLE_CRITICAL_PREDECESSORS:
+                    TaskDetailPanel.criticalClicked(me);
                     if (st == 0) return;
-                case Successors:
-                    TaskDetailPanel.forwardSuccessorClick(me);
+                case TABLE_SUCCESSORS:
+                    TaskDetailPanel.successorClicked(me);
                     if (st == 0) return;
                 default:
-                    TaskDetailPanel.forwardPredecessorClick(me);
+                    TaskDetailPanel.predecessorClicked(me);
             }
         }
     }
@@ -37,15 +39,15 @@ final class MouseHandler implements MouseListener {
     }
 
     public void mouseEntered(MouseEvent me) {
-        if (SPVFrame.acceptsClick(me)) {
-            SPVFrame.enterHover();
+        if (SPVFrame.acceptMouseEvent(me)) {
+            SPVFrame.showHandCursor();
             if (TaskDetailPanel.stateFlag == 0) return;
         }
-        SPVFrame.leaveHover(true);
+        SPVFrame.restoreCursor(true);
 
     }
 
     public void mouseExited(MouseEvent me) {
-        SPVFrame.leaveHover(true);
+        SPVFrame.restoreCursor(true);
     }
 }

@@ -1,5 +1,6 @@
 package com.brabeza.timeline;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -39,13 +40,13 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     // 0 while the dialog is showing, 1 after OK, 2 after cancel
     public static int result = 2;
 
-    private static final String cancelCommand = Messages.localize(decode(xorChars("")));
-    private static final String okCommand = Messages.localize(decode(xorChars("")));
-    private static final String resetCommand = Messages.localize(decode(xorChars("")));
+    private static final String cancelCommand = Messages.localize("button.cancel");
+    private static final String okCommand = Messages.localize("button.ok");
+    private static final String resetCommand = Messages.localize("prefs.reset");
 
-    private static final String choiceValueA = Messages.localize(decode(xorChars("")));
-    private static final String choiceValueB = Messages.localize(decode(xorChars("")));
-    private static final String choiceValueC = Messages.localize(decode(xorChars("")));
+    private static final String choiceValueA = Messages.localize("prefs.styleSampleA");
+    private static final String choiceValueB = Messages.localize("prefs.styleSampleB");
+    private static final String choiceValueC = Messages.localize("prefs.styleSampleC");
 
     private static JPanel currentPanel = null;
     private static FormPanel generalPanel = null;
@@ -115,9 +116,9 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
     private static boolean forcedOpen = false;
 
-    private static final String orderValue1 = Messages.localize(decode(xorChars("")));
-    private static final String orderValue2 = Messages.localize(decode(xorChars("")));
-    private static final String orderValue3 = Messages.localize(decode(xorChars("")));
+    private static final String orderValue1 = Messages.localize("prefs.orderDMY");
+    private static final String orderValue2 = Messages.localize("prefs.orderMDY");
+    private static final String orderValue3 = Messages.localize("prefs.orderYMD");
 
     public static boolean show(Frame owner) {
         return show(owner, 0);
@@ -149,6 +150,10 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         instance.showPage(page);
         instance.setLocationRelativeTo(owner);
         instance.setVisible(true);
+        if (result == 0) {    // closed by the window's close box: as Cancel
+            forcedOpen = false;
+            result = 2;
+        }
         return true;
     }
 
@@ -173,11 +178,11 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
         rememberFlag = AppContext.rememberDateFormat().getBooleanValue();
         Event currentEvent = SPVFrame.getModel();
-        if (rememberFlag && currentEvent != null) {
+        if (rememberFlag && currentEvent.isOpen()) {
             DateFormatType dft = currentEvent.getDateFormat();
             String selectedOrderValue;
 
-            switch (dft.getFormatFirst()) {
+            switch (currentEvent.getDateOrder()) {
                 case DMY:
                     selectedOrderValue = orderValue1;
                     orderKey = strings[2];
@@ -191,8 +196,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
                     orderKey = strings[0];
                     break;
             }
-            dateFormat = DateFormats.patternFor(dft.getValue(), selectedOrderValue);
-            dateSeparator = dft.getDateSeparator();
+            dateFormat = DateFormats.patternFor(dft.getValue(), orderKey);
+            dateSeparator = currentEvent.getDateSeparator();
             if (flagged) {
                 dateFormat = AppContext.getDateFormat().getValue();
                 dateSeparator = AppContext.getDateSeparator().getValue();
@@ -219,9 +224,13 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
         name = nameField.getText();
         code = codeField.getText();
+        if (!numberField.getText().matches("[0-9]{1,9}")) {   // the number must be a whole number
+            Logger.warn(Messages.localize("number.invalid"));
+            return false;
+        }
         number = Integer.parseInt(numberField.getText());
 
-        if (forcedOpen && (AppContext.name().isDefault() || name.length() < 6 || code.length() < 3)) {
+        if (forcedOpen && (name.equals(AppContext.name().getDefault()) || name.length() < 6 || code.length() < 3)) {
             Logger.warn(strings[9]);
             return false;
         }
@@ -252,7 +261,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
             }
         }
 
-        interval = Integer.parseInt(intervalField.getText());
+        interval = intervalField.getText().length() > 0 ? Integer.parseInt(intervalField.getText()) : 1;
         sourceType = (String) typeCombo.getSelectedItem();
         startupFlag = startupCheck.isSelected();
         enabledFlag = enabledCheck.isSelected();
@@ -478,14 +487,14 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         intervalField.setText(Integer.toString(interval));
         if (mode.equals(strings[7])) {
             countField.setText(Integer.toString(dayCount));
-            unitCombo.setSelectedItem(strings[7]);
+            unitCombo.setSelectedItem(Messages.localize(strings[29]));
             if (flagged) {
                 countField.setText(Integer.toString(sessionCount));
-                unitCombo.setSelectedItem(strings[8]);
+                unitCombo.setSelectedItem(Messages.localize(strings[10]));
             }
         } else {
             countField.setText(Integer.toString(sessionCount));
-            unitCombo.setSelectedItem(strings[8]);
+            unitCombo.setSelectedItem(Messages.localize(strings[10]));
         }
         typeCombo.setSelectedItem(sourceType);
         startupCheck.setSelected(startupFlag);
@@ -647,23 +656,23 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         leftColumn.addComponent(DesktopUtils.verticalSpacer(primarySpacer));
         leftColumn.addLabel(Messages.localize(strings[49]));
         leftColumn.addComponent(DesktopUtils.verticalSpacer(componentSpacer));
-        nameField = new InputField(this, null);
+        nameField = new InputField(this);
         rightColumn.addComponent(nameField);
         rightColumn.addComponent(DesktopUtils.defaultVerticalSpacer());
 
         leftColumn.addLabel(Messages.localize(strings[47]));
         leftColumn.addComponent(DesktopUtils.verticalSpacer(componentSpacer));
-        codeField = new InputField(this, null);
+        codeField = new InputField(this);
         rightColumn.addComponent(codeField);
         rightColumn.addComponent(DesktopUtils.defaultVerticalSpacer());
 
         leftColumn.addLabel(Messages.localize(strings[48]));
         leftColumn.addComponent(DesktopUtils.verticalSpacer(componentSpacer));
-        numberField = new InputField(this, null);
+        numberField = new InputField(this);
         rightColumn.addComponent(numberField);
         rightColumn.addComponent(DesktopUtils.defaultVerticalSpacer());
 
-        secretField = new FixedSizePasswordField(this, null);
+        secretField = new FixedSizePasswordField(this);
         secretField.enableInputMethods(true);
         savePasswordCheck = new JCheckBox(Messages.localize(strings[45]));
         Layout savePasswordListener = new Layout(this);
@@ -1007,56 +1016,56 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     }
 
     private static final String strings[] = {
+        "YMD",
+        "MDY",
+        "DMY",
+        Messages.localize("prefs.separator"),
+        "prefs.dateFormat",
+        Messages.localize("prefs.remember"),
+        "prefs.order",
+        "days",
+        "sessions",
+        Messages.localize("prefs.accountRefused"),
+        "prefs.unitSessions",
+        "prefs.keep",
+        "prefs.every",
+        "prefs.styleA",
+        "prefs.styleC",
+        "prefs.styleB",
+        "prefs.account",
+        BorderLayout.WEST,
+        "prefs.style",
+        BorderLayout.SOUTH,
+        "prefs.pages",
+        BorderLayout.CENTER,
+        "prefs.general",
+        "prefs.sourceAfter",
+        " ",
+        "prefs.general",
+        "prefs.keepBefore",
+        "prefs.startup",
+        "prefs.source1",
+        "prefs.unitDays",
+        "prefs.sourceBefore",
+        "prefs.everyBefore",
+        "prefs.source2",
+        "prefs.everyAfter",
+        "prefs.enabled",
+        "prefs.disable",
+        "prefs.reset",
+        "prefs.resetQuestion",
+        Messages.localize("prefs.disabled"),
+        "prefs.resetChoice",
+        "prefs.title",
+        "prefs.style",
+        "prefs.style1",
         decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars("")),
-        decode(xorChars(""))
+        "prefs.hide",
+        "prefs.savePassword",
+        "prefs.password",
+        "prefs.code",
+        "prefs.number",
+        "prefs.name"
     };
 
 }

@@ -11,6 +11,8 @@ import java.util.Timer;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.JTableHeader;
@@ -53,17 +55,35 @@ public class SPVFrame extends JFrame {
     // the view on show
     static ViewManager viewManager;
 
+    // the task sheet shown last
+    private static Config taskSheet;
+
+    // the network diagram of the open project, laid out when it is first shown
+    private static GraphPanel network;
+
+    // times the building of what a view paints (beginPaint to endPaint)
+    private static final Chronometer paintTimer = new Chronometer();
+
     final ActionPanel actionPanel;
     final JLabel statusLine = new JLabel(" ");
+    // under the views: the task details pane, shown once a task is selected
+    final JPanel detailsArea = new JPanel(new BorderLayout());
 
     SPVFrame() {
         super(Messages.localize("app.title"));
         openHandler = new OpenFileAction(this);
         actionPanel = new ActionPanel(this);
         setJMenuBar(actionPanel.menuBar);
-        getContentPane().add(actionPanel, BorderLayout.NORTH);
+        JPanel toolBars = new JPanel(new BorderLayout());
+        toolBars.add(actionPanel, BorderLayout.NORTH);
+        toolBars.add(actionPanel.viewBar, BorderLayout.SOUTH);
+        getContentPane().add(toolBars, BorderLayout.NORTH);
         viewManager = new ViewManager();
-        getContentPane().add(viewManager, BorderLayout.CENTER);
+        JPanel views = new JPanel(new BorderLayout());
+        views.add(viewManager, BorderLayout.CENTER);
+        views.add(detailsArea, BorderLayout.SOUTH);
+        detailsArea.setVisible(false);
+        getContentPane().add(views, BorderLayout.CENTER);
         getContentPane().add(statusLine, BorderLayout.SOUTH);
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
@@ -79,6 +99,7 @@ public class SPVFrame extends JFrame {
         SwingUtilities.invokeLater(() -> {
             mainFrame = new SPVFrame();
             DesktopUtils.applyFonts(mainFrame);
+            mainFrame.detailsArea.add(TaskDetailPanel.getInstance(), BorderLayout.CENTER);
             mainFrame.refreshData();
             history = new RecentFiles();
             history.update();
@@ -117,7 +138,8 @@ public class SPVFrame extends JFrame {
     void refreshData() {
         SwingUtilities.invokeLater(() -> {
             setTitle(model.isOpen() ? Messages.localize("app.title") + " - " + model.getTitle() : Messages.localize("app.title"));
-            Config taskSheet = new Config();
+            taskSheet = new Config();
+            detailsArea.setVisible(false);
             try {
                 if (model.isOpen()) {
                     taskSheet.load(model);
@@ -125,14 +147,76 @@ public class SPVFrame extends JFrame {
             } catch (Exception e) {
                 Logger.error(Messages.localize("open.failed") + model.getTitle());
             }
-            viewManager.showView(taskSheet);
+            // the network diagram is laid out again from the project, if it is on show
+            network = null;
+            if (viewManager.getCurrentView() instanceof GraphPanel) {
+                post(10, null);
+            } else {
+                viewManager.showView(taskSheet);
+            }
         });
     }
 
-    // a request to the view with this id (2 the resources, 6 a date) to show the payload;
-    // those views are not in the program yet, so the request goes to the log
+    // a request to the view with this id to show the payload: 1 the task sheet and 10 the
+    // network diagram show; the views not in the program yet (2 the resources, 6 a date)
+    // leave the request to the log
     static void post(int kind, Object payload) {
+        if (kind == 5) {
+            showDetails((LevelEntry) payload);
+            return;
+        }
+        if (kind == 1) {
+            viewManager.showView(taskSheet);
+            return;
+        }
+        if (kind == 10) {
+            viewManager.showView(getNetwork());
+            return;
+        }
         Logger.log(kind + " " + payload);
+    }
+
+    // the network diagram (view 10) of the open project
+    private static GraphPanel getNetwork() {
+        if (network == null) {
+            network = new GraphPanel();
+            network.initComponents();
+            try {
+                network.load(model);
+            } catch (Exception e) {
+                Logger.error(Messages.localize("open.failed") + model.getTitle());
+            }
+            network.refreshAll();
+            network.getGraph().rebuild();
+            network.refresh();
+        }
+        return network;
+    }
+
+    // a view starts building what it paints (ChartComponent's preparePaint is the same)
+    static void beginPaint() {
+        paintTimer.start();
+    }
+
+    // a view has built what it paints
+    static void endPaint() {
+        paintTimer.stop();
+    }
+
+    // the table of the task sheet, whose model lists the tasks in outline order
+    static ResultTable getMainPanel() {
+        return taskSheet.table;
+    }
+
+    // the details pane shows the task that the entry points at in its list
+    private static void showDetails(LevelEntry entry) {
+        try {
+            TaskDetailPanel.loadContext(entry);
+            mainFrame.detailsArea.setVisible(true);
+            mainFrame.detailsArea.revalidate();
+        } catch (Exception e) {
+            Logger.log(e.toString());
+        }
     }
 
     // the views filter the tasks of the open project
@@ -221,6 +305,11 @@ public class SPVFrame extends JFrame {
 
     public static Event getModel() {
         return model;
+    }
+
+    // the settings: AppContext's getters are static, so any AppContext reaches them
+    static AppContext getSettings() {
+        return new AppContext();
     }
 
     static String getBaseDirectory() {

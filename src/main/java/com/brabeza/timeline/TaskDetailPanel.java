@@ -36,21 +36,22 @@ import com.brabeza.Task;
 import com.brabeza.TaskRelation;
 import com.brabeza.TaskSummary;
 import com.brabeza.EffortType;
+import com.brabeza.Value;
 
 public class TaskDetailPanel extends FormPanel implements TableModelListener, DetailContainer, PageVisitor, ChangeListener {
 
     public static int stateFlag;
-    private static final String[] stringsData = {decodeToString(toXorChars("")), decodeToString(toXorChars("")),
-            decodeToString(toXorChars("")), decodeToString(toXorChars("")),
-            decodeToString(toXorChars("")), decodeToString(toXorChars("")),
-            decodeToString(toXorChars("")), decodeToString(toXorChars("")),
+    private static final String[] stringsData = {decodeToString(toXorChars("")), "details.attached",
+            "details.document", "type.fixedWork",
+            "type.fixedDuration", "details.documents",
+            "type.fixedUnits", "details.openLink",
+            "details.links",
             decodeToString(toXorChars("")),
             decodeToString(toXorChars("")),
-            decodeToString(toXorChars("")),
-            decodeToString(toXorChars("")), decodeToString(toXorChars("")),
-            decodeToString(toXorChars("")), decodeToString(toXorChars("")),
-            decodeToString(toXorChars("")), decodeToString(toXorChars("")),
-            decodeToString(toXorChars("")), decodeToString(toXorChars(""))};
+            "details.start", "details.previous",
+            "details.duration", "details.name",
+            "details.complete", "details.type",
+            "details.finish", "details.next"};
 
     private static TaskDetailPanel instance = null;
     private static Task task = null;
@@ -80,10 +81,10 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
     private static DefaultTableCellRenderer fRenderer = null;
     private static JTextArea descriptionTextArea = null;
     private static final Font uiFont = new Font(DesktopUtils.getFont().getName(), Font.BOLD, DesktopUtils.getFont().getSize());
-    private static final String detailsTabName = Messages.localize(decodeToString(toXorChars("")));
-    private static final String specificationsTabName = Messages.localize(decodeToString(toXorChars("")));
-    private static final String clearTabName = Messages.localize(decodeToString(toXorChars("")));
-    private static final String vrLoginTabName = Messages.localize(decodeToString(toXorChars("")));
+    private static final String detailsTabName = Messages.localize("details.tab");
+    private static final String specificationsTabName = Messages.localize("details.notes");
+    private static final String clearTabName = Messages.localize("details.noNotes");
+    private static final String vrLoginTabName = Messages.localize("details.progress");
 
     private TaskDetailPanel() {
         super(new Dimension((int) (800.0F * DesktopUtils.getFontScale()), DesktopUtils.getStartupMode() == 0 ? 250 : (int) (250.0F * DesktopUtils.getFontScale())), 1);
@@ -131,7 +132,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
                     return;
                 }
                 // fall through
-            case RESOURCE_CRITICAL_PREDECESSOR:
+            case CRITICAL_PREDECESSOR:
                 pairPanel.add(Box.createRigidArea(wgap));
                 pairPanel.add(resourceTableScrollPane);
                 pairPanel.add(Box.createRigidArea(wgap));
@@ -142,7 +143,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
                     return;
                 }
                 // fall through
-            case PREDECESSOR_SUCCESSOR:
+            case SUCCESSOR_PREDECESSOR:
                 pairPanel.add(Box.createRigidArea(wgap));
                 pairPanel.add(criticalPathTableUpScrollPane);
                 pairPanel.add(Box.createRigidArea(wgap));
@@ -266,7 +267,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
             descriptionTextArea.setLineWrap(true);
             descriptionTextArea.addMouseListener(new ContextMenuListener());
             JScrollPane descriptionScrollPane = new JScrollPane(descriptionTextArea);
-            specsPanel.addContent(descriptionScrollPane);
+            specsPanel.addComponent(descriptionScrollPane);
 
             taskDetailsPanel.add(row);
             taskDetailsPanel.add(attributesRow);
@@ -277,8 +278,8 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
             if (hasProjectName()) {
                 tabbedPane.addTab(vrLoginTabName, vrEntryForm);
             }
-            formPanel.addContent(tabbedPane);
-            instance.addContent(formPanel);
+            formPanel.addComponent(tabbedPane);
+            instance.addComponent(formPanel);
 
             emptyHook();
 
@@ -386,12 +387,12 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
         setLabelText(taskNameLabel, (String) task.getAttribute(1));
         setLabelText(startLabel, DateFormats.formatWithSystemPattern((Date) task.getAttribute(2)));
         setLabelText(finishLabel, DateFormats.formatWithSystemPattern((Date) task.getAttribute(3)));
-        setLabelText(costLabel, task.getAttribute(4).toString());
+        setLabelText(costLabel, new Measure((Value) task.getAttribute(4)).toString());
 
         EffortType tt = (EffortType) task.getAttribute(180);
         String eff;
         switch (tt) {
-            case FIXED_DURATION_EFFORT:
+            case FIXED_DURATION:
                 eff = Messages.localize(stringsData[4]);
                 if (flag == 0) {
                     break;
@@ -437,7 +438,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
             Component spec = tabbedPane.getComponentAt(1);
             spec.setEnabled(false);
         }
-        EntryDialog.loadTask(task);
+        EntryDialog.setContext(task);
     }
 
     private static ValueLabel createValueLabel(int width, int height) {
@@ -745,7 +746,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
         Integer uid = (Integer) model.getValueAt(row, 3);
         Vector<Integer> idList = new Vector<Integer>();
         idList.add(uid);
-        SPVFrame.showItems(2, idList);
+        SPVFrame.post(2, idList);
     }
 
     private static void onPredecessorClick(MouseEvent e) {
@@ -777,13 +778,13 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
             Task target = taskTableModel.getTask(taskIndex);
             if (SPVFrame.viewManager.getCurrentView().getTabIndex() == 10) {
                 GraphPanel gp = (GraphPanel) SPVFrame.viewManager.getCurrentView();
-                if (gp.getGraph().topBounds.containsKey(target)) {
-                    ChartComponent bar = (ChartComponent) gp.getGraph().topBounds.get(target);
+                if (gp.getGraph().itemComponents.containsKey(target)) {
+                    ChartComponent bar = (ChartComponent) gp.getGraph().itemComponents.get(target);
                     Rectangle view = gp.getGraph().getVisibleRect();
                     int x = bar.getX() - (int) view.getWidth() / 2;
                     int y = bar.getY() - (int) view.getHeight() / 2;
-                    int scrollX = x + gp.getGraph().scaleByZoom(175);
-                    int scrollY = y + gp.getGraph().scaleByZoom(62);
+                    int scrollX = x + gp.getGraph().shrink(175);
+                    int scrollY = y + gp.getGraph().shrink(62);
                     gp.getScrollPane().getHorizontalScrollBar().setValue(scrollX);
                     gp.getScrollPane().getVerticalScrollBar().setValue(scrollY);
                     // Highlight selected task in view
@@ -793,7 +794,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
                 }
             }
             if (null != target) {
-                if (taskTableModel.isTaskVisible((Integer) target.getAttribute(181))) {
+                if (taskTableModel.isTaskVisible(target.getId())) {
                     level2.setCurrentTask(target);
                 }
                 task = target;
@@ -892,7 +893,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
         int length;
         do {
             length = array.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return array;
             }
         } while (length == 0);
@@ -902,7 +903,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
 
     private static String decodeToString(char[] s) {
         int id = 0;
-        do {
+        while (id < s.length) {
             int key;
             switch (id % 5) {
                 case 0:
@@ -923,7 +924,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
             }
             s[id] = (char) (s[id] ^ key);
             id++;
-        } while (id < s.length);
+        }
         return new String(s).intern();
     }
 }

@@ -517,6 +517,12 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         return null;
     }
 
+    // the task with this id, or null
+    public Task findTask(Integer taskId) {
+        int index = taskIndex(taskId);
+        return index < 0 ? null : tasks.elementAt(index);
+    }
+
     public int taskIndex(Integer taskId) {
         Integer index = taskIndexMap.get(taskId);
         return index == null ? -1 : index;

@@ -18,8 +18,8 @@ public class TaskTableModel2 extends AbstractTableModel {
 
     static {
         String[] decoded = new String[2];
-        decoded[0] = decode("");
-        decoded[1] = decode("");
+        decoded[0] = Messages.localize("details.id");
+        decoded[1] = Messages.localize("details.taskName");
         labels = decoded;
     }
 
@@ -83,11 +83,11 @@ public class TaskTableModel2 extends AbstractTableModel {
         clearRows();
 
         if (null != t) {
-            LinkedList<Integer> llist = t.getLinkedTaskIds();
+            LinkedList<Integer> llist = t.getLinkedIds();
             if (llist != null) {
 
                 for (Integer idx : llist) {
-                    Task t2 = SPVFrame.getModel().getTask(idx);
+                    Task t2 = SPVFrame.getModel().getTaskById(idx);
                     if (state != 0) {
                         return;
                     }

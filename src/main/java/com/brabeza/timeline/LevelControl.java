@@ -1,0 +1,7 @@
+package com.brabeza.timeline;
+
+/**
+ * A view whose content is shown at a level of detail the user picks.
+ */
+interface LevelControl {
+}

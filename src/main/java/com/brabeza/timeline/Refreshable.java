@@ -1,0 +1,7 @@
+package com.brabeza.timeline;
+
+/**
+ * A view that is built from the open project.
+ */
+interface Refreshable {
+}

@@ -1,0 +1,133 @@
+package com.brabeza.timeline;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.util.List;
+
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class PreferencesTest {
+
+    // the settings that OK writes, and their values before the test
+    private static final StringSetting[] TEXTS = { AppContext.mode(), AppContext.sourceType(), AppContext.style(),
+        AppContext.getDateOrder(), AppContext.getDateSeparator(), AppContext.getDateFormat(), AppContext.name(),
+        AppContext.code(), AppContext.secret() };
+    private static final IntSetting[] NUMBERS = { AppContext.interval(), AppContext.sessionCount(),
+        AppContext.dayCount(), AppContext.number() };
+    private static final BooleanSetting[] FLAGS = { AppContext.startup(), AppContext.enabled(), AppContext.disable(),
+        AppContext.hidden(), AppContext.rememberDateFormat() };
+    private final String[] texts = new String[TEXTS.length];
+    private final int[] numbers = new int[NUMBERS.length];
+    private final boolean[] flags = new boolean[FLAGS.length];
+
+    // opens the dialog on the page as its callers do, and waits until it shows
+    static PreferencesDialog show(int page) throws Exception {
+        MainWindowTest.start();
+        SwingUtilities.invokeLater(() -> PreferencesDialog.show(SPVFrame.mainFrame, page));
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(50);
+            for (Window window : Window.getWindows()) {
+                if (window instanceof PreferencesDialog && window.isShowing()) {
+                    SwingUtilities.invokeAndWait(() -> { });
+                    return (PreferencesDialog) window;
+                }
+            }
+        }
+        throw new AssertionError("the preferences did not show");
+    }
+
+    static void onEventThread(Runnable job) throws Exception {
+        SwingUtilities.invokeAndWait(job);
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    @BeforeEach
+    void keepSettings() {
+        for (int i = 0; i < TEXTS.length; i++) {
+            texts[i] = TEXTS[i].getValue();
+        }
+        for (int i = 0; i < NUMBERS.length; i++) {
+            numbers[i] = NUMBERS[i].getValue3();
+        }
+        for (int i = 0; i < FLAGS.length; i++) {
+            flags[i] = FLAGS[i].getBooleanValue();
+        }
+    }
+
+    @AfterEach
+    void restoreSettings() throws Exception {
+        onEventThread(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof PreferencesDialog && window.isShowing()) {
+                    ProgressEntryTest.click((PreferencesDialog) window, "Cancel");
+                }
+            }
+        });
+        ProgressEntryTest.closeMessages();
+        for (int i = 0; i < TEXTS.length; i++) {
+            TEXTS[i].setValue(texts[i]);
+        }
+        for (int i = 0; i < NUMBERS.length; i++) {
+            NUMBERS[i].setValue(numbers[i]);
+        }
+        for (int i = 0; i < FLAGS.length; i++) {
+            FLAGS[i].setValue(flags[i]);
+        }
+    }
+
+    @Test
+    void okSavesTheChangedSettings() throws Exception {
+        PreferencesDialog dialog = show(0);
+        onEventThread(() -> ProgressEntryTest.all(dialog, IntegerField.class).get(0).setText("42"));
+        onEventThread(() -> ((JList<?>) ProgressEntryTest.all(dialog, JList.class).get(0)).setSelectedIndex(2));
+        onEventThread(() -> {
+            ProgressEntryTest.click(dialog, "Year, month, day");
+            ProgressEntryTest.click(dialog, "OK");
+        });
+        assertFalse(dialog.isVisible());
+        assertEquals(1, PreferencesDialog.result);
+        assertEquals(42, AppContext.interval().getValue3());
+        assertEquals("YMD", AppContext.getDateOrder().getValue());
+    }
+
+    @Test
+    void forcedAccountPageRefusesAShortNameOrCode() throws Exception {
+        PreferencesDialog dialog = show(3);
+        assertEquals(3, ((JList<?>) ProgressEntryTest.all(dialog, JList.class).get(0)).getSelectedIndex());
+        List<InputField> fields = ProgressEntryTest.all(dialog, InputField.class);
+
+        onEventThread(() -> {
+            fields.get(0).setText("abcde");
+            fields.get(1).setText("G42");
+            ProgressEntryTest.click(dialog, "OK");
+        });
+        assertTrue(dialog.isVisible());
+        assertEquals(List.of("Please enter a name of at least 6 characters and a code of at least 3."),
+                ProgressEntryTest.closeMessages());
+
+        onEventThread(() -> {
+            fields.get(0).setText("gardener");
+            fields.get(1).setText("G4");
+            ProgressEntryTest.click(dialog, "OK");
+        });
+        assertTrue(dialog.isVisible());
+        ProgressEntryTest.closeMessages();
+        assertEquals(texts[6], AppContext.name().getValue());
+
+        onEventThread(() -> {
+            fields.get(1).setText("G42");
+            ProgressEntryTest.click(dialog, "OK");
+        });
+        assertFalse(dialog.isVisible());
+        assertEquals("gardener", AppContext.name().getValue());
+        assertEquals("G42", AppContext.code().getValue());
+    }
+}
