@@ -61,7 +61,7 @@ public class Event {
         }
         HashMap<Integer, CellHandler> resourcesById = new HashMap<Integer, CellHandler>();
         for (Resource resource : file.getResources()) {
-            CellHandler r = new CellHandler(resource);
+            CellHandler r = new CellHandler(resource, this);
             resources.add(r);
             resourcesById.put(resource.getUniqueID(), r);
         }
@@ -69,9 +69,10 @@ public class Event {
             CellHandler resource = resourcesById.get(assignment.getResourceUniqueID());
             Task task = tasksById.get(assignment.getTask().getID());
             if (resource != null && task != null) {
-                Entry entry = new Entry(task, resource, assignment.getUnits());
+                Entry entry = new Entry(task, resource, assignment, this);
                 entries.add(entry);
                 task.getEntries().add(entry);
+                resource.getEntries().add(entry);
             }
         }
     }
@@ -95,8 +96,28 @@ public class Event {
         return tasksById.get(id);
     }
 
+    /** The task of this unique id (field 181), or null. */
+    public Task getTask(Integer uniqueId) {
+        for (Task task : tasks) {
+            if (uniqueId.equals(task.getSourceTask().getUniqueID())) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    /** The project's start date. */
+    public Date getStartDate() {
+        return toDate(getProperties().getStartDate());
+    }
+
+    /** The project's finish date. */
+    public Date getFinishDate() {
+        return toDate(getProperties().getFinishDate());
+    }
+
     public LinkedList<CellHandler> getCells() {
-        return resources;
+        return new LinkedList<CellHandler>(resources);
     }
 
     public LinkedList<Entry> getEntries() {

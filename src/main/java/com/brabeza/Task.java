@@ -28,6 +28,11 @@ public class Task {
         return task.getID();
     }
 
+    // the task as MPXJ read it, whose unique id names it in the files kept beside the project
+    public net.sf.mpxj.Task getSourceTask() {
+        return task;
+    }
+
     public String getName() {
         return task.getName();
     }
@@ -129,7 +134,11 @@ public class Task {
         EdgeList links = new EdgeList();
         List<Relation> relations = task.getPredecessors();
         for (Relation relation : relations) {
-            links.add(new Edge(project.getTaskById(relation.getPredecessorTask().getID())));
+            // none while the project is being closed or read again
+            Task predecessor = project.getTaskById(relation.getPredecessorTask().getID());
+            if (predecessor != null) {
+                links.add(new Edge(predecessor));
+            }
         }
         return relations.isEmpty() ? null : links;
     }

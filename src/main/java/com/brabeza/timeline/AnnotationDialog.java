@@ -34,29 +34,29 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     public static int choice = 2;
 
     private static final String[] strings = {
-            unscrambleString(scrambleChars("")), unscrambleString(scrambleChars("")),
-            unscrambleString(scrambleChars("")), unscrambleString(scrambleChars("")),
-            unscrambleString(scrambleChars("")), unscrambleString(scrambleChars("")),
-            unscrambleString(scrambleChars("")), unscrambleString(scrambleChars("")),
-            unscrambleString(scrambleChars("")), unscrambleString(scrambleChars(""))
+            "button.ok", "annotation.remove",
+            "button.cancel", "Center",
+            "annotation.addTitle", "annotation.editTitle",
+            "South", "annotation.type",
+            "annotation.text", "Center"
     };
 
     private static final String[] iconNames = new String[]{
-            unscrambleString(scrambleChars("")),
-            unscrambleString(scrambleChars("")), unscrambleString(scrambleChars("")), unscrambleString(scrambleChars(""))
-            , unscrambleString(scrambleChars("")),
-            unscrambleString(scrambleChars("")), unscrambleString(scrambleChars("")), unscrambleString(scrambleChars(""))
-            , unscrambleString(scrambleChars("")),
-            unscrambleString(scrambleChars("")), unscrambleString(scrambleChars("")),
-            unscrambleString(scrambleChars("")), unscrambleString(scrambleChars(""))
-            , unscrambleString(scrambleChars("")),
-            unscrambleString(scrambleChars("")), unscrambleString(scrambleChars("")),
-            unscrambleString(scrambleChars(""))
-            , unscrambleString(scrambleChars("")),
-            unscrambleString(scrambleChars("")), unscrambleString(scrambleChars("")),
-            unscrambleString(scrambleChars(""))
-            , unscrambleString(scrambleChars("")),
-            unscrambleString(scrambleChars("")), unscrambleString(scrambleChars(""))
+            "note.png",
+            "info.png", "question.png", "warning.png"
+            , "error.png",
+            "ok.png", "star.png", "idea.png"
+            , "flag-red.png",
+            "flag-yellow.png", "flag-green.png",
+            "flag-blue.png", "clock.png"
+            , "calendar.png",
+            "money.png", "person.png",
+            "phone.png"
+            , "mail.png",
+            "link.png", "attachment.png",
+            "lock.png"
+            , "bug.png",
+            "thumb-up.png", "thumb-down.png"
     };
 
     private static ImageIcon[] icons;
@@ -153,14 +153,14 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     }
 
     private static void loadIcons() {
-        int flag = DrawList.flag;
+        int flag = DrawList.FLAGx;
 
         int index = 0;
         String dir = DesktopUtils.getConfigDir();
         icons = new ImageIcon[iconNames.length];
 
         for (String iconName : iconNames) {
-            icons[index++] = new ImageIcon(dir + iconName);
+            icons[index++] = new ImageIcon(AnnotationDialog.class.getResource("/annotations/" + iconName));
             combo.addItem(iconName);
 
             if (flag != 0) break;
@@ -169,7 +169,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        int flag = DrawList.flag;
+        int flag = DrawList.FLAGx;
 
         String command = e.getActionCommand();
 
@@ -201,6 +201,8 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 
         instance.setEntry(entry);
         instance.populate(annotation);
+        // closing the dialog cancels it
+        choice = 2;
 
         Frame frame = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         instance.setLocationRelativeTo(frame);
@@ -212,7 +214,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     }
 
     private void populate(Annotation annotation) {
-        int flag = DrawList.flag;
+        int flag = DrawList.FLAGx;
 
         this.annotation = annotation;
         setTitle(annotation == null ? Messages.localize(strings[4]) : Messages.localize(strings[5]));
@@ -249,7 +251,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     }
 
     public static ImageIcon getIcon(String name) {
-        int flag = DrawList.flag;
+        int flag = DrawList.FLAGx;
 
         if (icons == null) createCombo();
 

@@ -17,9 +17,9 @@ class AnnotationRemoveAction extends AbstractAction {
     final Config config;
 
     private static final String[] strings = {
-            decodeString("".toCharArray()),
-            decodeString("".toCharArray()),
-            decodeString("".toCharArray())};
+            Messages.localize("annotation.saveFailed"),
+            Messages.localize("annotation.saveFailed"),
+            "annotation.removeConfirm"};
 
     AnnotationRemoveAction(final Config aConfig, final String aString, Task aTask, Annotation anAnnotation) {
         super(aString);

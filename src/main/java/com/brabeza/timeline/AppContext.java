@@ -20,10 +20,16 @@ public class AppContext {
     private static final StringSetting recentFiles = new StringSetting( store, "recentFiles", "" );
     private static final IntListSetting columnOrder = new IntListSetting( store, "columnOrder" );
     private static final IntListSetting columnWidths = new IntListSetting( store, "columnWidths" );
+    // the resource usage table's columns: the model column and the width of each
+    private static final IntListSetting resourceColumnOrder = new IntListSetting( store, "resourceColumnOrder", "0,1,2" );
+    private static final IntListSetting resourceColumnWidths = new IntListSetting( store, "resourceColumnWidths", "25,400,60" );
+    // the task usage table's columns, likewise: id, name, duration, start and finish
+    private static final IntListSetting taskColumnOrder = new IntListSetting( store, "taskColumnOrder", "0,1,3,4,5" );
+    private static final IntListSetting taskColumnWidths = new IntListSetting( store, "taskColumnWidths", "25,250,60,80,80" );
 
     // timeline
     private static final IntSetting timelineWidth = new IntSetting( store, "timelineWidth", 800 );
-    private static final IntSetting timelineHeight = new IntSetting( store, "timelineHeight", 200 );
+    private static final IntSetting timelineHeight = new IntSetting( store, "timelineHeight", 480 );
     private static final BooleanSetting timelinePanel = new BooleanSetting( store, "timelinePanel", true );
     private static final BooleanSetting timelineToolBar = new BooleanSetting( store, "timelineToolBar", true );
 
@@ -37,8 +43,9 @@ public class AppContext {
     private static final DoubleSetting paperHeight = new DoubleSetting( store, "paperHeight", 842.0 );
     private static final DoubleSetting leftMargin = new DoubleSetting( store, "leftMargin", 36.0 );
     private static final DoubleSetting topMargin = new DoubleSetting( store, "topMargin", 36.0 );
-    private static final DoubleSetting rightMargin = new DoubleSetting( store, "rightMargin", 36.0 );
-    private static final DoubleSetting bottomMargin = new DoubleSetting( store, "bottomMargin", 36.0 );
+    // right and bottom hold the printable width and height: the paper less both half-inch margins
+    private static final DoubleSetting rightMargin = new DoubleSetting( store, "rightMargin", 523.0 );
+    private static final DoubleSetting bottomMargin = new DoubleSetting( store, "bottomMargin", 770.0 );
     private static final StringSetting scaleMode = new StringSetting( store, "scaleMode", "" );
     private static final StringSetting headerAlignment = new StringSetting( store, "headerAlignment", "" );
     private static final BooleanSetting printHeader = new BooleanSetting( store, "printHeader", true );
@@ -86,6 +93,10 @@ public class AppContext {
     public static StringSetting getRecentFiles() { return recentFiles; }
     public static IntListSetting getColumnOrder() { return columnOrder; }
     public static IntListSetting getColumnWidths() { return columnWidths; }
+    public static IntListSetting getResourceColumnOrder() { return resourceColumnOrder; }
+    public static IntListSetting getResourceColumnWidths() { return resourceColumnWidths; }
+    public static IntListSetting getTaskColumnOrder() { return taskColumnOrder; }
+    public static IntListSetting getTaskColumnWidths() { return taskColumnWidths; }
 
     public static IntSetting getWidthSetting() { return timelineWidth; }
     public static IntSetting getHeightSetting() { return timelineHeight; }

@@ -9,9 +9,13 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
 
+import com.brabeza.spv.data.shadowData.Annotation;
+import com.brabeza.spv.data.shadowData.AnnotationsUtils;
+
 /**
  * Draws the cells of the task sheet: dates in the chosen format, and the names
- * indented by outline level, a summary task's with the icon that collapses it.
+ * indented by outline level, a summary task's with the icon that collapses it, and
+ * in the indicator column the icon of the task's first annotation.
  */
 class CellRenderer extends DefaultTableCellRenderer {
 
@@ -39,6 +43,14 @@ class CellRenderer extends DefaultTableCellRenderer {
                 setIcon(model.isRowHidden(taskRow) ? collapsedIcon : taskIcon);
             }
             setBorder(BorderFactory.createEmptyBorder(0, level * 10, 0, 0));
+        }
+        if (table.convertColumnIndexToModel(column) == 190) {
+            // the icon of the task's first annotation, its text as the tooltip
+            Annotation note = AnnotationsUtils.firstAnnotation(model.getTask(model.viewToModelRow(row)).getSourceTask().getUniqueID());
+            if (note != null) {
+                setIcon(AnnotationDialog.getIcon(note.getType()));
+                setToolTipText(note.getText());
+            }
         }
         return this;
     }

@@ -21,7 +21,7 @@ public class ClickableCellRenderer extends DefaultTableCellRenderer implements M
         super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         this.setIcon(null);
         this.setToolTipText(null);
-        final DynaColumn col = this.columns.getColumn(column);
+        final ColumnSpec col = this.columns.getColumn(column);
         this.setHorizontalAlignment(col.alignment);
         textChecked:
         {
@@ -53,7 +53,7 @@ public class ClickableCellRenderer extends DefaultTableCellRenderer implements M
     }
 
     public void mouseClicked(final MouseEvent me) {
-        if (SPVFrame.acceptsClick(me) && me.getButton() == 1) {
+        if (SPVFrame.acceptMouseEvent(me) && me.getButton() == 1) {
             Flags.handleClick(me);
         }
     }
@@ -69,7 +69,7 @@ public class ClickableCellRenderer extends DefaultTableCellRenderer implements M
     }
 
     public void mouseReleased(final MouseEvent me) {
-        if (SPVFrame.acceptsClick(me) && me.getButton() == 1) {
+        if (SPVFrame.acceptMouseEvent(me) && me.getButton() == 1) {
             Flags.handleClick(me);
         }
     }

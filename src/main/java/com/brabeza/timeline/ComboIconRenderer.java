@@ -50,7 +50,7 @@ class ComboIconRenderer extends JLabel implements ListCellRenderer {
       int index,
       boolean isSelected,
       boolean cellHasFocus) {
-    int flag = DrawList.next;
+    int flag = DrawList.FLAGx;
     int selected = indexOfItem(value);
     setHorizontalTextPosition(JLabel.LEADING);
     setText(" ");
@@ -80,7 +80,7 @@ class ComboIconRenderer extends JLabel implements ListCellRenderer {
   }
 
   private int indexOfItem(Object selected) {
-    int flag = DrawList.next;
+    int flag = DrawList.FLAGx;
     for (int i = 0; i < AnnotationDialog.getCombo().getItemCount(); i++) {
       boolean equal = AnnotationDialog.getCombo().getItemAt(i).equals(selected);
       if (flag != 0) {

@@ -22,11 +22,14 @@ import com.brabeza.Event;
 import com.brabeza.ListFactory;
 import com.brabeza.Operator;
 import com.brabeza.Task;
+import com.brabeza.spv.data.shadowData.Annotation;
+import com.brabeza.spv.data.shadowData.AnnotationsUtils;
 
 /**
  * The task sheet: the tasks of the open project in outline order, one row each, in
  * the columns the view holds, under the filter toolbar. A column's popup keeps only
- * the rows with one of its values, or removes the column.
+ * the rows with one of its values, or removes the column. A row's popup and the
+ * indicator column add, edit and remove the task's annotations.
  */
 class Config extends MouseAdapter implements DetailContainer, ItemProvider {
 
@@ -181,8 +184,19 @@ class Config extends MouseAdapter implements DetailContainer, ItemProvider {
         return false;
     }
 
-    // a click on the indicator column: the annotations are not in the program yet
+    // a click on the indicator column edits the task's first annotation, or adds one
     void onEventsChanged(Task task) {
+        new AnnotationRemoveAction(this, "", task, AnnotationsUtils.firstAnnotation(task.getSourceTask().getUniqueID())).actionPerformed(null);
+    }
+
+    // a row's popup adds an annotation to its task or edits one of the task's annotations
+    private void addAnnotationItems(JPopupMenu menu, int row) {
+        Task task = getModel().getTask(getModel().viewToModelRow(row));
+        menu.add(new AnnotationRemoveAction(this, Messages.localize("annotation.add"), task, null));
+        for (Annotation annotation : AnnotationsUtils.listAnnotations(task.getSourceTask().getUniqueID())) {
+            menu.add(new AnnotationRemoveAction(this, Messages.localize("annotation.edit") + " " + annotation.getText(), task, annotation));
+        }
+        menu.addSeparator();
     }
 
     // the popup of the column under the mouse, on its header or its cells
@@ -194,6 +208,9 @@ class Config extends MouseAdapter implements DetailContainer, ItemProvider {
         final int fieldId = table.convertColumnIndexToModel(column);
         LabelMap picks = ValuePickerDialog.getListener();
         JPopupMenu menu = new JPopupMenu();
+        if (evt.getComponent() == table && table.rowAtPoint(evt.getPoint()) >= 0) {
+            addAnnotationItems(menu, table.rowAtPoint(evt.getPoint()));
+        }
         JMenuItem filter = new JMenuItem(Messages.localize("filter.byValue"));
         filter.addActionListener(e -> filterByValue(fieldId));
         menu.add(filter);

@@ -12,7 +12,7 @@ class ContextAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        HoldingSelectionDialog.handleAction(owner);
+        HoldingSelectionDialog.accept(owner);
     }
 
     final HoldingSelectionDialog owner;

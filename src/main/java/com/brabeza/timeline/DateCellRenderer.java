@@ -32,13 +32,15 @@ public class DateCellRenderer extends DefaultTableCellRenderer {
         super.getTableCellRendererComponent(table,value,isSelected,hasFocus,row,column);
         this.setIcon(null);
         this.setToolTipText(null);
+        this.setHorizontalAlignment(RIGHT);
+        if (value instanceof Measure) this.setText(((Measure) value).toHours());
 
         if(isSelected){
             this.setBackground(selectedColor);
         }
         else this.setBackground(plainColor);
 
-        if(!isSelected && 2 != dataModel.getSource().getStatus(row))
+        if(!isSelected && 2 != dataModel.getSource().getRowStatus(row))
            this.setBackground(changedColor);
 
         String timeString = null;

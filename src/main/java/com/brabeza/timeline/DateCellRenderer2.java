@@ -26,6 +26,8 @@ public class DateCellRenderer2 extends DefaultTableCellRenderer {
 		
 		setIcon(null);
 		setToolTipText(null);
+		setHorizontalAlignment(RIGHT);
+		if (value instanceof Measure) setText(((Measure) value).toHours());
 		if (isSelected) {
 			setBackground(selectedColor);
 			if (SearchResultsModel.sentinel != 0) {
@@ -36,7 +38,7 @@ public class DateCellRenderer2 extends DefaultTableCellRenderer {
 		}		
 
 		if ((!isSelected) && 
-				(null != model.getRowSource().accept(row))) {
+				(null != model.getRowSource().getKeyAt(row))) {
 			setBackground(matchColor);
 		}
 		

@@ -27,12 +27,12 @@ import javax.swing.JTextField;
  */
 public class DateEntryDialog extends JDialog implements ActionListener {
     private static DateEntryDialog instance = null;
-    private static final String textOk = Messages.localize(decodeString(decodeChars("")));
-    private static final String textCancel = Messages.localize(decodeString(decodeChars("")));
+    private static final String textOk = Messages.localize("button.cancel");
+    private static final String textCancel = Messages.localize("button.ok");
 
     public static int result = 2;
 
-    private static final String errorMessage = Messages.localize(decodeString(decodeChars("")));
+    private static final String errorMessage = Messages.localize("range.invalid");
 
     // panel that contains the gui components
     private JPanel panel;
@@ -45,9 +45,9 @@ public class DateEntryDialog extends JDialog implements ActionListener {
 
     private static SimpleDateFormat dateFormat;
 
-    private static final String[] strings = {decodeString(decodeChars("")), decodeString(decodeChars("")),
-            decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
-            decodeString(decodeChars(""))};
+    private static final String[] strings = {"Center", "South",
+            "", "Center", ": ",
+            "dateEntry.example"};
 
     public DateEntryDialog() throws HeadlessException {
         super(SPVFrame.mainFrame);

@@ -244,6 +244,12 @@ public class DateFormats
     return new SimpleDateFormat( patternFor( dayMonthYearKey, datePattern ) );
   }
 
+  // the format that writes and reads dates by this pattern (the date-format setting's)
+  public static SimpleDateFormat forPattern( String pattern )
+  {
+    return new SimpleDateFormat( pattern );
+  }
+
   public static String formatDefault( Date dt )
   {
     return defaultFormat().format( dt );

@@ -43,17 +43,17 @@ public class DesktopUtils implements ResultListener
     */
   private static final String[] encodedStrings
       = {
-      decodeString(toXorChars("")),       // index 0
+      "%20",       // index 0
       "save.failed",
       "save.done",
       decodeString(toXorChars("")),
       "os.name",
       decodeString(toXorChars("")),       // index 5
+      "licence.key",
+      ".Brabeza",
       decodeString(toXorChars("")),
       decodeString(toXorChars("")),
-      decodeString(toXorChars("")),
-      decodeString(toXorChars("")),
-      decodeString(toXorChars("")),      // index 10
+      "user.home",      // index 10
       decodeString(toXorChars("")),
       decodeString(toXorChars("")),
       decodeString(toXorChars("")),
@@ -114,12 +114,12 @@ public class DesktopUtils implements ResultListener
       decodeString(toXorChars("")),
       decodeString(toXorChars("")),
       decodeString(toXorChars("")),     // index 70
-      "user.home",
+      "user.dir",
       decodeString(toXorChars("")),
+      "file://",
       decodeString(toXorChars("")),
-      decodeString(toXorChars("")),
-      decodeString(toXorChars("")),     // index 75
-      decodeString(toXorChars("")),
+      "help",     // index 75
+      "en",
       decodeString(toXorChars("")),
       decodeString(toXorChars("")),
       decodeString(toXorChars("")),
@@ -149,7 +149,7 @@ public class DesktopUtils implements ResultListener
 
   static
   {
-    folderSuffix = decodeString(toXorChars("")) + Messages.osName;
+    folderSuffix = "docs" + Messages.osName;
   }
 
   public static float getFontScale()
@@ -188,7 +188,7 @@ public class DesktopUtils implements ResultListener
     if (index > -1)
     {
       result = filePath.substring(index + 1, filePath.length());
-      while (result.endsWith(""))
+      while (result.endsWith(" "))
       {
         result = result.substring(0, result.length() - 1);
       }
@@ -346,7 +346,7 @@ public class DesktopUtils implements ResultListener
     if (action == JFileChooser.APPROVE_OPTION)
     {
       String filePath = chooser.getSelectedFile().getAbsolutePath();
-      AppContext.getLastDirectory().setValue(chooser.getSelectedFile().getPath());
+      AppContext.getLastDirectory().setValue(chooser.getSelectedFile().getParent());
 
       if (Messages.mode == 0)
       {

@@ -22,7 +22,7 @@ public class DetailPanel implements DetailContainer
         box = Box.createHorizontalBox();
     }
 
-    public int getType()
+    public int getTabIndex()
     {
         return 7;
     }
@@ -49,11 +49,11 @@ public class DetailPanel implements DetailContainer
         {
             detailView.update(p);
         }
-        SPVFrame.beginUpdate();
+        SPVFrame.beginBusy();
         box.removeAll();
         scrollPane = new JScrollPane(detailView);
         box.add(scrollPane);
         box.setVisible(true);
-        SPVFrame.endUpdate();
+        SPVFrame.endBusy();
     }
 }

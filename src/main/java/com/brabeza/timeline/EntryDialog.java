@@ -97,7 +97,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
       "entry.workPerDay",     // 3
       "entry.finishBy",    // 4
       "entry.chooseOne",      // 5
-      "entry.html",    // 6
+      "index.html",    // 6
       "entry.progressRate", // 7
       "entry.estimated", // 8
       "entry.percentPer", // 9

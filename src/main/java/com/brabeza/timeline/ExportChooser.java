@@ -8,8 +8,8 @@ import javax.swing.JFileChooser;
 
 public class ExportChooser {
     private static final String[] encryptedStrings = new String[]{
-            /* 0 */ decodeString(""),
-            /* 1 */ decodeString("")
+            /* 0 */ "export.unknownFormat",
+            /* 1 */ "export.failed"
     };
 
     public static FileOutputStream openExportStream(int format) {
@@ -42,7 +42,7 @@ public class ExportChooser {
 
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             String path = fileChooser.getSelectedFile().getAbsolutePath();
-            AppContext.getLastDirectory().setValue(fileChooser.getSelectedFile().getPath());
+            AppContext.getLastDirectory().setValue(fileChooser.getSelectedFile().getParent());
 
             if (run) return null;
             if (!filter.matchesExtension(path)) {

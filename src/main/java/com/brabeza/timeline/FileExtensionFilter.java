@@ -10,7 +10,7 @@ import javax.swing.filechooser.FileFilter;
 public abstract class FileExtensionFilter extends FileFilter {
 	
 		// Accepted file name extensions
-	static public String[] extensions;
+	public String[] extensions;
 	
 		// Returns a clean description of the exact types of files allowed
 		// by this filter.

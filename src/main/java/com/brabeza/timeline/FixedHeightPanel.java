@@ -16,4 +16,9 @@ class FixedHeightPanel extends JPanel {
     public Dimension getPreferredSize() {
         return new Dimension(ResultModel.preferredWidth, 30);
     }
+
+    @Override
+    public Dimension getMaximumSize() {
+        return new Dimension(Integer.MAX_VALUE, 30);
+    }
 }

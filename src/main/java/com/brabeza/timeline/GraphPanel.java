@@ -90,6 +90,10 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
 		history.setValue(size);
 	}
 
+	public void shift(boolean in) {
+		moveHistory(in);
+	}
+
 	public void moveHistory(boolean back) {
 		int size = getHistorySize();
 

@@ -11,7 +11,7 @@ class HelpAction extends AbstractAction {
         this.owner = owner;
     }
 
-    private static final String text = decode("");
+    private static final String text = "help.page";
 
     /**
      * Reverses the XOR encoding of the class's message strings.

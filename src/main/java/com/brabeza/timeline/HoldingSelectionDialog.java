@@ -43,11 +43,11 @@ implements TableModelListener, MouseListener, WindowListener {
     JScrollPane pane = null;
     Boolean[] checked = null; 
     private static final String checkAllLabel = 
-                Messages.localize( decodeString(decodeChars("")) ),
+                Messages.localize( "timeline.checkAll" ),
                 uncheckAllLabel = 
-                Messages.localize( decodeString(decodeChars("")) ),
+                Messages.localize( "timeline.uncheckAll" ),
                 invertLabel = 
-                Messages.localize( decodeString(decodeChars("")) );
+                Messages.localize( "timeline.invert" );
     private Vector<Task> backup; 
 
   /**
@@ -193,7 +193,7 @@ implements TableModelListener, MouseListener, WindowListener {
     }
     
     private void accept(){
-    	SelectionManager.getInstance().applySelection( selected, true );
+    	AppSettings.getInstance().setSelectedTasks( selected, true );
     	this.backup = null;
     	this.selected = null;
       this.setVisible( false );        
@@ -217,7 +217,7 @@ implements TableModelListener, MouseListener, WindowListener {
     }
     
     private void cancel(){
-    	SelectionManager.getInstance().applySelection( backup, false );
+    	AppSettings.getInstance().setSelectedTasks( backup, false );
     	this.backup = null;
     	this.selected = null;
       setVisible( false );        
@@ -250,7 +250,7 @@ implements TableModelListener, MouseListener, WindowListener {
     		
     		if( label.getText().equals( invertLabel )){
 			    for( index = 0; index < checked.length; index++ ){
-    	    	this.checked[index] = (Boolean) items.get( index ).getAttribute( 11 );
+    	    	this.checked[index] = !this.checked[index];
 		      }
 		      
 		    }else{
@@ -266,7 +266,7 @@ implements TableModelListener, MouseListener, WindowListener {
 		    pane.revalidate();
         pane.repaint();
 		    collectChecked( this.selected );
-		    SelectionManager.getInstance().applySelection( selected, false );
+		    AppSettings.getInstance().setSelectedTasks( selected, false );
     	}
     }
     
@@ -364,16 +364,16 @@ implements TableModelListener, MouseListener, WindowListener {
   private static final String[] strings = new String[10];
 	  
   static {
-        strings[0] = decodeString(decodeChars(""));
-        strings[1] = decodeString(decodeChars(""));
-        strings[2] = decodeString(decodeChars(""));
-        strings[3] = decodeString(decodeChars(""));
-        strings[4] = decodeString(decodeChars(""));
-        strings[5] = decodeString(decodeChars(""));
-        strings[6] = decodeString(decodeChars(""));
-        strings[7] = decodeString(decodeChars(""));
-        strings[8] = decodeString(decodeChars(""));
-        strings[9] = decodeString(decodeChars(""));
+        strings[0] = "details.taskName";
+        strings[1] = "timeline.show";
+        strings[2] = "details.start";
+        strings[3] = "details.finish";
+        strings[4] = "details.id";
+        strings[5] = "timeline.select";
+        strings[6] = "button.cancel";
+        strings[7] = "button.ok";
+        strings[8] = "Center";
+        strings[9] = "South";
       }
   
 }

@@ -14,6 +14,10 @@ public class IntListSetting extends PropertyBase {
         super( ownerStore, propertyName, "" );
     }
 
+    public IntListSetting( SettingsStore ownerStore, String propertyName, String defaultList ) {
+        super( ownerStore, propertyName, defaultList );
+    }
+
     public ArrayList<Integer> getList() {
         return codec.parseIntList( getValue() );
     }

@@ -35,7 +35,7 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
     }
 
     public void initColumns() {
-        int mode = SearchResultsModel.mode;
+        int mode = SearchResultsModel.sentinel;
         model = new SearchResultsModel(this);
         setAutoCreateColumnsFromModel(false);
         setModel(model);
@@ -49,14 +49,14 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
         ColumnRenderer renderer = new ColumnRenderer(model);
         
         try {
-            ArrayList<Integer> previousColumns = AppContext.getColumnOrder().getList();
-            ArrayList<Integer> previousWidths= AppContext.getColumnWidths().getList();
+            ArrayList<Integer> previousColumns = AppContext.getResourceColumnOrder().getList();
+            ArrayList<Integer> previousWidths= AppContext.getResourceColumnWidths().getList();
             for (int i = 0; i < previousColumns.size(); i++) {
                 int index = previousColumns.get(i);
                 int width = previousWidths.get(i);
                 String header = Period.labels[index];
                 TableColumn column = new TableColumn(index, width, renderer, null);
-                column.setHeaderRenderer(SPVFrame.headerFactory.getHeaderRenderer());
+                column.setHeaderRenderer(SPVFrame.mainFrame.getDefaultHeaderRenderer());
                 column.setHeaderValue(header);
                 column.setIdentifier(header);
                 addColumn(column);
@@ -66,11 +66,11 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
             }
         } catch (Exception ex) {
             Logger.log(strings[ 1 ] + ex.getMessage());
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < model.getColumnCount(); i++) {
               
                 Period column = model.getColumn(i);
                 TableColumn col = new TableColumn(column.modelIndex, column.width, renderer, null);
-                col.setHeaderRenderer(SPVFrame.headerFactory.getHeaderRenderer());
+                col.setHeaderRenderer(SPVFrame.mainFrame.getDefaultHeaderRenderer());
                 col.setHeaderValue(Period.labels[ i ]);
                 col.setIdentifier(Period.labels[ i ]);
                 if (mode != 0) {
@@ -102,7 +102,7 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
     }
 
     public void copySelection() {
-        int mode = SearchResultsModel.mode;
+        int mode = SearchResultsModel.sentinel;
         StringBuffer sbf = new StringBuffer();
         int numcols = getSelectedColumnCount();
         int numrows = getSelectedRowCount();
@@ -151,7 +151,7 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
     }
 
     private void saveColumnLayout(MouseEvent e) {
-        int mode = SearchResultsModel.mode;
+        int mode = SearchResultsModel.sentinel;
         Point cursor = e.getPoint();
         int viewColumn = columnAtPoint(cursor);
         int column = convertColumnIndexToModel(viewColumn);
@@ -168,16 +168,17 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
                 return;
             }
         }
-        AppContext.getColumnOrder().setList(indices);
-        AppContext.getColumnWidths().setList(columnWidth);
+        AppContext.getResourceColumnOrder().setList(indices);
+        AppContext.getResourceColumnWidths().setList(columnWidth);
     }
 
     public void mouseClicked(MouseEvent ev) {
-        int mode = SearchResultsModel.mode;
+        int mode = SearchResultsModel.sentinel;
         Point click = ev.getPoint();
         int viewColumn = columnAtPoint(click);
         int column = convertColumnIndexToModel(viewColumn);
         int row = rowAtPoint(click);
+        if (ev.getSource() != this || row < 0) return;
         boolean selectable;
         checkIcon: {
             if (column == 1) {
@@ -207,7 +208,7 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
                     }
                 }
             }
-            selectable = SPVFrame.isInputEnabled( ev );
+            selectable = SPVFrame.acceptMouseEvent( ev );
         }
         if (selectable && ev.getButton() == 1) {
             switch (column) {
@@ -237,13 +238,13 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
         Object obj = model.getRowItem(row);
         if ( obj instanceof CellHandler ){
           SPVFrame.post(2, obj);
-          if (SearchResultsModel.mode == 0) {
+          if (SearchResultsModel.sentinel == 0) {
             return;
           }
         }
         Entry ie = (Entry) obj;
-        addItem(ie);
-        SPVFrame.post(5, new LevelEntry(this, getSelectedIndex()));
+        setCurrentTask(ie);
+        SPVFrame.post(5, new LevelEntry(this, getPosition()));
     }
 
     public void mouseEntered(MouseEvent mouseEvent) {
@@ -251,7 +252,7 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
     }
 
     public void mouseExited(MouseEvent mouseEvent) {
-        SPVFrame.clearHover( true );
+        SPVFrame.restoreCursor( true );
     }
 
     public void mousePressed(MouseEvent mouseEvent) {
@@ -261,7 +262,7 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
     public void mouseReleased(MouseEvent ev) {
         if (ev.getSource().getClass().getName().equals(strings[ 0 ])) {
             saveColumnLayout(ev);
-            if (SearchResultsModel.mode == 0) {
+            if (SearchResultsModel.sentinel == 0) {
                 return;
             }
         }
@@ -269,18 +270,18 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
     }
 
     public void mouseMoved(MouseEvent evt) {
-        if ( SPVFrame.isInputEnabled( evt ) ){
+        if ( SPVFrame.acceptMouseEvent( evt ) ){
             try {
                 Point p = evt.getPoint();
                 int actualColumn = convertColumnIndexToModel(columnAtPoint(p));
-                Period columnData = Period.lookup(actualColumn);
+                int columnData = Period.lookup(actualColumn);
                 if ( Column.isClickable( columnData ) ){
-                  SPVFrame.showHover();
-                  if (SearchResultsModel.mode == 0) {
+                  SPVFrame.showHandCursor();
+                  if (SearchResultsModel.sentinel == 0) {
                     return;
                   }
                 }
-                SPVFrame.clearHover( true );
+                SPVFrame.restoreCursor( true );
             } catch ( Exception ex) {
                 
             }
@@ -291,23 +292,23 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
 
     }
 
-    public void removeItem(int position) {
+    public void setPosition(int position) {
         model.setSelectedRow(position);
     }
 
-    public void addItem(Object position) {
+    public void setCurrentTask(Object position) {
         model.selectEntry( position );
     }
 
-    public int getSelectedIndex() {
+    public int getPosition() {
         return model.getSelectedRow();
     }
 
-    public Task getSelectedItem() {
+    public Task getCurrentTask() {
         return model.getSelectedValue();
     }
 
-    public Task getNext() {
+    public Task next() {
         Task entry = model.selectNext();
         int index = model.indexOfSelected();
         if (index > -1){
@@ -317,7 +318,7 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
 
     }
 
-    public Task getPrevious() {
+    public Task previous() {
         Task entry = model.selectPrevious();
         int index = model.indexOfSelected();
         if (index > -1){
@@ -326,7 +327,7 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
         return entry;
     }
 
-    public boolean getActive() {
+    public boolean isNavigable() {
         return active;
     }
 
@@ -334,7 +335,7 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
         this.active = active;
     }
 
-    private static final String[] strings = { decode(""), decode(""), decode(""), decode("") };
+    private static final String[] strings = { "javax.swing.table.JTableHeader", decode(""), "  ", Messages.localize("copy.notBlock") };
 
     // Reverses the XOR encoding of the string constants
     private static String decode(String encoded) {
@@ -370,7 +371,7 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
         if (ch == '+' || ch == '-') {
           keyForGroup = true;
         }
-        if ( SPVFrame.keysEnabled() && (code == KeyEvent.VK_ENTER || keyForGroup) ) {
+        if ( SPVFrame.acceptKeyEvent() && (code == KeyEvent.VK_ENTER || keyForGroup) ) {
             int row = getSelectedRow();
             int col = convertColumnIndexToModel( getSelectedColumn() );
             if ( keyForGroup && col == 1 ){

@@ -16,7 +16,7 @@ import com.brabeza.Task;
  * completed, its entries.
  * ItemTableModel is listener to the model's change events - see onModelChanged method.
  */
-public class ItemTableModel extends AbstractTableModel implements Level2 {
+public class ItemTableModel extends AbstractTableModel {
     private static OutlineTree dataSource= null;
     private static boolean needsRefresh = false;
     private static boolean[] checked = null;
@@ -62,9 +62,9 @@ public class ItemTableModel extends AbstractTableModel implements Level2 {
                     break;
             }
             if (DesktopUtils.getStartupMode() == 1) {
-                width *= DesktopUtils.scaleByFontScale(width);
+                width = (int) DesktopUtils.scaleByFontScale(width);
             }
-            columns.add(new ColumnSpec2(ColumnSpec2.NAMES[i],
+            columns.add(new ColumnSpec2(ColumnSpec2.columnNames[i],
                     width,
                     align,
                     i));
@@ -91,7 +91,7 @@ public class ItemTableModel extends AbstractTableModel implements Level2 {
                 needsRefresh = completed;
                 return;
             }
-            if (!completed) {  //add entries only for not completed tasks
+            {  // the entries of every task, as the outline tree counts them
                 LinkedList e = task.getEntries();
                 for (Iterator iEntries = e.iterator(); iEntries.hasNext(); ) {
                     Entry entry = (Entry)iEntries.next();
@@ -171,13 +171,13 @@ public class ItemTableModel extends AbstractTableModel implements Level2 {
             Entry entry = (Entry)obj;
             switch (col)  {
                 case 1:
-                    return entry.getOwner().getName();
+                    return entry.getResource().getName();
                 case 2:
                     return entry.getProgress();
                 case 4:
                     return entry.getStart();
                 case 5:
-                    return entry.getFinish();
+                    return entry.getEnd();
                 case 7:
                     return ((Integer) entry.getTask().getAttribute(8)) + 1;
                 case 8:

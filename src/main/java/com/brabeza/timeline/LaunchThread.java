@@ -14,7 +14,7 @@ class LaunchThread extends Thread {
     @Override
     public void run() {
 
-        switch (SPVFrame.getModel().getType()) {
+        switch (SPVFrame.viewManager.getCurrentView().getTabIndex()) {
         case 0:
         case 1:
         case 2:
@@ -24,7 +24,7 @@ class LaunchThread extends Thread {
         case 10:
         case 11:
             new Dataset(this.flag, SPVFrame.getModel());
-            if (Messages.flowLevel == 0)
+            if (Messages.mode == 0)
                 return;
             break;
 
@@ -61,5 +61,5 @@ class LaunchThread extends Thread {
         return new String(chars).intern();
     }
 
-    private static final String text = decode("");
+    private static final String text = Messages.localize("print.notPrintable");
 }

@@ -6,7 +6,10 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.print.PageFormat;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +86,7 @@ public class PageSetupDialog {
     JCheckBox footerCheck = null;             //Checkbox to enable footers
 
     //Path of the paper sizes XML file
-    private static final String filePath = DesktopUtils.getLogDir() + decodeString(xorChars(""));
+    private static final String filePath = "/paper-sizes.xml";
 
     public PageSetupDialog() {
         loadSettings();
@@ -125,67 +128,67 @@ public class PageSetupDialog {
     }
 
     private static final String[] encodedStrings = new String[]{
+            "pagesetup.headerTab",
+            "pagesetup.formatTab",
+            "pagesetup.pagesTall",
+            "pagesetup.paper",
+            "button.cancel",
+            "pagesetup.borders",
+            "pagesetup.percentOfSize",
+            "action.printPreview",
+            "pagesetup.marginsCaption",
+            "pagesetup.portrait",
+            "pagesetup.scaleTo",
+            "pagesetup.right",
+            "pagesetup.top",
+            "pagesetup.alignLeft",
+            "pagesetup.landscape",
+            "pagesetup.alignCenter",
+            "pagesetup.left",
+            "pagesetup.marginsTab",
+            "pagesetup.alignAfter",
+            "button.ok",
+            "pagesetup.fitTo",
+            "action.print",
+            "pagesetup.align",
+            "pagesetup.scale",
+            "pagesetup.orientation",
+            "pagesetup.bottom",
+            "pagesetup.header",
+            "pagesetup.pagesWide",
+            "name",
+            "paper",
+            decodeString(xorChars("")),
+            "height",
+            decodeString(xorChars("")),
+            "id",
+            "width",
+            "paper sizes read: ",
+            "loadPaperSizes",
+            ": ",
+            "PageSetupDialog.",
+            ": ",
+            "tall",
+            "pagesetup.scalePercent",
+            "pagesetup.title",
             decodeString(xorChars("")),
             decodeString(xorChars("")),
+            "wide",
+            "pagesetup.badPercent",
             decodeString(xorChars("")),
             decodeString(xorChars("")),
+            "pagesetup.badMargins",
             decodeString(xorChars("")),
             decodeString(xorChars("")),
+            "pagesetup.badPages",
             decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
+            "pagesetup.badPages",
             decodeString(xorChars("")),
             decodeString(xorChars("")),
     };
 
     public static ArrayList<Entry> loadPaperSizes() {
-        FileReader fileReader;
+        Reader fileReader;
         paperSizes = new ArrayList<>();
 
         try {
@@ -193,7 +196,7 @@ public class PageSetupDialog {
 
             //Open the paper size XML file
             try {
-                fileReader = new FileReader(filePath);
+                fileReader = openResource(filePath);
             } catch (FileNotFoundException exc) {
                 if (cachedPaperSizes != null && cachedPaperSizes.size() > 0) {
                     paperSizes = cachedPaperSizes;
@@ -257,6 +260,15 @@ public class PageSetupDialog {
         }
 
         return paperSizes;
+    }
+
+    // the reader of a resource of the program; FileNotFoundException when it is missing
+    private static Reader openResource(String path) throws FileNotFoundException {
+        InputStream in = PageSetupDialog.class.getResourceAsStream(path);
+        if (in == null) {
+            throw new FileNotFoundException(path);
+        }
+        return new InputStreamReader(in, StandardCharsets.UTF_8);
     }
 
     public int getOrientation() {
@@ -366,7 +378,7 @@ public class PageSetupDialog {
             final float windowHeightFactor = 290 * DesktopUtils.getFontScale();
             int defaultWidth = (int) (windowWidthFactor * localeFactor);
             int defaultHeight = (int) (windowHeightFactor);
-            frame.setSize(defaultWidth, defaultHeight);
+            frame.setSize(Math.max(defaultWidth, frame.getPreferredSize().width), defaultHeight);
         }
 
         loadSettings();  //Reload the stored settings, overwriting any user selections
@@ -974,7 +986,7 @@ public class PageSetupDialog {
         appButton.addActionListener(new ApplyButtonListener(this));
 
         //Preview
-        prevButton.addActionListener(new PreviewButtonListener(this));
+        prevButton.addActionListener(new RefreshActionListener(this));
 
         //Cancel
         canButton.addActionListener(new CancelButtonListener(this));
@@ -1192,9 +1204,9 @@ public class PageSetupDialog {
 
             //Refresh the preview drawing and thumbnail panels, if it's visible
             if ((SPVFrame.previewFrame != null) && (SPVFrame.previewFrame.isVisible())) {
-                SPVFrame.previewFrame.setStage(0);
-                SPVFrame.previewFrame.refreshThumbnails();   //Redraw the thumbnail view
-                SPVFrame.previewFrame.refreshMainView();   //Redraw the main view
+                SPVFrame.previewFrame.setLevel(0);
+                SPVFrame.previewFrame.refreshLayout();   //Redraw the thumbnail view
+                SPVFrame.previewFrame.refresh();   //Redraw the main view
                 SPVFrame.previewFrame.setVisible(true);
             } //Endif
 
@@ -1232,9 +1244,9 @@ public class PageSetupDialog {
         {
             //Refresh the preview drawing and thumbnail panels, if it's visible
             if ((SPVFrame.previewFrame != null) && (SPVFrame.previewFrame.isVisible())) {
-                SPVFrame.previewFrame.setStage(0);
-                SPVFrame.previewFrame.refreshThumbnails();  //Redraw thumbnail view
-                SPVFrame.previewFrame.refreshMainView();  //Redraw main panel view
+                SPVFrame.previewFrame.setLevel(0);
+                SPVFrame.previewFrame.refreshLayout();  //Redraw thumbnail view
+                SPVFrame.previewFrame.refresh();  //Redraw main panel view
                 SPVFrame.previewFrame.setVisible(true);
             } else { //Preview not visible
                 SPVFrame.mainFrame.showPreview(); //Show the preview

@@ -90,7 +90,7 @@ public class PageTableModel extends AbstractTableModel {
 
             HoldingSelectionDialog.collectChecked(owner, HoldingSelectionDialog.getSelected(owner));
 
-            AppSettings.getInstance().select(HoldingSelectionDialog.getSelected(owner), false);
+            AppSettings.getInstance().setSelectedTasks(HoldingSelectionDialog.getSelected(owner), false);
         }
     }
 

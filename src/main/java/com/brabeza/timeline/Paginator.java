@@ -4,21 +4,21 @@ import java.util.Vector;
 
 public class Paginator {
 
-    private Vector<com.brabeza.CellHandler> items = null;
+    private Vector<Integer> items = null;
     private int firstIndex = -1;
     private int lastIndex = -1;
     private int pageNumber = 1;
 
     public static boolean enabled;
 
-    public Paginator(Vector<com.brabeza.CellHandler> items, int firstIndex, int lastIndex) {
+    public Paginator(Vector<Integer> items, int firstIndex, int lastIndex) {
         this.items = items;
         this.firstIndex = firstIndex;
         this.lastIndex = lastIndex;
         this.pageNumber = 1;
     }
 
-    public Paginator(Vector<com.brabeza.CellHandler> items, int firstIndex, int lastIndex,
+    public Paginator(Vector<Integer> items, int firstIndex, int lastIndex,
                         int pageNumber) {
         this.items = items;
         this.firstIndex = firstIndex;
@@ -30,7 +30,7 @@ public class Paginator {
         return this.firstIndex;
     }
 
-    public Vector<com.brabeza.CellHandler> getItems() {
+    public Vector<Integer> getItems() {
         return this.items;
     }
 

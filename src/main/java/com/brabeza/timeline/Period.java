@@ -7,9 +7,9 @@ public class Period extends Column {
 	public static final String[] labels = new String[3];
 	
 	static {
-		labels[0] = Messages.localize( decodeString("") );
-		labels[1] = Messages.localize( decodeString("") );
-		labels[2] = Messages.localize( decodeString("") );
+		labels[0] = Messages.localize( "usage.initials" );
+		labels[1] = Messages.localize( "details.resourceName" );
+		labels[2] = Messages.localize( "sheet.work" );
 	}
 	
 	public Period( String kind, int index, int span, int minSize ) {

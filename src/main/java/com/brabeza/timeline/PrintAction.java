@@ -13,6 +13,6 @@ class PrintAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        HoldingSelectionDialog.performAction(owner);
+        HoldingSelectionDialog.cancel(owner);
     }
 }

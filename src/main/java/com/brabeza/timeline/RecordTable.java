@@ -41,8 +41,8 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
             newColumnOrder.add(modelIndex);
             newColumnWidths.add(tc.getWidth());
         }
-        AppContext.getColumnOrder().setList(newColumnOrder);
-        AppContext.getColumnWidths().setList(newColumnWidths);
+        AppContext.getTaskColumnOrder().setList(newColumnOrder);
+        AppContext.getTaskColumnWidths().setList(newColumnWidths);
     }
 
     public void initTable(){
@@ -58,15 +58,15 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         // The renderer is shared by every column.
         ItemTableRenderer itemTableRenderer = new ItemTableRenderer(model);
         try {
-            ArrayList<Integer> columnOrder = AppContext.getColumnOrder().getList();
-            ArrayList<Integer> columnWidths = AppContext.getColumnWidths().getList();
+            ArrayList<Integer> columnOrder = AppContext.getTaskColumnOrder().getList();
+            ArrayList<Integer> columnWidths = AppContext.getTaskColumnWidths().getList();
 
             for(int i=0; i<columnOrder.size(); i++) {
                 int modelColumnIndex = columnOrder.get(i);
                 int colWidth = columnWidths.get(i);
                 String colName = ColumnSpec2.columnNames[modelColumnIndex];
                 TableColumn col = new TableColumn(modelColumnIndex, colWidth, itemTableRenderer, null);
-                col.setHeaderRenderer(SPVFrame.theme.getHeaderRenderer());
+                col.setHeaderRenderer(SPVFrame.mainFrame.getDefaultHeaderRenderer());
                 col.setHeaderValue(colName);
                 col.setIdentifier(colName);
                 this.addColumn(col);
@@ -93,9 +93,10 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
 
         int clickedColumnIndex = 0;
         Point pt = evt.getPoint();
-        clickedColumnIndex = this.columnAtPoint(pt);
+        clickedColumnIndex = this.convertColumnIndexToModel(this.columnAtPoint(pt));
 
         int clickedRow =this.rowAtPoint(pt);
+        if (evt.getSource() != this || clickedRow < 0) return;
         Object selected = this.model.getRow(clickedRow);
 
         // Check if user clicked over the Task icon in column 1
@@ -141,13 +142,13 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         switch(ColumnSpec2.getType(columnClicked)) {
             case 1: {
                 if (clickedRecord instanceof Task){
-                    this.addRecord(clickedRecord);
-                    SPVFrame.post(5, new LevelEntry(this, this.getSelectedIndex()));
+                    this.setCurrentTask(clickedRecord);
+                    SPVFrame.post(5, new LevelEntry(this, this.getPosition()));
                     return;
                 }
                 else if (clickedRecord instanceof Entry){
                     Entry entry = (Entry)clickedRecord;
-                    SPVFrame.post(2, entry.getId());
+                    SPVFrame.post(2, entry.getResource().getId());
                 }
             }
             break;
@@ -170,7 +171,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
             if(clickedRecord instanceof Task) {
                 ItemTableModel itemTableModel = this.model;
                 Task clickedTask =(Task) clickedRecord;
-                itemTableModel.setSelectedItem(clickedTask.toggle());
+                itemTableModel.selectItem(clickedTask.getId());
                 this.changeSelection(clickedRow, 1, false, false); // column 1 is the Task column
                 this.model.setSelectedItem(model.getRow(clickedRow));
                 SPVFrame.refreshView((Level2)this);
@@ -239,9 +240,9 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
 
         for (int i=0; i<numrows; i++) {
             for (int j=0; j<numcols; j++) {
-                Object cells =  model.getValueAt(rowsselected[i],colsselected[j]);
+                Object cells =  model.getValueAt(rowsselected[i],convertColumnIndexToModel(colsselected[j]));
 
-                if (colsselected[j] == 1 ) { // task column: prefix the indent level
+                if (convertColumnIndexToModel(colsselected[j]) == 1 ) { // task column: prefix the indent level
 
                     Integer indentLevel = (Integer)model.getValueAt( rowsselected[i], 7 );
 
@@ -273,23 +274,23 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         controller.reset();
     }
 
-    public void removeRow(int selectedRow) {
+    public void setPosition(int selectedRow) {
          model.setSelectedRow(selectedRow);
     }
 
-    public void addRecord(Object r) {
+    public void setCurrentTask(Object r) {
         model.setSelectedItem(r);
     }
 
-    public int getSelectedIndex() {
+    public int getPosition() {
         return model.getSelectedRow();
     }
 
-    public Task getSelectedRecord() {
+    public Task getCurrentTask() {
         return model.getSelectedItem();
     }
 
-    public Task previousRecord() {
+    public Task next() {
         Task t = model.selectNext();
         int row = model.indexOfRow(model.getSelectedIndex());
         if(row > -1) {
@@ -298,7 +299,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         return t;
     }
 
-    public Task nextRecord() {
+    public Task previous() {
         Task t = model.selectPrevious();
         int row = model.indexOfRow(model.getSelectedIndex());
         if(row > -1) {
@@ -307,7 +308,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         return t;
     }
 
-    public boolean isActive() {
+    public boolean isNavigable() {
         return true;
     }
 
@@ -344,10 +345,10 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
     static
     {
         String str[] = new String[4];
-        str[0] = decode("");
-        str[1] = decode("");
+        str[0] = Messages.localize("copy.notBlock");
+        str[1] = "  ";
         str[2] = decode("");
-        str[3] = decode("");
+        str[3] = "javax.swing.table.JTableHeader";
         strings = str;
     }
 

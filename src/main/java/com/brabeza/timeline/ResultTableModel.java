@@ -67,7 +67,7 @@ public class ResultTableModel extends AbstractTableModel {
 
     public void loadRecords(com.brabeza.Event evt) {
 
-        records = SPVFrame.getModel().getRecords();
+        records = SPVFrame.getModel().getCells();
 
         if(records != null && records.size() > 0 && records.getFirst().
                 getId().equals(new Integer(0))) {

@@ -32,8 +32,8 @@ public class ResultTableModel2
         mode = modeValue;
         refresh();
 
-        long start = Clock3.getRangeStart().getTime(),
-                end = Clock3.getRangeEnd().getTime();
+        long start = Clock2.getStart().getTime(),
+                end = Clock2.getEnd().getTime();
 
         int colIndex = 0,
                 width = 60;
@@ -118,15 +118,12 @@ public class ResultTableModel2
                 Task task = (Task) current;
                 if (null == task.getChildren() || task.getChildren().size() == 0) {
                     // leaf node
-                    cellMap.put(i, UsageCache.computeForTask(task, mode));
+                    cellMap.put(i, UsageCache.sumByAccount(task, mode));
 
                     Task parent = task.getParent();
                     if (null != parent) {
-                        // the level is read from the direct parent only
-                        Integer parentLevel = (Integer) parent.getAttribute(0);
-
+                        // every summary task above gets the hours
                         while (null != parent) {
-                            if (0 == parentLevel) break;
                             Integer parentRow = taskMap.get(parent);
                             if (null != parentRow) {
                                 if (cellMap.get(i).size() > 0) {
@@ -143,7 +140,7 @@ public class ResultTableModel2
             }
 
             if (current instanceof Entry) {
-                cellMap.put(i, UsageCache.computeForEntry((Entry) current, mode));
+                cellMap.put(i, UsageCache.getUsage((Entry) current, mode));
             } else {
                 Logger.error(errorText);
             }
@@ -163,11 +160,11 @@ public class ResultTableModel2
             if (result.containsKey(key)) {
                 Measure exist = result.get(key);
                 if (null != exist) {
-                    result.put(key, new Measure(new Value(exist.getHours() + m.getHours(), TimeUnit.HOURS, SPVFrame.getTimeSettings())));
+                    result.put(key, new Measure(new Value(exist.getHours() + m.getHours(), TimeUnit.HOURS, SPVFrame.getModel())));
                 }
                 continue;
             }
-            result.put(key, new Measure(new Value(m.getHours(), TimeUnit.HOURS, SPVFrame.getTimeSettings())));
+            result.put(key, new Measure(new Value(m.getHours(), TimeUnit.HOURS, SPVFrame.getModel())));
         }
 
         return result;
@@ -211,7 +208,7 @@ public class ResultTableModel2
     private static String decodeString(String string) {
         char[] chars = string.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -232,7 +229,7 @@ public class ResultTableModel2
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

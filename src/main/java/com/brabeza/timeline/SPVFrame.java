@@ -8,18 +8,26 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.text.NumberFormat;
 import java.util.Timer;
+import java.util.Vector;
 
+import javax.swing.JComboBox;
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 
+import com.brabeza.CellHandler;
+import com.brabeza.Entry;
 import com.brabeza.Event;
 import com.brabeza.Task;
+import com.brabeza.spv.data.shadowData.ShadowDataFileException;
+import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
 
 /**
  * The main window: the menus and toolbar that ActionPanel builds, the area where
@@ -50,7 +58,7 @@ public class SPVFrame extends JFrame {
     static boolean alternateFormat;
 
     // flags of the build, false
-    static boolean flag, flowFlag, debugFlag, flowToggle, stateFlag;
+    static boolean flag, flowFlag, debugFlag, flowToggle, stateFlag, toggleFlag, frameFlag;
 
     // the view on show
     static ViewManager viewManager;
@@ -61,6 +69,27 @@ public class SPVFrame extends JFrame {
     // the network diagram of the open project, laid out when it is first shown
     private static GraphPanel network;
 
+    // the resource usage (view 2) of the open project, built when it is first shown
+    private static SplitTableView resourceUsage;
+
+    // the task usage (view 9) of the open project, built when it is first shown
+    private static ReportController taskUsage;
+
+    // the print preview window while it is open (Dataset opens it, and forgets it when it closes)
+    static MainWindow previewFrame;
+
+    // the page setup, one for the program; the print preview and the printer read it
+    private static PageSetupDialog pageSetup;
+
+    // the resource sheet (view 4) of the open project, built when it is first shown
+    private static TablePanel resourceSheet;
+
+    // the search results (view 7), built when a search first finds tasks
+    private static DetailPanel searchResults;
+
+    // the timeline (view 11) of the open project, made when it is first shown
+    private static TimelinePanel3 timeline;
+
     // times the building of what a view paints (beginPaint to endPaint)
     private static final Chronometer paintTimer = new Chronometer();
 
@@ -68,6 +97,12 @@ public class SPVFrame extends JFrame {
     final JLabel statusLine = new JLabel(" ");
     // under the views: the task details pane, shown once a task is selected
     final JPanel detailsArea = new JPanel(new BorderLayout());
+    // the main toolbar's search: the text, and the task field it is looked for in (a column number)
+    final JTextField searchField = new JTextField(15);
+    final JComboBox<String> searchAttributeBox = new JComboBox<String>();
+
+    // looks for a text in the tasks of a project
+    private static final SearchEngine searchEngine = new SearchEngine();
 
     SPVFrame() {
         super(Messages.localize("app.title"));
@@ -127,6 +162,12 @@ public class SPVFrame extends JFrame {
         } finally {
             endBusy();
         }
+        // the annotations and the timeline's choices kept beside the project file
+        try {
+            ShadowDataFileManager.getInstance().load(path);
+        } catch (ShadowDataFileException e) {
+            Logger.warn(Messages.localize("shadow.readFailed") + e.getMessage());
+        }
         AppContext.getLastDirectory().setValue(new File(path).getAbsoluteFile().getParent());
         history.add(path);
         history.update();
@@ -149,8 +190,21 @@ public class SPVFrame extends JFrame {
             }
             // the network diagram is laid out again from the project, if it is on show
             network = null;
+            timeline = null;
+            resourceUsage = null;
+            taskUsage = null;
+            resourceSheet = null;
+            searchResults = null;
             if (viewManager.getCurrentView() instanceof GraphPanel) {
                 post(10, null);
+            } else if (viewManager.getCurrentView() instanceof SplitTableView) {
+                post(2, null);
+            } else if (viewManager.getCurrentView() instanceof ReportController) {
+                post(9, null);
+            } else if (viewManager.getCurrentView() instanceof TablePanel) {
+                post(4, null);
+            } else if (viewManager.getCurrentView() instanceof TimelinePanel3 && model.isOpen()) {
+                post(11, null);
             } else {
                 viewManager.showView(taskSheet);
             }
@@ -158,8 +212,9 @@ public class SPVFrame extends JFrame {
     }
 
     // a request to the view with this id to show the payload: 1 the task sheet and 10 the
-    // network diagram show; the views not in the program yet (2 the resources, 6 a date)
-    // leave the request to the log
+    // network diagram and 4 the resource sheet show, 7 the search results show the tasks found (a Paginator); the views
+    // not in the program yet (6 a date) leave the request to the log; 2 the resource usage shows the resources named
+    // (resourceIds), or all; 9 the task usage shows
     static void post(int kind, Object payload) {
         if (kind == 5) {
             showDetails((LevelEntry) payload);
@@ -173,7 +228,93 @@ public class SPVFrame extends JFrame {
             viewManager.showView(getNetwork());
             return;
         }
+        if (kind == 11) {
+            viewManager.showView(model.isOpen() ? getNavigator() : taskSheet);
+            return;
+        }
+        if (kind == 9) {
+            if (taskUsage == null) {
+                taskUsage = new ReportController();
+                viewManager.showView(taskUsage);
+                if (model.isOpen()) {
+                    taskUsage.load(model);
+                }
+            }
+            viewManager.showView(taskUsage);
+            return;
+        }
+        if (kind == 2) {
+            SplitTableView view = getResourceUsage();
+            viewManager.showView(view);
+            if (model.isOpen()) {
+                view.setData(resourceIds(payload));
+            }
+            return;
+        }
+        if (kind == 4) {
+            viewManager.showView(getResourceSheet());
+            return;
+        }
+        if (kind == 7) {
+            if (searchResults == null) {
+                searchResults = new DetailPanel();
+                searchResults.createBox();
+            }
+            searchResults.showDetails((Paginator) payload);
+            viewManager.showView(searchResults);
+            return;
+        }
         Logger.log(kind + " " + payload);
+    }
+
+    // the resource sheet (view 4) of the open project
+    private static TablePanel getResourceSheet() {
+        if (resourceSheet == null) {
+            resourceSheet = new TablePanel();
+            resourceSheet.init();
+            try {
+                resourceSheet.load(model);
+            } catch (Exception e) {
+                Logger.error(Messages.localize("open.failed") + model.getTitle());
+            }
+        }
+        return resourceSheet;
+    }
+
+    // the resource usage (view 2) of the open project
+    private static SplitTableView getResourceUsage() {
+        if (resourceUsage == null) {
+            resourceUsage = new SplitTableView();
+            resourceUsage.initComponents();
+            try {
+                if (model.isOpen()) {
+                    resourceUsage.load(model);
+                }
+            } catch (Exception e) {
+                Logger.error(Messages.localize("open.failed") + model.getTitle());
+            }
+        }
+        return resourceUsage;
+    }
+
+    // the resources a request to the resource usage view names: a resource, a resource id, a list of
+    // resource ids, or a task (its resources); null names every resource
+    @SuppressWarnings("unchecked")
+    private static Vector<Integer> resourceIds(Object payload) {
+        if (payload == null || payload instanceof Vector) {
+            return (Vector<Integer>) payload;
+        }
+        Vector<Integer> ids = new Vector<Integer>();
+        if (payload instanceof CellHandler) {
+            ids.add(((CellHandler) payload).getId());
+        } else if (payload instanceof Task) {
+            for (Entry entry : ((Task) payload).getEntries()) {
+                ids.add(entry.getResource().getId());
+            }
+        } else {
+            ids.add((Integer) payload);
+        }
+        return ids;
     }
 
     // the network diagram (view 10) of the open project
@@ -193,6 +334,48 @@ public class SPVFrame extends JFrame {
         return network;
     }
 
+    static synchronized PageSetupDialog getPageSetup() {
+        if (pageSetup == null) {
+            pageSetup = new PageSetupDialog();
+        }
+        return pageSetup;
+    }
+
+    // the print preview of the view on show, made away from the event thread
+    void showPreview() {
+        new LaunchThread(this, true).start();
+    }
+
+    // the timeline (view 11) of the open project, which NavigateAction shows
+    static TimelinePanel3 getNavigator() {
+        if (timeline == null) {
+            timeline = new TimelinePanel3();
+            timeline.initialize();
+            try {
+                if (model.isOpen()) {
+                    timeline.load(model);
+                }
+            } catch (Exception e) {
+                Logger.error(Messages.localize("open.failed") + model.getTitle());
+            }
+        }
+        return timeline;
+    }
+
+    // the views toolbar's button of the timeline
+    static AbstractButton getNavigateButton(SPVFrame frame) {
+        return frame.actionPanel.navigateButton;
+    }
+
+    // whether the task details pane shows under the views, and its height: the timeline leaves room for it
+    static boolean isEditPanelShown() {
+        return mainFrame.detailsArea.isVisible();
+    }
+
+    static int getEditPanelHeight() {
+        return mainFrame.detailsArea.getHeight();
+    }
+
     // a view starts building what it paints (ChartComponent's preparePaint is the same)
     static void beginPaint() {
         paintTimer.start();
@@ -203,9 +386,20 @@ public class SPVFrame extends JFrame {
         paintTimer.stop();
     }
 
+    static SearchEngine getSearchEngine() {
+        return searchEngine;
+    }
+
     // the table of the task sheet, whose model lists the tasks in outline order
     static ResultTable getMainPanel() {
         return taskSheet.table;
+    }
+
+    // the details pane, where it shows, follows the list's current task
+    static void refreshView(Level2 list) {
+        if (mainFrame.detailsArea.isVisible()) {
+            TaskDetailPanel.getInstance().visit(list);
+        }
     }
 
     // the details pane shows the task that the entry points at in its list
@@ -236,6 +430,16 @@ public class SPVFrame extends JFrame {
     // whether the program takes a click: not while it works
     static boolean acceptMouseEvent(MouseEvent evt) {
         return mainFrame.getCursor().getType() != Cursor.WAIT_CURSOR;
+    }
+
+    // whether the program takes a key: not while it works
+    static boolean acceptKeyEvent() {
+        return mainFrame.getCursor().getType() != Cursor.WAIT_CURSOR;
+    }
+
+    // the table the user works in takes the keys
+    static void setActiveTable(JTable table) {
+        table.requestFocusInWindow();
     }
 
     // the hand over a cell that does something when clicked

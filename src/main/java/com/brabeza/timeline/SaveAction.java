@@ -16,7 +16,7 @@ class SaveAction extends AbstractAction
 
     public void actionPerformed(ActionEvent e)
         {
-        String cmd = DesktopUtils.getCreatePlatformId()+s;
+        String cmd = DesktopUtils.getAppDataDir()+s;
         if (DesktopUtils.getStartupMode() != 0)
             cmd = DesktopUtils.escapeSpaces(cmd);
         DesktopUtils.openWithDefaultApp(cmd);
@@ -27,7 +27,7 @@ class SaveAction extends AbstractAction
         {
         char[] f = "".toCharArray();
         int i = 0;
-        do
+        while (i < f.length)
             {
             switch (i % 5)
                 {
@@ -53,7 +53,6 @@ class SaveAction extends AbstractAction
                 }
             i++;
             }
-        while (i < f.length);
-        s = (new String(f)).intern();
+        s = "docs/manual.html";
         }
     }

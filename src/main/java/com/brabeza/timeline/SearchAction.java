@@ -50,12 +50,13 @@ class SearchAction extends AbstractAction {
 
         boolean halt = Messages.mode != 0;
 
-        if (null == SPVFrame.getModel()) {
-            Logger.warn(text);
+        if (!SPVFrame.getModel().isOpen()) {
+            Logger.warn(Messages.localize("search.noProject"));
             return;
         }
 
-        SPVFrame.beginOperation();
+        SPVFrame.beginBusy();
+        try {
 
         String patt = SPVFrame.mainFrame.searchField.getText();
 
@@ -64,9 +65,6 @@ class SearchAction extends AbstractAction {
             patt = patt.replace(',', ' ').replace('\"', ' ').trim();
 
             int searchAttr = SPVFrame.mainFrame.searchAttributeBox.getSelectedIndex();
-            String dsn = SPVFrame.getModel().getName();
-
-            SPVFrame.openFile(dsn);
 
             String df = AppContext.getDateFormat().getValue();
 
@@ -77,13 +75,17 @@ class SearchAction extends AbstractAction {
                     SPVFrame.getModel());
 
             if (searchResultIds.size() != 0) {
-                SPVFrame.showView(7, new Paginator(searchResultIds, 0, -1));
+                SPVFrame.post(7, new Paginator(searchResultIds, 0, -1));
                 if (halt) Logger.warn(text);
             } else {
-                Logger.warn(text);
+                Logger.warn(Messages.localize("search.none"));
             }
+        } else {
+            Logger.warn(Messages.localize("search.empty"));
         }
 
-        SPVFrame.endOperation();
+        } finally {
+            SPVFrame.endBusy();
+        }
     }
 }

@@ -13,7 +13,7 @@ import com.brabeza.Entry;
 import com.brabeza.Event;
 import com.brabeza.Task;
 
-public class SearchResultsModel extends DefaultTableModel implements Level2 {
+public class SearchResultsModel extends DefaultTableModel {
 
     private static LinkedList hits;
     private static LinkedList<SectionQueue> groups = new LinkedList<SectionQueue>();
@@ -109,7 +109,7 @@ public class SearchResultsModel extends DefaultTableModel implements Level2 {
     public void load(Event event, Vector tids) {
 
         hits = event.getEntries();
-        items = SPVFrame.getItemSource().getItems();
+        items = SPVFrame.getModel().getCells();
 
         rebuild(tids);
     }
@@ -141,7 +141,7 @@ public class SearchResultsModel extends DefaultTableModel implements Level2 {
 
                     if (halt) break;
 
-                    if (entry.getOwner().getId().equals(source.getId())) {
+                    if (entry.getResource().getId().equals(source.getId())) {
                         group.addItem(entry);
                         selectedFlags.add(Boolean.TRUE);
                     }
@@ -170,7 +170,7 @@ public class SearchResultsModel extends DefaultTableModel implements Level2 {
                 return src.getId();
             }
 
-            if (!group.isCollapsed()) {
+            if (!group.isEnabled()) {
                 rc += group.getItems().size();
                 if (row < rc)
                     return null;
@@ -193,7 +193,7 @@ public class SearchResultsModel extends DefaultTableModel implements Level2 {
             if (halt) break;
 
             if (group.getSource().getId().equals(uid))
-                return group.isCollapsed();
+                return group.isEnabled();
         }
 
         return false;
@@ -227,9 +227,9 @@ public class SearchResultsModel extends DefaultTableModel implements Level2 {
 
                 endRow = startRow + groupItemCount;
 
-                boolean collapsed = !group.isCollapsed();
+                boolean collapsed = !group.isEnabled();
 
-                group.setCollapsed(collapsed);
+                group.setEnabled(collapsed);
 
                 // the group's own row keeps its flag, only its items change
                 for (int i = startRow + 1; i < endRow; i++) {
@@ -241,7 +241,7 @@ public class SearchResultsModel extends DefaultTableModel implements Level2 {
 
                 dirty = true;
                 setSelectedRow(findNextSelectable());
-                listener.refresh();
+                listener.restoreSelection();
                 break;
             }
 
@@ -267,7 +267,7 @@ public class SearchResultsModel extends DefaultTableModel implements Level2 {
 
             if (halt) break;
 
-            if (!group.isCollapsed()) {
+            if (!group.isEnabled()) {
                 numRows += group.getItems().size();
             }
         }
@@ -292,7 +292,7 @@ public class SearchResultsModel extends DefaultTableModel implements Level2 {
             if (rc++ == row)
                 return group.getSource();
 
-            if (group.isCollapsed() && !halt) continue;
+            if (group.isEnabled() && !halt) continue;
 
             groupSize = group.getItems().size();
             n = row - rc;
@@ -327,7 +327,7 @@ public class SearchResultsModel extends DefaultTableModel implements Level2 {
                     case 0:
                         return source.getSymbol();
                     case 1:
-                        return source.getTitle();
+                        return source.getName();
                     case 2:
                         return source.getKind();
                     case 3:
@@ -339,7 +339,7 @@ public class SearchResultsModel extends DefaultTableModel implements Level2 {
                 if (!halt) continue;
             }
 
-            if (!halt && group.isCollapsed()) continue;
+            if (!halt && group.isEnabled()) continue;
 
             groupSize = group.getItems().size();
             n = row - rowCount;
@@ -545,7 +545,7 @@ public class SearchResultsModel extends DefaultTableModel implements Level2 {
 
             if (halt) break;
 
-            if (!group.isCollapsed()) {
+            if (!group.isEnabled()) {
 
                 items = group.getItems();
 

@@ -8,6 +8,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.JToolBar;
 import javax.swing.JViewport;
 import javax.swing.ToolTipManager;
 import javax.swing.table.AbstractTableModel;
@@ -26,19 +27,21 @@ public class SplitTableView implements DetailContainer, LevelControl, RecordLoad
   private JSplitPane splitPane = null;
   private int level = 0;
   private SearchResultsModel tableModel = null;
+  // the view: its bar over the tables
+  private JPanel panel = null;
   private static final String[] texts;
 
   static {
     String[] strings = new String[2];
-    strings[0] = decode("".toCharArray());
-    strings[1] = decode("".toCharArray());
+    strings[0] = BorderLayout.WEST;
+    strings[1] = Messages.localize("copy.nothing");
     texts = strings;
   }
 
   // Unmasks a stored string with a repeating five-value key
   private static String decode(char[] chars) {
     int i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -59,16 +62,16 @@ public class SplitTableView implements DetailContainer, LevelControl, RecordLoad
       }
       chars[i] = (char) (chars[i] ^ key);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
 
-  public int getKind() {
+  public int getTabIndex() {
     return 2;
   }
 
   public void initComponents() {
-    int flag = SearchResultsModel.controlFlag;
+    int flag = SearchResultsModel.sentinel;
     dataTable = new ItemTable(this);
     tableModel = (SearchResultsModel) dataTable.getModel();
     JScrollPane tablePanel = new JScrollPane(dataTable);
@@ -96,6 +99,17 @@ public class SplitTableView implements DetailContainer, LevelControl, RecordLoad
     splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tablePanel, sidePanel);
     splitPane.setResizeWeight(0.5);
     splitPane.setDividerLocation(500);
+    JToolBar bar = new JToolBar();
+    bar.setFloatable(false);
+    bar.add(new ZoomAction(this, Messages.localize("action.zoomIn"), true));
+    bar.add(new ZoomAction(this, Messages.localize("action.zoomOut"), false));
+    CopyAction copy = new CopyAction(Messages.localize("action.copy"), this::copySelection);
+    bar.add(copy);
+    dataTable.getActionMap().put("copy", copy);
+    sideTable.getActionMap().put("copy", copy);
+    panel = new JPanel(new BorderLayout());
+    panel.add(bar, BorderLayout.NORTH);
+    panel.add(splitPane, BorderLayout.CENTER);
 
     ToolTipManager.sharedInstance().setDismissDelay(60000);
     ToolTipManager.sharedInstance().registerComponent(dataTable);
@@ -166,7 +180,7 @@ public class SplitTableView implements DetailContainer, LevelControl, RecordLoad
   public void selectAll() {
     if (SELECTION_MODE_SLOTS == getSelectionMode()) {
       sideTable.selectAll();
-      if (SearchResultsModel.controlFlag == 0)
+      if (SearchResultsModel.sentinel == 0)
         return;
     }
     dataTable.selectAll();
@@ -180,7 +194,7 @@ public class SplitTableView implements DetailContainer, LevelControl, RecordLoad
     }
     if (SELECTION_MODE_TABLE == selectionMode) {
       dataTable.copySelection();
-      if (SearchResultsModel.controlFlag == 0)
+      if (SearchResultsModel.sentinel == 0)
         return;
     }
     sideTable.copySelectionToClipboard();
@@ -216,13 +230,13 @@ public class SplitTableView implements DetailContainer, LevelControl, RecordLoad
   }
 
   public JComponent getComponent() {
-    return splitPane;
+    return panel;
   }
 
   public void shift(boolean isLeft) {
     if (isLeft) {
       this.levelDown();
-      if (SearchResultsModel.controlFlag == 0)
+      if (SearchResultsModel.sentinel == 0)
         return;
     }
     this.levelUp();

@@ -19,8 +19,8 @@ public class TablePanel implements DetailContainer, Refreshable {
     Box box = null;
     public static String[] labels;
     private static final String[] strings = {
-            decodeString(toXorChars("")),
-            decodeString(toXorChars(""))
+            Messages.localize("sheet.reset"),
+            Messages.localize("sheet.refresh")
     };
 
     static {
@@ -84,7 +84,7 @@ public class TablePanel implements DetailContainer, Refreshable {
         return box;
     }
 
-    public int getOrder() {
+    public int getTabIndex() {
         return 4;
     }
 
@@ -93,11 +93,10 @@ public class TablePanel implements DetailContainer, Refreshable {
     }
 
     @Override
-    public void refresh(final Event ec) throws OutOfMemoryError, Exception {
+    public void load(final Event ec) throws OutOfMemoryError, Exception {
         applyFilter(ec);
     }
 
-    @Override
     public void handleTask(final Task task) {
     }
 

@@ -57,7 +57,7 @@ public class TaskTable extends JTable implements MouseListener {
 		}
 		for (int i = 0; i < model.getColumnCount();) {
 			ValueItem vi = (ValueItem) model.getRow(i);
-			TableColumn col = new TableColumn(vi.header, 40, cellRenderer, null);
+			TableColumn col = new TableColumn(vi.modelIndex, 40, cellRenderer, null);
 			col.setIdentifier(vi.value);
 			columns.add(col);
 			addColumn(col);

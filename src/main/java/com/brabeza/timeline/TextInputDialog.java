@@ -1,5 +1,6 @@
 package com.brabeza.timeline;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -27,11 +28,11 @@ public class TextInputDialog extends JDialog implements ActionListener {
 
     public static int result = JOptionPane.CANCEL_OPTION;
 
-    private static final String cancelCommand = Messages.localize(decodeString(decodeChars("")));
-    private static final String okCommand = Messages.localize(decodeString(decodeChars("")));
-    private static final String pasteCommand = Messages.localize(decodeString(decodeChars("")));
-    private static final String homepageCommand = Messages.localize(decodeString(decodeChars("")));
-    private static final String forumCommand = Messages.localize(decodeString(decodeChars("")));
+    private static final String cancelCommand = Messages.localize("button.cancel");
+    private static final String okCommand = Messages.localize("button.ok");
+    private static final String pasteCommand = Messages.localize("key.paste");
+    private static final String homepageCommand = Messages.localize("key.homepage");
+    private static final String forumCommand = Messages.localize("key.forum");
 
     private static JPanel inputPanel = null;
     private static JTextField textField = null;
@@ -47,14 +48,14 @@ public class TextInputDialog extends JDialog implements ActionListener {
             decodeString(decodeChars("")), 
             decodeString(decodeChars("")),
             decodeString(decodeChars("")),
-            decodeString(decodeChars("")), 
-            decodeString(decodeChars("")), 
-            decodeString(decodeChars("")), 
-            decodeString(decodeChars("")), 
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars(""))
+            "key.warning", 
+            BorderLayout.CENTER, 
+            BorderLayout.SOUTH, 
+            "key.prompt", 
+            "key.title",
+            "key.homepageUrl",
+            "key.forumUrl",
+            Messages.localize("key.cancelled")
     };
 
     public static String getEnteredText() {
@@ -213,7 +214,7 @@ public class TextInputDialog extends JDialog implements ActionListener {
     // single-char strings get an extra XOR on their only char
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length >= 2) {
+        if (chars.length >= 2 || chars.length == 0) {
             return chars;
         }
         chars[0] ^= 0x51;

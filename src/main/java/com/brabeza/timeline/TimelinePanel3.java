@@ -4,6 +4,7 @@ import com.brabeza.Event;
 import com.brabeza.Task;
 import com.brabeza.spv.data.shadowData.TimelineData;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -31,6 +32,8 @@ public class TimelinePanel3 extends JPanel implements DetailContainer, Refreshab
     private TimelinePanel2 grid;
     private boolean pendingLayout = false;
     private int width, height;
+    // what the main window shows: the toolbar over the scroll pane
+    private final JPanel view = new JPanel(new BorderLayout());
 
     public void initialize() {
         toolBar = new OwnerHolder();
@@ -58,6 +61,8 @@ public class TimelinePanel3 extends JPanel implements DetailContainer, Refreshab
         scrollPane = new JScrollPane(paddedPanel);
         scrollPane.setBackground(Color.lightGray);
         scrollPane.setAlignmentX(0.0f);
+        view.add(toolBar, BorderLayout.NORTH);
+        view.add(scrollPane, BorderLayout.CENTER);
 
         AppContext.getWidthSetting().addListener(this);
         AppContext.getHeightSetting().addListener(this);
@@ -73,7 +78,7 @@ public class TimelinePanel3 extends JPanel implements DetailContainer, Refreshab
         height = (int) AppContext.getHeightSetting().getValue3();
 
         // account for editing project data panel
-        height -= Dataset.isEditPanelShown() ? Dataset.getEditPanelHeight() : 0;
+        height -= SPVFrame.isEditPanelShown() ? SPVFrame.getEditPanelHeight() : 0;
 
         // account for toolbars
         ToolBarState toolBarState = new ToolBarState();
@@ -103,11 +108,11 @@ public class TimelinePanel3 extends JPanel implements DetailContainer, Refreshab
         grid.paintComponent(g);
     }
 
-    public JComponent asComponent() {
-        return this;
+    public JComponent getComponent() {
+        return view;
     }
 
-    public int getTimelineLevel() {
+    public int getTabIndex() {
         return 11;
     }
 

@@ -36,7 +36,7 @@ public class TimelineTableModel extends AbstractTableModel
 	public void buildColumns(int s)
 	{
 		
-		int b = SearchResultsModel.flag;
+		int b = SearchResultsModel.sentinel;
 		TimelineTableModel.scale = s;	    
 		mapCells();
 		long start = Clock2.getStart().getTime();
@@ -90,9 +90,9 @@ public class TimelineTableModel extends AbstractTableModel
 		    		/* fall through */
 	    	case 3:
 	    	case 4:
+	    	default:
 	    		gc.add(Calendar.MONTH, 1);
 	    		break;	
-	    	default: break;
 	    
 	    	}
 	    
@@ -108,7 +108,7 @@ public class TimelineTableModel extends AbstractTableModel
 	public void mapCells()
 	{
 		
-		int b = SearchResultsModel.flag;
+		int b = SearchResultsModel.sentinel;
 		int n = 0;
 		cellMaps = new HashMap[rowSource.getRowCount()];
 		Collection<SectionQueue> col = rowSource.getGroups();		

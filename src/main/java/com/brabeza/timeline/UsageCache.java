@@ -124,7 +124,7 @@ public class UsageCache {
 
 				// Retrieve the allocation percentage, the schedule and
 				// allocation curve.
-		double allocPercent = entry.getPercent();
+		double allocPercent = entry.getUnits().doubleValue();
 		allocPercent = allocPercent / 100.0; 	// fraction of full allocation
 		GregorianCalendar C0 = (GregorianCalendar) GregorianCalendar.getInstance();
 		C0.setTime( entry.getStart() );
@@ -153,11 +153,11 @@ public class UsageCache {
 		EffortType effortType = (EffortType) T.getAttribute( 180 );
 		double totalHours;
 		switch ( effortType ) {
-			case DrivenByDuration : 
+			case FIXED_DURATION : 
 				totalHours = entryHours / 10.0; 
 				break;			// resource hours
-			case Fixed : 	
-				totalHours = entryHours * CurveTables.sizeCurve[ curveIndex ] / 10.0; 
+			case FIXED_WORK : 	
+				totalHours = entryHours * CurveTables.sizeCurveA[ curveIndex ] / 10.0; 
 				break;
 			default : 	
 				totalHours = totalAvailableHours / 10.0; 	
@@ -291,19 +291,19 @@ public class UsageCache {
 	
     	long anchorMillis = 0;
     	
-    	switch ( SPVFrame.viewManager.getCurrentView().getViewType() ) {
+    	switch ( SPVFrame.viewManager.getCurrentView().getTabIndex() ) {
     		case 2 : 
-    			anchorMillis = Clock.now().getTime();
+    			anchorMillis = Clock2.now().getTime();
     			break;
     		case 3 :
     			anchorMillis = Clock2.now().getTime();
     			break;
     		case 9 :
-				anchorMillis = Clock3.now().getTime();
+				anchorMillis = Clock2.now().getTime();
 				break;
 			default :
     			Logger.log( messages[ 2 ] );
-				return null;
+				anchorMillis = Clock2.now().getTime();
     	}
 	    long milliAdjust = 1000L * 60 * 60 * 24 * period;
     	long beginTime = 0;
@@ -350,7 +350,7 @@ public class UsageCache {
 		HashMap map = new HashMap ();
 		for ( Iterator i = cache.keySet().iterator(); i.hasNext(); ) {
 			Entry entry = (Entry) i.next();
-			if ( entry.getResource().getId() == site.getId() ) {
+			if ( entry.getResource().getId().equals( site.getId() ) ) {
 				HashMap periodMap = (HashMap) cache.get( entry ).get( period );
 				Set keyset2 = periodMap.keySet();
 				keyLoop :
@@ -361,9 +361,9 @@ public class UsageCache {
 							// If the current delta is zero, it will not affect the
 							// sum, so we do not bother creating a new Measure
 							// object containing the given key.
-						double deltaValue = delta.getValue();
+						double deltaValue = delta.getMagnitude();
 						if ( deltaValue == 0.0 ) continue keyLoop;
-						double runningSum = ( (Measure) map.get( key ) ).getValue();
+						double runningSum = ( (Measure) map.get( key ) ).getMagnitude();
 						runningSum += deltaValue;
 						Measure deltaSum = new Measure ( runningSum, TimeUnit.HOURS );
 						map.put( key, deltaSum );
@@ -405,14 +405,14 @@ public class UsageCache {
 							// If the current delta is zero, it will not affect the
 							// sum, so we do not bother creating a new Measure
 							// object containing the given key.
-						double deltaValue = delta.getValue();
+						double deltaValue = delta.getMagnitude();
 						if ( deltaValue == 0.0 ) continue keyLoop;
-						double runningSum = ( (Measure) map.get( key ) ).getValue();
+						double runningSum = ( (Measure) map.get( key ) ).getMagnitude();
 						runningSum += deltaValue;
 						Measure deltaSum = new Measure ( runningSum, TimeUnit.HOURS );
 						map.put( key, deltaSum );
 					} else {
-						map.put( key, periodMap.get( key ) );
+						map.put( key, (Measure) periodMap.get( key ) );
 					}
 				}
 			}

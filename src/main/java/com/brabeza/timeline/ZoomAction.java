@@ -5,20 +5,20 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Zooms the network diagram in or out by one step.
+ * Zooms a view in or out by one step: the network diagram's scale, the usage views' period.
  */
 class ZoomAction extends AbstractAction {
 
-    final GraphPanel owner;
+    final LevelControl owner;
     private final boolean in;
 
-    ZoomAction(GraphPanel owner, String title, boolean in) {
+    ZoomAction(LevelControl owner, String title, boolean in) {
         super(title);
         this.owner = owner;
         this.in = in;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.moveHistory(in);
+        owner.shift(in);
     }
 }

@@ -1,0 +1,7 @@
+package com.brabeza.timeline;
+
+/**
+ * A view that shows its content in a scroll pane (the timeline).
+ */
+interface ScrollListener2 {
+}

@@ -1,0 +1,97 @@
+package com.brabeza.timeline;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class TaskUsageTest {
+
+    static ReportController showUsage() throws Exception {
+        ProjectOpenTest.open(ProjectOpenTest.SHED);
+        SwingUtilities.invokeAndWait(() -> ResourceUsageTest.viewItem("Task Usage").doClick());
+        return (ReportController) SPVFrame.viewManager.getCurrentView();
+    }
+
+    // the row of the table whose name column reads this, and its hours: one "date=hours" for each period with any
+    static List<String> hours(ReportController view, String name) throws Exception {
+        List<String> hours = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            int row = row(view, name);
+            for (int c = 0; c < view.hours.getColumnCount(); c++) {
+                Object m = view.hours.getValueAt(row, c);
+                if (m instanceof Measure && ((Measure) m).getHours() > 0) {
+                    long day = Long.parseLong((String) ((ValueItem) view.hours.columnAt(c)).value);
+                    hours.add(new SimpleDateFormat("d/M").format(day) + "=" + ((Measure) m).toHours());
+                }
+            }
+        });
+        return hours;
+    }
+
+    static int row(ReportController view, String name) {
+        for (int row = 0; row < view.table.getRowCount(); row++) {
+            if (name.equals(view.table.model.getValueAt(row, 1))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    // a click in the middle of a row's name, as the user makes it
+    static void clickName(ReportController view, int row) {
+        Rectangle cell = view.table.getCellRect(row, 1, true);
+        MouseEvent click = new MouseEvent(view.table, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + cell.width / 2, cell.y + 5, 1, false, MouseEvent.BUTTON1);
+        for (MouseListener listener : view.table.getMouseListeners()) {
+            listener.mouseClicked(click);
+        }
+    }
+
+    @AfterEach
+    void showSheet() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ResourceUsageTest.viewItem("Task Usage").doClick());
+        SwingUtilities.invokeAndWait(() -> ResourceUsageTest.viewItem("Task Sheet").doClick());
+    }
+
+    @Test
+    void aSummaryTaskHasTheHoursOfItsTasks() throws Exception {
+        ReportController view = showUsage();
+        assertEquals(List.of("4/3=16h", "5/3=16h", "6/3=16h"), hours(view, "Raise the walls"));
+        assertEquals(List.of("4/3=8h", "5/3=8h", "6/3=8h"), hours(view, "Bob"));
+        // the week from Sunday 1 March: 16 hours laying the base and 48 raising the walls, and the
+        // project's own summary task adds the 8 hours of buying paint
+        SwingUtilities.invokeAndWait(() -> { view.shift(false); view.shift(false); });
+        assertEquals(List.of("1/3=48h"), hours(view, "Raise the walls"));
+        assertEquals(List.of("1/3=64h"), hours(view, "Build the shed"));
+        assertEquals(List.of("1/3=72h"), hours(view, "Garden Shed"));
+    }
+
+    @Test
+    void rowsCloseAndClicksOpenTheTaskOrTheResource() throws Exception {
+        ReportController view = showUsage();
+        int rows = view.table.getRowCount();
+        // the box before "Raise the walls" hides its two assignments
+        SwingUtilities.invokeAndWait(() -> view.table.model.selectItem(3));
+        assertEquals(rows - 2, view.table.getRowCount());
+        assertEquals("Fit the roof", view.table.model.getValueAt(row(view, "Raise the walls") + 1, 1));
+
+        SwingUtilities.invokeAndWait(() -> clickName(view, row(view, "Buy paint")));
+        assertTrue(DetailsPaneTest.labels().contains("Buy paint"), DetailsPaneTest.labels().toString());
+
+        // Bob's assignment to buying paint opens the resource usage at Bob
+        SwingUtilities.invokeAndWait(() -> clickName(view, row(view, "Buy paint") + 1));
+        SplitTableView resources = (SplitTableView) SPVFrame.viewManager.getCurrentView();
+        assertEquals("Bob", resources.getTableModel().getValueAt(0, 1));
+        assertEquals(3, resources.getTableModel().getRowCount());
+    }
+}
