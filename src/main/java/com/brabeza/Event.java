@@ -281,8 +281,9 @@ public class Event {
         entries.clear();
     }
 
+    // the default ones while no project is open, for a view that paints as its project closes
     ProjectProperties getProperties() {
-        return project.getProjectProperties();
+        return (project == null ? new ProjectFile() : project).getProjectProperties();
     }
 
     static Date toDate(LocalDateTime time) {

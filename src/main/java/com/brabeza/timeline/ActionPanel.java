@@ -1,12 +1,16 @@
 package com.brabeza.timeline;
 
+import java.awt.Component;
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
@@ -26,6 +30,8 @@ class ActionPanel extends JToolBar {
     private final JMenu viewMenu = new JMenu(Messages.localize("menu.view"));
     private final ButtonGroup viewItems = new ButtonGroup();
     private final ButtonGroup viewButtons = new ButtonGroup();
+    // the action of each view, by its id
+    private final HashMap<Integer, Action> views = new HashMap<Integer, Action>();
     // the views toolbar's button of the timeline
     final JToggleButton navigateButton;
 
@@ -57,19 +63,29 @@ class ActionPanel extends JToolBar {
         fileMenu.add(new FrameCloseAction(frame, Messages.localize("action.exit"), null));
         menuBar.add(fileMenu);
 
-        ShowViewAction taskSheet = new ShowViewAction(Messages.localize("view.taskSheet"), 1);
+        FrameAction taskSheet = new FrameAction(frame, Messages.localize("view.taskSheet"), null);
         // the task sheet shows first
         taskSheet.putValue(Action.SELECTED_KEY, Boolean.TRUE);
-        addView(taskSheet);
-        addView(new ShowViewAction(Messages.localize("view.network"), 10));
+        addView(taskSheet, 1);
+        addView(new ShowViewAction(Messages.localize("view.network"), 10), 10);
         NavigateAction timeline = new NavigateAction(frame, Messages.localize("view.timeline"), null);
         timeline.putValue(Action.SELECTED_KEY, Boolean.FALSE);
-        navigateButton = addView(timeline);
-        addView(new ShowViewAction(Messages.localize("view.resourceUsage"), 2));
-        addView(new ShowViewAction(Messages.localize("view.taskUsage"), 9));
-        addView(new ShowViewAction(Messages.localize("view.resourceSheet"), 4));
+        navigateButton = addView(timeline, 11);
+        addView(new ShowViewAction(Messages.localize("view.resourceUsage"), 2), 2);
+        addView(new ResetFocusAction(frame, Messages.localize("view.taskUsage"), null), 9);
+        addView(new ShowViewAction(Messages.localize("view.resourceGraph"), 3), 3);
+        addView(new FrameMenuAction(frame, Messages.localize("view.resourceSheet"), null), 4);
         menuBar.add(viewMenu);
         viewBar.setFloatable(false);
+        // the view on show is drawn again, or read again from the project; the main toolbar hides or shows
+        RefreshAction refresh = new RefreshAction(this, Messages.localize("action.refresh"), null);
+        ExecuteAction reload = new ExecuteAction(this, Messages.localize("action.reload"), null);
+        ToggleAction toolbar = new ToggleAction(this, Messages.localize("action.toolbar"));
+        toolbar.putValue(Action.SELECTED_KEY, Boolean.TRUE);
+        viewMenu.addSeparator();
+        viewMenu.add(refresh);
+        viewMenu.add(reload);
+        viewMenu.add(new JCheckBoxMenuItem(toolbar));
 
         // the pair of tables that the task details pane shows
         JMenu detailsMenu = new JMenu(Messages.localize("menu.details"));
@@ -87,7 +103,9 @@ class ActionPanel extends JToolBar {
 
         add(open);
         add(saveAs);
-        add(close);
+        add(new ToolbarCloseAction(this, Messages.localize("action.close"), null));
+        add(refresh);
+        add(reload);
 
         // the search: its text, the task field to look in (a task sheet column) and its button; Enter searches too
         SearchAction search = new SearchAction(frame, Messages.localize("action.search"), null);
@@ -105,7 +123,11 @@ class ActionPanel extends JToolBar {
     }
 
     // an item of the View menu and a button of the views toolbar, selected together
-    private JToggleButton addView(Action view) {
+    private JToggleButton addView(Action view, int kind) {
+        views.put(kind, view);
+        if (view.getValue(Action.SELECTED_KEY) == null) {
+            view.putValue(Action.SELECTED_KEY, Boolean.FALSE);
+        }
         JRadioButtonMenuItem item = new JRadioButtonMenuItem(view);
         viewItems.add(item);
         viewMenu.add(item);
@@ -115,6 +137,17 @@ class ActionPanel extends JToolBar {
         return button;
     }
 
+    // presses the button of the view with this id, however it came to show; none for a view without one
+    void showSelected(int kind) {
+        Action view = views.get(kind);
+        if (view != null) {
+            view.putValue(Action.SELECTED_KEY, Boolean.TRUE);
+        } else {
+            viewItems.clearSelection();
+            viewButtons.clearSelection();
+        }
+    }
+
     // one item for each recent file, newest first
     void showRecentFiles(List<String> paths) {
         recentMenu.removeAll();
@@ -122,6 +155,21 @@ class ActionPanel extends JToolBar {
             recentMenu.add(new OpenFileAction2(this, (recentMenu.getItemCount() + 1) + " " + new File(path).getName(), null, path));
         }
         recentMenu.setEnabled(!paths.isEmpty());
+    }
+
+    // the toolbar's Close (ToolbarCloseAction) closes the project, as the File menu's Close does
+    static void closeView() {
+        new ClearAction(SPVFrame.mainFrame, null, null).actionPerformed(null);
+    }
+
+    // MenuItemAction: the View menu's item with that text is chosen
+    static void selectItem(ActionPanel panel, String text) {
+        for (Component item : panel.viewMenu.getMenuComponents()) {
+            if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
+                ((JMenuItem) item).doClick();
+                return;
+            }
+        }
     }
 
     void setActive(boolean active) {

@@ -68,12 +68,18 @@ class Clock2 extends JComponent {
 
     // lists the columns of a level (0 day, 1 3 days, 2 week, 3 and 4 month) as the time tables make them
     void update(int level) {
+        boolean open = SPVFrame.getModel().isOpen();
+        update(level, open ? getStart() : null, open ? getEnd() : null);
+    }
+
+    // the columns of a level from a start until an end; none without them
+    void update(int level, Date start, Date until) {
         this.level = level;
         columns.clear();
-        if (SPVFrame.getModel().isOpen()) {
+        if (start != null) {
             GregorianCalendar day = new GregorianCalendar();
-            day.setTime(getStart());
-            long end = getEnd().getTime();
+            day.setTime(start);
+            long end = until.getTime();
             while (day.getTimeInMillis() < end) {
                 CalendarUtil.truncate(day, level >= 3);
                 columns.add(day.getTime());

@@ -143,6 +143,10 @@ class Config extends MouseAdapter implements DetailContainer, ItemProvider {
         return SPVFrame.getModel().describe(criteria);
     }
 
+    // StopAllAction: the sheet filters its rows on the event thread, so nothing is left running to stop
+    void stopAll() {
+    }
+
     // keeps the columns shown, in their order and widths
     void setColumnsChanged(boolean changed) {
         if (!changed) {

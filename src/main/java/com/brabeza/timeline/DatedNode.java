@@ -64,7 +64,7 @@ public class DatedNode
         {
         char[] f = "".toCharArray();
         int i = 0;
-        do
+        while (i < f.length)
             {
             switch (i % 5)
                 {

@@ -70,7 +70,7 @@ public class DatedValue implements Comparable
         String[] ss = new String[2];
         char[] f = "".toCharArray();
         int i = 0;
-        do
+        while (i < f.length)
             {
             switch (i % 5)
                 {
@@ -101,7 +101,7 @@ public class DatedValue implements Comparable
 
         char[] f2 = "".toCharArray();
         i = 0;
-        do
+        while (i < f2.length)
             {
             switch (i % 5)
                 {

@@ -14,12 +14,17 @@ import com.brabeza.Task;
  */
 class EventTableModel extends AbstractTableModel {
 
-    private final String[] columnNames = {Messages.localize("details.id"), Messages.localize("details.resourceName"),
-        Messages.localize("details.units")};
+    private final String[] columnNames;
 
-    private final Vector<Vector<Object>> rows = new Vector<Vector<Object>>();
+    final Vector<Vector<Object>> rows = new Vector<Vector<Object>>();
 
     EventTableModel(TaskDetailPanel owner) {
+        this(owner, Messages.localize("details.resourceName"), Messages.localize("details.units"));
+    }
+
+    // the details pane's tables of tasks have these rows too, with other columns
+    EventTableModel(TaskDetailPanel owner, String name, String value) {
+        columnNames = new String[] {Messages.localize("details.id"), name, value};
         addTableModelListener(owner);
     }
 

@@ -17,6 +17,6 @@ class FrameMenuAction extends AbstractAction
 
     public void actionPerformed(ActionEvent e)
         {
-        SPVFrame.handleCommand(4, null);
+        SPVFrame.post(4, null);
         }
     }

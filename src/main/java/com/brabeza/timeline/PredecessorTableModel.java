@@ -2,8 +2,6 @@ package com.brabeza.timeline;
 
 import java.util.Vector;
 
-import javax.swing.table.AbstractTableModel;
-
 import com.brabeza.Edge;
 import com.brabeza.EdgeList;
 import com.brabeza.Task;
@@ -12,32 +10,10 @@ import com.brabeza.Task;
  * The predecessors of the task that the details pane shows: ID, name and % complete,
  * with the task's id after the columns.
  */
-class PredecessorTableModel extends AbstractTableModel {
-
-    private final String[] columnNames = {Messages.localize("details.id"), Messages.localize("details.taskName"),
-        Messages.localize("details.complete")};
-
-    private final Vector<Vector<Object>> rows = new Vector<Vector<Object>>();
+class PredecessorTableModel extends EventTableModel {
 
     PredecessorTableModel(TaskDetailPanel owner) {
-        addTableModelListener(owner);
-    }
-
-    public int getColumnCount() {
-        return columnNames.length;
-    }
-
-    public int getRowCount() {
-        return rows.size();
-    }
-
-    @Override
-    public String getColumnName(int column) {
-        return columnNames[column];
-    }
-
-    public Object getValueAt(int row, int column) {
-        return rows.elementAt(row).elementAt(column);
+        super(owner, Messages.localize("details.taskName"), Messages.localize("details.complete"));
     }
 
     // lists the predecessors of the task that this table shows

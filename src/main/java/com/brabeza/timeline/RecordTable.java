@@ -319,6 +319,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
 		if (!SPVFrame.acceptKeyEvent()) return;
 		if(code == KeyEvent.VK_ENTER || isSpecialChar){
 			int clickedRow = this.getSelectedRow();
+			if (clickedRow < 0) return;
 			int selectedColumn = this.getSelectedColumn();
 			int clickedColumnIndex = this.convertColumnIndexToModel(selectedColumn);
 			Object selected = this.model.getRow(clickedRow);

@@ -119,6 +119,16 @@ class ReportController implements DetailContainer, LevelControl, RecordLoader {
         table.repaint();
     }
 
+    // the toolbar's refresh draws the rows again
+    public void refresh() {
+        reset();
+    }
+
+    // the table of tasks, which takes the keys when the view is shown by ResetFocusAction
+    JTable getFocusComponent() {
+        return table;
+    }
+
     // the time grid, whose selection a click in the table ends
     JTable getTable() {
         return grid;

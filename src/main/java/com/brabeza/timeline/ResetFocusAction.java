@@ -21,7 +21,7 @@ extends AbstractAction
       public void actionPerformed( ActionEvent trigger )
       {
         SPVFrame.getController().reset();
-        SPVFrame.runCommand( 9, null );
-        SPVFrame.mainView.getFocusComponent().requestFocus();                  
+        SPVFrame.post( 9, null );
+        SPVFrame.taskUsage.getFocusComponent().requestFocus();                  
       }
     }

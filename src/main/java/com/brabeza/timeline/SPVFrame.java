@@ -70,10 +70,13 @@ public class SPVFrame extends JFrame {
     private static GraphPanel network;
 
     // the resource usage (view 2) of the open project, built when it is first shown
-    private static SplitTableView resourceUsage;
+    static SplitTableView resourceUsage;
 
     // the task usage (view 9) of the open project, built when it is first shown
-    private static ReportController taskUsage;
+    static ReportController taskUsage;
+
+    // the resource graph (view 3) of the open project, built when it is first shown
+    private static DataProvider resourceGraph;
 
     // the print preview window while it is open (Dataset opens it, and forgets it when it closes)
     static MainWindow previewFrame;
@@ -100,6 +103,9 @@ public class SPVFrame extends JFrame {
     // the main toolbar's search: the text, and the task field it is looked for in (a column number)
     final JTextField searchField = new JTextField(15);
     final JComboBox<String> searchAttributeBox = new JComboBox<String>();
+
+    // told of each project opened or closed (DesktopUtils keeps the columns and option it hides)
+    private static final ResultListener projectListener = new DesktopUtils();
 
     // looks for a text in the tasks of a project
     private static final SearchEngine searchEngine = new SearchEngine();
@@ -131,6 +137,15 @@ public class SPVFrame extends JFrame {
 
     public static void main(String[] args) {
         DesktopUtils.initLookAndFeel();
+        // the licence check: the program goes on only past it
+        if (!DesktopUtils.checkAccessState(false, 0, true)) {
+            System.exit(0);
+        }
+        start(args);
+    }
+
+    // opens the main window, and the project file named, once the licence check has passed
+    static void start(String[] args) {
         SwingUtilities.invokeLater(() -> {
             mainFrame = new SPVFrame();
             DesktopUtils.applyFonts(mainFrame);
@@ -179,6 +194,8 @@ public class SPVFrame extends JFrame {
     void refreshData() {
         SwingUtilities.invokeLater(() -> {
             setTitle(model.isOpen() ? Messages.localize("app.title") + " - " + model.getTitle() : Messages.localize("app.title"));
+            // the columns the project keeps from view, read before the task sheet shows them
+            projectListener.handle(model);
             taskSheet = new Config();
             detailsArea.setVisible(false);
             try {
@@ -193,6 +210,7 @@ public class SPVFrame extends JFrame {
             timeline = null;
             resourceUsage = null;
             taskUsage = null;
+            resourceGraph = null;
             resourceSheet = null;
             searchResults = null;
             if (viewManager.getCurrentView() instanceof GraphPanel) {
@@ -201,6 +219,8 @@ public class SPVFrame extends JFrame {
                 post(2, null);
             } else if (viewManager.getCurrentView() instanceof ReportController) {
                 post(9, null);
+            } else if (viewManager.getCurrentView() instanceof DataProvider) {
+                post(3, null);
             } else if (viewManager.getCurrentView() instanceof TablePanel) {
                 post(4, null);
             } else if (viewManager.getCurrentView() instanceof TimelinePanel3 && model.isOpen()) {
@@ -214,7 +234,7 @@ public class SPVFrame extends JFrame {
     // a request to the view with this id to show the payload: 1 the task sheet and 10 the
     // network diagram and 4 the resource sheet show, 7 the search results show the tasks found (a Paginator); the views
     // not in the program yet (6 a date) leave the request to the log; 2 the resource usage shows the resources named
-    // (resourceIds), or all; 9 the task usage shows
+    // (resourceIds), or all; 9 the task usage and 3 the resource graph show
     static void post(int kind, Object payload) {
         if (kind == 5) {
             showDetails((LevelEntry) payload);
@@ -232,15 +252,19 @@ public class SPVFrame extends JFrame {
             viewManager.showView(model.isOpen() ? getNavigator() : taskSheet);
             return;
         }
-        if (kind == 9) {
-            if (taskUsage == null) {
-                taskUsage = new ReportController();
-                viewManager.showView(taskUsage);
+        if (kind == 3) {
+            if (resourceGraph == null) {
+                resourceGraph = new DataProvider();
+                viewManager.showView(resourceGraph);
                 if (model.isOpen()) {
-                    taskUsage.load(model);
+                    resourceGraph.load(model);
                 }
             }
-            viewManager.showView(taskUsage);
+            viewManager.showView(resourceGraph);
+            return;
+        }
+        if (kind == 9) {
+            viewManager.showView(getController());
             return;
         }
         if (kind == 2) {
@@ -265,6 +289,22 @@ public class SPVFrame extends JFrame {
             return;
         }
         Logger.log(kind + " " + payload);
+    }
+
+    // the task usage (view 9) of the open project, RecordTable's controller: FrameAction and ResetFocusAction reset it
+    static ReportController getController() {
+        if (taskUsage == null) {
+            taskUsage = new ReportController();
+            if (model.isOpen()) {
+                taskUsage.load(model);
+            }
+        }
+        return taskUsage;
+    }
+
+    // the View menu's Toolbar (ToggleAction): the main toolbar hides, or shows again
+    static void toggle() {
+        mainFrame.actionPanel.setActive(!mainFrame.actionPanel.isVisible());
     }
 
     // the resource sheet (view 4) of the open project

@@ -19,11 +19,11 @@ class StopAllAction extends AbstractAction {
 		if ( SPVFrame.viewManager.getCurrentView() instanceof Config ) {
 			((Config) SPVFrame.viewManager.getCurrentView()).stopAll();
 		} else
-		if ( SPVFrame.viewManager.getCurrentView() == SPVFrame.mainView ) {
-			SPVFrame.mainView.stopAll();
+		if ( SPVFrame.viewManager.getCurrentView() == SPVFrame.taskUsage ) {
+			SPVFrame.taskUsage.stopAll();
 		} else 
-		if ( SPVFrame.viewManager.getCurrentView() == SPVFrame.auxView ) {
-			SPVFrame.auxView.stopAll();
+		if ( SPVFrame.viewManager.getCurrentView() == SPVFrame.resourceUsage ) {
+			SPVFrame.resourceUsage.stopAll();
 		}
 	}
 }

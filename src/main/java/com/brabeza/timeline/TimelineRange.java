@@ -117,7 +117,7 @@ public class TimelineRange {
             scale.setOrigin(start, scaleDays);
         }
 
-        String lang = AppSettings.getInstance().getLanguage();
+        String lang = AppContext.getLanguage();
 
         /*
          * the end date is extended by a number of units that depends on the

@@ -13,37 +13,37 @@ public class ValueHolder implements Level2 {
 	}
 
 
-	public void setMode(int crumbMode) {
+	public void setPosition(int crumbMode) {
 	}
 
 
-	public void setValue(Object v) {
+	public void setCurrentTask(Object v) {
 		if (v instanceof Task)
 			value = (Task) v;
 	}
 
 
-	public int getSize() {
+	public int getPosition() {
 		return 0;
 	}
 
 
-	public Task getValue() {
+	public Task getCurrentTask() {
 		return value;
 	}
 
 
-	public Task getItem() {
+	public Task previous() {
 		return value;
 	}
 
 
-	public Task getCurrent() {
+	public Task next() {
 		return value;
 	}
 
 
-	public boolean isModified() {
+	public boolean isNavigable() {
 		return false;
 	}
 }

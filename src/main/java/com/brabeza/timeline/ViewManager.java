@@ -23,6 +23,9 @@ class ViewManager extends JPanel {
         removeAll();
         currentView = view;
         add(view.getComponent(), BorderLayout.CENTER);
+        if (SPVFrame.mainFrame != null) {
+            SPVFrame.mainFrame.actionPanel.showSelected(view.getTabIndex());
+        }
         revalidate();
         repaint();
     }

@@ -15,10 +15,11 @@ import org.junit.jupiter.api.Test;
 
 class MainWindowTest {
 
-    // starts the program as its main does and waits for the main window
+    // starts the program as its main does past the licence check, and waits for the main window
     static SPVFrame start() throws Exception {
         if (SPVFrame.mainFrame == null) {
-            SPVFrame.main(new String[0]);
+            DesktopUtils.initLookAndFeel();
+            SPVFrame.start(new String[0]);
         }
         for (int i = 0; i < 100 && (SPVFrame.mainFrame == null || !SPVFrame.mainFrame.isShowing()); i++) {
             Thread.sleep(100);

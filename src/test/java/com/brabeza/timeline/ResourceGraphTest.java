@@ -1,0 +1,100 @@
+package com.brabeza.timeline;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class ResourceGraphTest {
+
+    // the test project with Alice buying the paint too, on the day she lays the base
+    static String overtime() throws Exception {
+        File file = File.createTempFile("overtime", ".xml");
+        Files.writeString(file.toPath(), Files.readString(new File(ProjectOpenTest.SHED).toPath()).replace("</Assignments>",
+                "<Assignment><UID>5</UID><TaskUID>5</TaskUID><ResourceUID>1</ResourceUID><Units>1</Units></Assignment></Assignments>"));
+        return file.getPath();
+    }
+
+    static DataProvider showGraph() throws Exception {
+        ProjectOpenTest.open(overtime());
+        SwingUtilities.invokeAndWait(() -> ResourceUsageTest.viewItem("Resource Graph").doClick());
+        return (DataProvider) SPVFrame.viewManager.getCurrentView();
+    }
+
+    static TimelinePanel graph(Container in) {
+        for (Component c : in.getComponents()) {
+            if (c instanceof TimelinePanel) {
+                return (TimelinePanel) c;
+            }
+            if (c instanceof Container && graph((Container) c) != null) {
+                return graph((Container) c);
+            }
+        }
+        return null;
+    }
+
+    // the page shown, as "day/month=percent" in date order
+    static Map<String, Integer> page(DataProvider view) {
+        Map<String, Integer> page = new TreeMap<>();
+        for (Map.Entry<Long, Integer> bar : view.getPages().get(view.getPageIndex()).entrySet()) {
+            page.put(new SimpleDateFormat("dd/MM").format(bar.getKey()), bar.getValue());
+        }
+        return page;
+    }
+
+    @AfterEach
+    void showSheet() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ResourceUsageTest.viewItem("Task Sheet").doClick());
+    }
+
+    @Test
+    void aResourcesLoadIsItsWorkOverItsWorkingTime() throws Exception {
+        DataProvider view = showGraph();
+        // Alice: 8 hours laying the base and 8 buying paint on 2 March, then a full day each day
+        assertEquals(Map.of("02/03", 200, "03/03", 100, "04/03", 100, "05/03", 100, "06/03", 100), page(view));
+
+        // the wheel over the graph moves on to Bob
+        TimelinePanel graph = graph(view.getComponent());
+        SwingUtilities.invokeAndWait(() -> graph.dispatchEvent(new MouseWheelEvent(graph, MouseEvent.MOUSE_WHEEL, 0, 0, 50, 50,
+                0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1)));
+        assertEquals(Map.of("02/03", 100, "04/03", 100, "05/03", 100, "06/03", 100), page(view));
+
+        // a week is 40 working hours: Alice's 48 in the first week are 120 %
+        SwingUtilities.invokeAndWait(() -> { view.slider.setValue(0); view.shift(false); view.shift(false); });
+        assertEquals(Map.of("01/03", 120), page(view));
+    }
+
+    @Test
+    void theLoadAbove100IsDrawnInTheAlertColour() throws Exception {
+        DataProvider view = showGraph();
+        TimelinePanel graph = graph(view.getComponent());
+        BufferedImage image = new BufferedImage(800, 300, BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            graph.setSize(800, 300);
+            graph.setPainting(true);
+            Graphics2D g = image.createGraphics();
+            graph.paint(g);
+            g.dispose();
+        });
+        // 2 March is the second day, 40 pixels wide; the grid runs to 200 %, 100 % halfway up
+        assertEquals(new Color(255, 200, 200), new Color(image.getRGB(60, 80)));
+        assertEquals(new Color(200, 200, 255), new Color(image.getRGB(60, 200)));
+        assertEquals(new Color(200, 200, 255), new Color(image.getRGB(100, 200)));
+        assertEquals(Color.WHITE, new Color(image.getRGB(100, 80)));
+    }
+}
