@@ -5,10 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-
 import javax.swing.AbstractButton;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -22,21 +19,10 @@ class ActionsTest {
         SwingUtilities.invokeAndWait(() -> SPVFrame.post(1, null));
     }
 
-    // clicks the View menu's item with this text
-    static void view(String text) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Component item : SPVFrame.mainFrame.getJMenuBar().getMenu(1).getMenuComponents()) {
-                if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
-                    ((JMenuItem) item).doClick();
-                }
-            }
-        });
-    }
-
     @Test
     void reloadReadsTheViewOnShowAgainFromTheProject() throws Exception {
         ProjectOpenTest.open(ProjectOpenTest.SHED);
-        view("Task Usage");
+        MainWindowTest.choose("Task Usage");
         ReportController before = (ReportController) SPVFrame.viewManager.getCurrentView();
         int rows = before.table.getRowCount();
         SwingUtilities.invokeAndWait(() -> TaskSheetTest.find(SPVFrame.mainFrame.actionPanel, AbstractButton.class, "Reload").doClick());
@@ -50,9 +36,9 @@ class ActionsTest {
     @Test
     void toolbarItemHidesAndShowsTheMainToolbar() throws Exception {
         MainWindowTest.start();
-        view("Toolbar");
+        MainWindowTest.choose("Toolbar");
         assertFalse(SPVFrame.mainFrame.actionPanel.isVisible());
-        view("Toolbar");
+        MainWindowTest.choose("Toolbar");
         assertTrue(SPVFrame.mainFrame.actionPanel.isVisible());
     }
 }

@@ -3,8 +3,6 @@ package com.brabeza.timeline;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -13,27 +11,12 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 class DetailsPaneTest {
-
-    static <T extends Component> List<T> all(Container in, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component c : in.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                found.addAll(all((Container) c, type));
-            }
-        }
-        return found;
-    }
 
     static void click(JComponent on, Rectangle at) throws Exception {
         SwingUtilities.invokeAndWait(() -> on.dispatchEvent(new MouseEvent(on, MouseEvent.MOUSE_CLICKED,
@@ -43,7 +26,7 @@ class DetailsPaneTest {
 
     // the details table that shows this model, if the pane shows it
     static JTable table(Class<?> modelType) {
-        for (JTable table : all(SPVFrame.mainFrame.detailsArea, JTable.class)) {
+        for (JTable table : ProgressEntryTest.all(SPVFrame.mainFrame.detailsArea, JTable.class)) {
             if (table.getModel().getClass() == modelType && table.isShowing()) {
                 return table;
             }
@@ -65,28 +48,16 @@ class DetailsPaneTest {
 
     static List<String> labels() {
         List<String> texts = new ArrayList<>();
-        for (JLabel label : all(SPVFrame.mainFrame.detailsArea, JLabel.class)) {
+        for (JLabel label : ProgressEntryTest.all(SPVFrame.mainFrame.detailsArea, JLabel.class)) {
             texts.add(label.getText());
         }
         return texts;
     }
 
-    static void choose(String text) throws Exception {
-        JMenuBar bar = SPVFrame.mainFrame.getJMenuBar();
-        for (int i = 0; i < bar.getMenuCount(); i++) {
-            for (Component item : bar.getMenu(i).getMenuComponents()) {
-                if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
-                    SwingUtilities.invokeAndWait(((JMenuItem) item)::doClick);
-                }
-            }
-        }
-        SwingUtilities.invokeAndWait(() -> { });
-    }
-
     @Test
     void clickedTaskShowsItsDetailsAndTheTablesWalkTheTasks() throws Exception {
         Config sheet = TaskSheetTest.openSheet();
-        choose("Resources and Predecessors");
+        MainWindowTest.choose("Resources and Predecessors");
         click(sheet.table, sheet.table.getCellRect(2, sheet.table.convertColumnIndexToView(0), false));
         assertTrue(SPVFrame.mainFrame.detailsArea.isShowing());
         assertTrue(labels().contains("Raise the walls"), labels().toString());
@@ -97,7 +68,7 @@ class DetailsPaneTest {
         assertTrue(labels().contains("Fit the roof"), labels().toString());
         assertEquals(List.of("3 Raise the walls"), rows(PredecessorTableModel.class));
 
-        choose("Predecessors and Successors");
+        MainWindowTest.choose("Predecessors and Successors");
         assertEquals(List.of("6 Shed ready"), rows(TaskTableModel2.class));
         JTable predecessors = table(PredecessorTableModel.class);
         click(predecessors, predecessors.getCellRect(0, 1, false));
@@ -109,7 +80,7 @@ class DetailsPaneTest {
     @Test
     void criticalPredecessorsLeaveOutTheOthers() throws Exception {
         Config sheet = TaskSheetTest.openSheet();
-        choose("Resources and Critical Predecessors");
+        MainWindowTest.choose("Resources and Critical Predecessors");
         click(sheet.table, sheet.table.getCellRect(5, sheet.table.convertColumnIndexToView(0), false));
         assertTrue(labels().contains("Shed ready"), labels().toString());
         assertEquals(List.of("4 Fit the roof"), rows(CriticalTableModel.class));

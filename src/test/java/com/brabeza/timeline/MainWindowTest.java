@@ -28,6 +28,20 @@ class MainWindowTest {
         return SPVFrame.mainFrame;
     }
 
+    // clicks the menu item with this text, as the user does
+    static void choose(String text) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < SPVFrame.mainFrame.getJMenuBar().getMenuCount(); i++) {
+                for (Component item : SPVFrame.mainFrame.getJMenuBar().getMenu(i).getMenuComponents()) {
+                    if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
+                        ((JMenuItem) item).doClick();
+                    }
+                }
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
     static List<String> menuTexts(JMenuBar bar) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < bar.getMenuCount(); i++) {

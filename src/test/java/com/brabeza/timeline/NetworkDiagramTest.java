@@ -14,8 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -26,20 +24,8 @@ class NetworkDiagramTest {
     // opens the test project and shows it through View > Network Diagram
     static GraphPanel showDiagram() throws Exception {
         ProjectOpenTest.open(ProjectOpenTest.SHED);
-        SwingUtilities.invokeAndWait(() -> viewItem("Network Diagram").doClick());
+        MainWindowTest.choose("Network Diagram");
         return (GraphPanel) SPVFrame.viewManager.getCurrentView();
-    }
-
-    static JMenuItem viewItem(String text) {
-        for (int i = 0; i < SPVFrame.mainFrame.getJMenuBar().getMenuCount(); i++) {
-            JMenu menu = SPVFrame.mainFrame.getJMenuBar().getMenu(i);
-            for (Component item : menu.getMenuComponents()) {
-                if ("View".equals(menu.getText()) && item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
-                    return (JMenuItem) item;
-                }
-            }
-        }
-        throw new AssertionError("no View > " + text);
     }
 
     // the names of the task boxes, in the diagram's order, each with its kind of box
@@ -66,7 +52,7 @@ class NetworkDiagramTest {
 
     @AfterEach
     void showSheet() throws Exception {
-        SwingUtilities.invokeAndWait(() -> viewItem("Task Sheet").doClick());
+        MainWindowTest.choose("Task Sheet");
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.print.PageFormat;
@@ -12,8 +11,6 @@ import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -24,16 +21,8 @@ class PageSetupTest {
 
     // clicks File > the item, as the user does
     static void fileMenu(String item) throws Exception {
-        SPVFrame frame = MainWindowTest.start();
-        SwingUtilities.invokeAndWait(() -> {
-            JMenu file = frame.getJMenuBar().getMenu(0);
-            for (Component c : file.getMenuComponents()) {
-                if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText())) {
-                    ((JMenuItem) c).doClick();
-                }
-            }
-        });
-        SwingUtilities.invokeAndWait(() -> { });
+        MainWindowTest.start();
+        MainWindowTest.choose(item);
     }
 
     // the window on show with this title, or null

@@ -32,7 +32,7 @@ class ResourceGraphTest {
 
     static DataProvider showGraph() throws Exception {
         ProjectOpenTest.open(overtime());
-        SwingUtilities.invokeAndWait(() -> ResourceUsageTest.viewItem("Resource Graph").doClick());
+        MainWindowTest.choose("Resource Graph");
         return (DataProvider) SPVFrame.viewManager.getCurrentView();
     }
 
@@ -59,7 +59,7 @@ class ResourceGraphTest {
 
     @AfterEach
     void showSheet() throws Exception {
-        SwingUtilities.invokeAndWait(() -> ResourceUsageTest.viewItem("Task Sheet").doClick());
+        MainWindowTest.choose("Task Sheet");
     }
 
     @Test

@@ -27,13 +27,13 @@ class ResourceSheetTest {
 
     @AfterEach
     void showSheet() throws Exception {
-        SwingUtilities.invokeAndWait(() -> NetworkDiagramTest.viewItem("Task Sheet").doClick());
+        MainWindowTest.choose("Task Sheet");
     }
 
     @Test
     void resourcesShowWithTheirCostsAndResetRestoresTheColumns() throws Exception {
         ProjectOpenTest.open(ProjectOpenTest.SHED);
-        SwingUtilities.invokeAndWait(() -> NetworkDiagramTest.viewItem("Resource Sheet").doClick());
+        MainWindowTest.choose("Resource Sheet");
         TablePanel sheet = (TablePanel) SPVFrame.viewManager.getCurrentView();
         ResultModel table = sheet.getTable();
 

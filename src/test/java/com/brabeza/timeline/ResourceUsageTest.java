@@ -3,7 +3,6 @@ package com.brabeza.timeline;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
@@ -12,8 +11,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -24,18 +21,8 @@ class ResourceUsageTest {
     // opens a project and shows it through View > Resource Usage
     static SplitTableView showUsage(String path) throws Exception {
         ProjectOpenTest.open(path);
-        SwingUtilities.invokeAndWait(() -> viewItem("Resource Usage").doClick());
+        MainWindowTest.choose("Resource Usage");
         return (SplitTableView) SPVFrame.viewManager.getCurrentView();
-    }
-
-    static JMenuItem viewItem(String text) {
-        JMenu menu = SPVFrame.mainFrame.getJMenuBar().getMenu(1);
-        for (Component item : menu.getMenuComponents()) {
-            if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
-                return (JMenuItem) item;
-            }
-        }
-        throw new AssertionError("no View > " + text);
     }
 
     // the hours of a row of the time grid, one "date=hours" for each column that has any
@@ -56,7 +43,7 @@ class ResourceUsageTest {
 
     @AfterEach
     void showSheet() throws Exception {
-        SwingUtilities.invokeAndWait(() -> viewItem("Task Sheet").doClick());
+        MainWindowTest.choose("Task Sheet");
     }
 
     @Test

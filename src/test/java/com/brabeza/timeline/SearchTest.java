@@ -5,38 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Cursor;
-import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class SearchTest {
-
-    static <T extends Component> List<T> all(Container in, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component c : in.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                found.addAll(all((Container) c, type));
-            }
-        }
-        return found;
-    }
 
     // types the text, picks the field and clicks the toolbar's Search
     static void search(String text, int field) throws Exception {
@@ -52,7 +31,7 @@ class SearchTest {
     static List<String> found() throws Exception {
         List<String> names = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
-            DetailView view = all(SPVFrame.mainFrame.getContentPane(), DetailView.class).get(0);
+            DetailView view = ProgressEntryTest.all(SPVFrame.mainFrame.getContentPane(), DetailView.class).get(0);
             assertTrue(view.isShowing());
             for (int row = 0; row < view.getRowCount(); row++) {
                 names.add((String) view.getValueAt(row, 1));
@@ -61,23 +40,9 @@ class SearchTest {
         return names;
     }
 
-    // the messages of the message dialogs on show, which are closed
-    static List<Object> closeMessages() throws Exception {
-        List<Object> messages = new ArrayList<>();
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing() && !all((Container) window, JOptionPane.class).isEmpty()) {
-                    messages.add(all((Container) window, JOptionPane.class).get(0).getMessage());
-                    window.dispose();
-                }
-            }
-        });
-        return messages;
-    }
-
     @AfterEach
     void closeDialogs() throws Exception {
-        closeMessages();
+        ProgressEntryTest.closeMessages();
     }
 
     @Test
@@ -93,32 +58,25 @@ class SearchTest {
         assertEquals(List.of("Garden Shed", "Build the shed", "Lay the base", "Buy paint"), found());
 
         // a click on a task found opens its details
-        DetailView view = all(SPVFrame.mainFrame.getContentPane(), DetailView.class).get(0);
-        Rectangle cell = view.getCellRect(2, 1, false);
-        SwingUtilities.invokeAndWait(() -> view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED,
-            System.currentTimeMillis(), 0, cell.x + 3, cell.y + 3, 1, false, MouseEvent.BUTTON1)));
-        SwingUtilities.invokeAndWait(() -> { });
-        List<String> labels = new ArrayList<>();
-        for (JLabel label : all(SPVFrame.mainFrame.detailsArea, JLabel.class)) {
-            labels.add(label.getText());
-        }
+        DetailView view = ProgressEntryTest.all(SPVFrame.mainFrame.getContentPane(), DetailView.class).get(0);
+        DetailsPaneTest.click(view, view.getCellRect(2, 1, false));
         assertTrue(SPVFrame.mainFrame.detailsArea.isShowing());
-        assertTrue(labels.contains("Lay the base"), labels.toString());
+        assertTrue(DetailsPaneTest.labels().contains("Lay the base"), DetailsPaneTest.labels().toString());
     }
 
     @Test
     void anEmptyFieldNoMatchOrNoProjectIsSaid() throws Exception {
         ProjectOpenTest.open(ProjectOpenTest.SHED);
         search("", 1);
-        assertEquals(List.of("Please type a text to search for."), closeMessages());
+        assertEquals(List.of("Please type a text to search for."), ProgressEntryTest.closeMessages());
         search("chimney", 1);
-        assertEquals(List.of("No task matches the search."), closeMessages());
+        assertEquals(List.of("No task matches the search."), ProgressEntryTest.closeMessages());
 
         // File > Close
         SwingUtilities.invokeAndWait(() -> new ClearAction(SPVFrame.mainFrame, "", null).actionPerformed(null));
         SwingUtilities.invokeAndWait(() -> { });
         search("shed", 1);
-        assertEquals(List.of("Please open a project first."), closeMessages());
+        assertEquals(List.of("Please open a project first."), ProgressEntryTest.closeMessages());
     }
 
     // a search that fails leaves no wait cursor behind

@@ -19,7 +19,7 @@ class TaskUsageTest {
 
     static ReportController showUsage() throws Exception {
         ProjectOpenTest.open(ProjectOpenTest.SHED);
-        SwingUtilities.invokeAndWait(() -> ResourceUsageTest.viewItem("Task Usage").doClick());
+        MainWindowTest.choose("Task Usage");
         return (ReportController) SPVFrame.viewManager.getCurrentView();
     }
 
@@ -59,8 +59,8 @@ class TaskUsageTest {
 
     @AfterEach
     void showSheet() throws Exception {
-        SwingUtilities.invokeAndWait(() -> ResourceUsageTest.viewItem("Task Usage").doClick());
-        SwingUtilities.invokeAndWait(() -> ResourceUsageTest.viewItem("Task Sheet").doClick());
+        MainWindowTest.choose("Task Usage");
+        MainWindowTest.choose("Task Sheet");
     }
 
     @Test

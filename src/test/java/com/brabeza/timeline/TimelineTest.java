@@ -19,8 +19,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
@@ -49,15 +47,7 @@ class TimelineTest {
         Path copy = dir.resolve("garden-shed.xml");
         Files.copy(Path.of(ProjectOpenTest.SHED), copy);
         ProjectOpenTest.open(copy.toString());
-        SwingUtilities.invokeAndWait(() -> {
-            JMenu view = SPVFrame.mainFrame.getJMenuBar().getMenu(1);
-            for (int i = 0; i < view.getItemCount(); i++) {
-                JMenuItem item = view.getItem(i);
-                if (item != null && "Timeline".equals(item.getText())) {
-                    item.doClick();
-                }
-            }
-        });
+        MainWindowTest.choose("Timeline");
         return (TimelinePanel3) SPVFrame.viewManager.getCurrentView();
     }
 
