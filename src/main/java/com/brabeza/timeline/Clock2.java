@@ -132,6 +132,6 @@ class Clock2 extends JComponent {
         if (column >= columns.size()) {
             return null;
         }
-        return new SimpleDateFormat(AppContext.getDateFormat().getValue()).format(columns.get(column));
+        return DateFormats.formatWithSystemPattern(columns.get(column));
     }
 }

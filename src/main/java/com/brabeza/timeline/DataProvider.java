@@ -64,10 +64,7 @@ class DataProvider implements DetailContainer, LevelControl, RecordLoader, Timel
         scrollPane.setColumnHeaderView(header);
         slider.setMaximumSize(new Dimension(200, slider.getPreferredSize().height));
 
-        JToolBar bar = new JToolBar();
-        bar.setFloatable(false);
-        bar.add(new ZoomAction(this, Messages.localize("action.zoomIn"), true));
-        bar.add(new ZoomAction(this, Messages.localize("action.zoomOut"), false));
+        JToolBar bar = ZoomAction.createBar(this);
         bar.addSeparator();
         bar.add(slider);
         bar.addSeparator();

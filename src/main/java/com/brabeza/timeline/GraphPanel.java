@@ -56,10 +56,7 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
         scrollPane.setViewportView(graph);
         history = new Counter(4);
         selected = new HashSet<Task>();
-        JToolBar bar = new JToolBar();
-        bar.setFloatable(false);
-        bar.add(new ZoomAction(this, Messages.localize("action.zoomIn"), true));
-        bar.add(new ZoomAction(this, Messages.localize("action.zoomOut"), false));
+        JToolBar bar = ZoomAction.createBar(this);
         panel = new JPanel(new BorderLayout());
         panel.add(bar, BorderLayout.NORTH);
         panel.add(scrollPane, BorderLayout.CENTER);

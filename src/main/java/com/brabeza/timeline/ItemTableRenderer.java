@@ -2,7 +2,6 @@ package com.brabeza.timeline;
 
 import java.awt.Component;
 import java.awt.Font;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.BorderFactory;
@@ -33,7 +32,7 @@ class ItemTableRenderer extends DefaultTableCellRenderer {
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
             int row, int column) {
         if (value instanceof Date) {
-            value = new SimpleDateFormat(AppContext.getDateFormat().getValue()).format((Date) value);
+            value = DateFormats.formatWithSystemPattern((Date) value);
         } else if (value instanceof Value) {
             value = new Measure((Value) value);
         }

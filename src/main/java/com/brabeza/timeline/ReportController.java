@@ -61,10 +61,7 @@ class ReportController implements DetailContainer, LevelControl, RecordLoader {
         split.setResizeWeight(0.5);
         split.setDividerLocation(500);
 
-        JToolBar bar = new JToolBar();
-        bar.setFloatable(false);
-        bar.add(new ZoomAction(this, Messages.localize("action.zoomIn"), true));
-        bar.add(new ZoomAction(this, Messages.localize("action.zoomOut"), false));
+        JToolBar bar = ZoomAction.createBar(this);
         CopyAction copy = new CopyAction(Messages.localize("action.copy"), this::copySelection);
         bar.add(copy);
         table.getActionMap().put("copy", copy);

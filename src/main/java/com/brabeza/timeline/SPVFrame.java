@@ -205,7 +205,8 @@ public class SPVFrame extends JFrame {
             } catch (Exception e) {
                 Logger.error(Messages.localize("open.failed") + model.getTitle());
             }
-            // the network diagram is laid out again from the project, if it is on show
+            // the views are read again from the project; the one on show shows again, the search
+            // results give way to the task sheet
             network = null;
             timeline = null;
             resourceUsage = null;
@@ -213,21 +214,8 @@ public class SPVFrame extends JFrame {
             resourceGraph = null;
             resourceSheet = null;
             searchResults = null;
-            if (viewManager.getCurrentView() instanceof GraphPanel) {
-                post(10, null);
-            } else if (viewManager.getCurrentView() instanceof SplitTableView) {
-                post(2, null);
-            } else if (viewManager.getCurrentView() instanceof ReportController) {
-                post(9, null);
-            } else if (viewManager.getCurrentView() instanceof DataProvider) {
-                post(3, null);
-            } else if (viewManager.getCurrentView() instanceof TablePanel) {
-                post(4, null);
-            } else if (viewManager.getCurrentView() instanceof TimelinePanel3 && model.isOpen()) {
-                post(11, null);
-            } else {
-                viewManager.showView(taskSheet);
-            }
+            DetailContainer shown = viewManager.getCurrentView();
+            post(shown == null || shown.getTabIndex() == 7 ? 1 : shown.getTabIndex(), null);
         });
     }
 
@@ -307,16 +295,21 @@ public class SPVFrame extends JFrame {
         mainFrame.actionPanel.setActive(!mainFrame.actionPanel.isVisible());
     }
 
+    // reads a view from the open project; the user is told when it cannot be read
+    private static void readInto(Refreshable view) {
+        try {
+            view.load(model);
+        } catch (Exception e) {
+            Logger.error(Messages.localize("open.failed") + model.getTitle());
+        }
+    }
+
     // the resource sheet (view 4) of the open project
     private static TablePanel getResourceSheet() {
         if (resourceSheet == null) {
             resourceSheet = new TablePanel();
             resourceSheet.init();
-            try {
-                resourceSheet.load(model);
-            } catch (Exception e) {
-                Logger.error(Messages.localize("open.failed") + model.getTitle());
-            }
+            readInto(resourceSheet);
         }
         return resourceSheet;
     }
@@ -326,12 +319,8 @@ public class SPVFrame extends JFrame {
         if (resourceUsage == null) {
             resourceUsage = new SplitTableView();
             resourceUsage.initComponents();
-            try {
-                if (model.isOpen()) {
-                    resourceUsage.load(model);
-                }
-            } catch (Exception e) {
-                Logger.error(Messages.localize("open.failed") + model.getTitle());
+            if (model.isOpen()) {
+                readInto(resourceUsage);
             }
         }
         return resourceUsage;
@@ -362,11 +351,7 @@ public class SPVFrame extends JFrame {
         if (network == null) {
             network = new GraphPanel();
             network.initComponents();
-            try {
-                network.load(model);
-            } catch (Exception e) {
-                Logger.error(Messages.localize("open.failed") + model.getTitle());
-            }
+            readInto(network);
             network.refreshAll();
             network.getGraph().rebuild();
             network.refresh();
@@ -391,12 +376,8 @@ public class SPVFrame extends JFrame {
         if (timeline == null) {
             timeline = new TimelinePanel3();
             timeline.initialize();
-            try {
-                if (model.isOpen()) {
-                    timeline.load(model);
-                }
-            } catch (Exception e) {
-                Logger.error(Messages.localize("open.failed") + model.getTitle());
+            if (model.isOpen()) {
+                readInto(timeline);
             }
         }
         return timeline;

@@ -99,10 +99,7 @@ public class SplitTableView implements DetailContainer, LevelControl, RecordLoad
     splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tablePanel, sidePanel);
     splitPane.setResizeWeight(0.5);
     splitPane.setDividerLocation(500);
-    JToolBar bar = new JToolBar();
-    bar.setFloatable(false);
-    bar.add(new ZoomAction(this, Messages.localize("action.zoomIn"), true));
-    bar.add(new ZoomAction(this, Messages.localize("action.zoomOut"), false));
+    JToolBar bar = ZoomAction.createBar(this);
     CopyAction copy = new CopyAction(Messages.localize("action.copy"), this::copySelection);
     bar.add(copy);
     dataTable.getActionMap().put("copy", copy);

@@ -3,6 +3,7 @@ package com.brabeza.timeline;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JToolBar;
 
 /**
  * Zooms a view in or out by one step: the network diagram's scale, the usage views' period.
@@ -20,5 +21,14 @@ class ZoomAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
         owner.shift(in);
+    }
+
+    // a view's own toolbar, with Zoom In and Zoom Out
+    static JToolBar createBar(LevelControl owner) {
+        JToolBar bar = new JToolBar();
+        bar.setFloatable(false);
+        bar.add(new ZoomAction(owner, Messages.localize("action.zoomIn"), true));
+        bar.add(new ZoomAction(owner, Messages.localize("action.zoomOut"), false));
+        return bar;
     }
 }
