@@ -10,8 +10,10 @@ import java.awt.Shape;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Path2D;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComponent;
@@ -34,7 +36,7 @@ class TimelinePanel2 extends JComponent implements DateRangeListener {
     private int chartWidth, chartHeight;
     private Date start, finish;
     // where each task was drawn, in the owner's coordinates, for its tooltip
-    private final Map<Shape, Task> drawn = new LinkedHashMap<Shape, Task>();
+    final Map<Shape, Task> drawn = new LinkedHashMap<Shape, Task>();
 
     TimelinePanel2(int width, int height, int headerHeight, TimelinePanel3 owner) {
         this.chartWidth = width;
@@ -117,38 +119,41 @@ class TimelinePanel2 extends JComponent implements DateRangeListener {
             g2.drawString(text, textX, axisY - 4);
         }
 
-        int y = axisY + AXIS + 10;
+        List<Task> inRange = new ArrayList<Task>();
         for (Object value : AppSettings.getInstance().getValues()) {
             Task task = (Task) value;
             Date from = (Date) task.getAttribute(2), to = (Date) task.getAttribute(3);
-            if (from == null || to == null || to.before(start) || from.after(finish)) {
-                continue;
+            if (from != null && to != null && !to.before(start) && !from.after(finish)) {
+                inRange.add(task);
             }
-            if (y + ROW > across) {
-                break;
-            }
+        }
+        int y = axisY + AXIS + 10;
+        // the rows share the height there is when they do not fit at ROW each
+        int row = Math.max(2, Math.min(ROW, (across - y) / Math.max(1, inRange.size()))), bar = row * BAR / ROW;
+        for (Task task : inRange) {
+            Date from = (Date) task.getAttribute(2), to = (Date) task.getAttribute(3);
             Shape mark;
             int x1 = Math.max(MARGIN, xOf(from, length));
             int x2 = Math.min(length - MARGIN, xOf(to, length));
             if (Boolean.TRUE.equals(task.getAttribute(11)) || !to.after(from)) {
                 Path2D.Float diamond = new Path2D.Float();
                 diamond.moveTo(x1, y);
-                diamond.lineTo(x1 + BAR / 2f, y + BAR / 2f);
-                diamond.lineTo(x1, y + BAR);
-                diamond.lineTo(x1 - BAR / 2f, y + BAR / 2f);
+                diamond.lineTo(x1 + bar / 2f, y + bar / 2f);
+                diamond.lineTo(x1, y + bar);
+                diamond.lineTo(x1 - bar / 2f, y + bar / 2f);
                 diamond.closePath();
                 mark = diamond;
-                x2 = x1 + BAR / 2;
+                x2 = x1 + bar / 2;
                 g2.setColor(Color.darkGray);
             } else {
-                mark = new Rectangle(x1, y, Math.max(2, x2 - x1), BAR);
+                mark = new Rectangle(x1, y, Math.max(2, x2 - x1), bar);
                 g2.setColor(BAR_COLOR);
             }
             g2.fill(mark);
             g2.setColor(Color.black);
-            g2.drawString(label(task, AppSettings.getInstance().isOptionSelected()), x2 + 4, y + BAR - 2);
+            g2.drawString(label(task, AppSettings.getInstance().isOptionSelected()), x2 + 4, y + bar - 2);
             drawn.put(place.createTransformedShape(mark), task);
-            y += ROW;
+            y += row;
         }
         g2.dispose();
     }

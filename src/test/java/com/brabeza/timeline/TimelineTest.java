@@ -151,6 +151,29 @@ class TimelineTest {
         return null;
     }
 
+    // with the details pane open the chart has less height: every chosen task is still drawn
+    @Test
+    void everyChosenTaskIsDrawnWithTheDetailsPaneOpen() throws Exception {
+        TimelinePanel3 timeline = openTimeline(dir);
+        MainWindowTest.choose("Task Sheet");
+        Config sheet = (Config) SPVFrame.viewManager.getCurrentView();
+        DetailsPaneTest.click(sheet.table, sheet.table.getCellRect(2, sheet.table.convertColumnIndexToView(0), false));
+        MainWindowTest.choose("Timeline");
+        // the turn lays the timeline out again, in the height left
+        for (String turn : List.of("Portrait", "Landscape")) {
+            SwingUtilities.invokeAndWait(() -> TaskSheetTest.find(timeline.getToolBars()[0], AbstractButton.class, turn).doClick());
+        }
+        java.lang.reflect.Field grid = TimelinePanel3.class.getDeclaredField("grid");
+        grid.setAccessible(true);
+        TimelinePanel2 chart = (TimelinePanel2) grid.get(timeline);
+        SwingUtilities.invokeAndWait(() -> {
+            AppSettings.getInstance().setSelectedTasks(new java.util.Vector<>(SPVFrame.getModel().getTasks()), false);
+            timeline.paint(new BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB).getGraphics());
+        });
+        assertTrue(SPVFrame.isEditPanelShown());
+        assertEquals(shown().size(), chart.drawn.size());
+    }
+
     @Test
     void copyPutsAPictureOfTheTimelineOnTheClipboard() throws Exception {
         TimelinePanel3 timeline = openTimeline(dir);
