@@ -2,6 +2,8 @@ package com.brabeza;
 
 import net.sf.mpxj.Duration;
 
+import com.brabeza.timeline.Measure;
+
 /**
  * A duration in its time unit, converted by the project's working time.
  */
@@ -28,5 +30,11 @@ public class Value {
     public Value convertTo(TimeUnit target) {
         Duration converted = Duration.convertUnits(amount, Event.toMpxj(unit), Event.toMpxj(target), project.getProperties());
         return new Value(converted.getDuration(), target, project);
+    }
+
+    // the text the task sheet shows for it
+    @Override
+    public String toString() {
+        return new Measure(this).toString();
     }
 }

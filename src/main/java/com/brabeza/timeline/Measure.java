@@ -8,11 +8,11 @@ import com.brabeza.Value;
 /**
  * A duration as the task sheet shows it: the amount and its unit.
  */
-class Measure {
+public class Measure {
 
     private final Value value;
 
-    Measure(Value value) {
+    public Measure(Value value) {
         this.value = value;
     }
 

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.text.SimpleDateFormat;
@@ -93,5 +95,18 @@ class TaskUsageTest {
         SplitTableView resources = (SplitTableView) SPVFrame.viewManager.getCurrentView();
         assertEquals("Bob", resources.getTableModel().getValueAt(0, 1));
         assertEquals(3, resources.getTableModel().getRowCount());
+    }
+
+    @Test
+    void copyGivesTheDurationsAsTheTableShowsThem() throws Exception {
+        ReportController view = showUsage();
+        SwingUtilities.invokeAndWait(() -> {
+            int row = row(view, "Raise the walls");
+            view.table.changeSelection(row, 0, false, false);
+            view.table.changeSelection(row, view.table.getColumnCount() - 1, false, true);
+            view.copySelection();
+        });
+        String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+        assertTrue(copied.contains("Raise the walls\t") && copied.contains("\t3 days"), copied);
     }
 }
