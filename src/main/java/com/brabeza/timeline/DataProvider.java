@@ -47,7 +47,7 @@ class DataProvider implements DetailContainer, LevelControl, RecordLoader, Timel
 
     DataProvider() {
         if (SPVFrame.getModel().isOpen()) {
-            range.refreshRange();
+            refreshRange();
         }
         graph = new TimelinePanel(this);
         graph.setPainting(true);
@@ -141,10 +141,19 @@ class DataProvider implements DetailContainer, LevelControl, RecordLoader, Timel
     public void shift(boolean in) {
         if (in ? range.getPeriod() > 0 : range.getPeriod() < 4) {
             range.setPeriod(range.getPeriod() + (in ? -1 : 1));
-            range.refreshRange();
+            refreshRange();
             buildPages();
             header.update(range.getPeriod(), range.getScale().toDate(0), range.getEnd());
             refresh(true);
+        }
+    }
+
+    // the range at the period shown; the 3-day and week columns start on the day their
+    // loads are counted from (UsageCache.advanceToStart), the usage tables' start
+    private void refreshRange() {
+        range.refreshRange();
+        if (range.getPeriod() == 1 || range.getPeriod() == 2) {
+            range.getScale().setOrigin(Clock2.now(), range.widthOf(new GregorianCalendar()));
         }
     }
 

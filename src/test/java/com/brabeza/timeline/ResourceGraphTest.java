@@ -22,11 +22,12 @@ import org.junit.jupiter.api.Test;
 
 class ResourceGraphTest {
 
-    // the test project with Alice buying the paint too, on the day she lays the base
+    // the test project with Alice buying the paint too, on the day she lays the base, and weeks from Monday
     static String overtime() throws Exception {
         File file = File.createTempFile("overtime", ".xml");
         Files.writeString(file.toPath(), Files.readString(new File(ProjectOpenTest.SHED).toPath()).replace("</Assignments>",
-                "<Assignment><UID>5</UID><TaskUID>5</TaskUID><ResourceUID>1</ResourceUID><Units>1</Units></Assignment></Assignments>"));
+                "<Assignment><UID>5</UID><TaskUID>5</TaskUID><ResourceUID>1</ResourceUID><Units>1</Units></Assignment></Assignments>")
+                .replace("<MinutesPerDay>", "<WeekStartDay>1</WeekStartDay><MinutesPerDay>"));
         return file.getPath();
     }
 
@@ -74,9 +75,13 @@ class ResourceGraphTest {
                 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1)));
         assertEquals(Map.of("02/03", 100, "04/03", 100, "05/03", 100, "06/03", 100), page(view));
 
-        // a week is 40 working hours: Alice's 48 in the first week are 120 %
+        // a week is 40 working hours: Alice's 48 in the first week are 120 %, under the header's date of that week
         SwingUtilities.invokeAndWait(() -> { view.slider.setValue(0); view.shift(false); view.shift(false); });
-        assertEquals(Map.of("01/03", 120), page(view));
+        assertEquals(Map.of("02/03", 120), page(view));
+        Clock2 header = ProgressEntryTest.all(view.getComponent(), Clock2.class).get(0);
+        int x = (int) view.getRange().getScale().toUnits(new java.util.Date(view.getPages().get(0).keySet().iterator().next())) + 1;
+        assertEquals(DateFormats.formatWithSystemPattern(new SimpleDateFormat("dd/MM/yy").parse("02/03/26")),
+                header.getToolTipText(new MouseEvent(header, MouseEvent.MOUSE_MOVED, 0, 0, x, 5, 0, false)));
     }
 
     @Test
