@@ -19,6 +19,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 
@@ -285,6 +286,10 @@ public class SPVFrame extends JFrame {
             taskUsage = new ReportController();
             if (model.isOpen()) {
                 taskUsage.load(model);
+            } else {
+                // no project, no rows: the task rows' static fields keep the last project's
+                taskUsage.table.setModel(new DefaultTableModel());
+                taskUsage.getTable().setModel(new DefaultTableModel());
             }
         }
         return taskUsage;
@@ -319,9 +324,8 @@ public class SPVFrame extends JFrame {
         if (resourceUsage == null) {
             resourceUsage = new SplitTableView();
             resourceUsage.initComponents();
-            if (model.isOpen()) {
-                readInto(resourceUsage);
-            }
+            // with no project, no resources: the groups its static fields kept go
+            readInto(resourceUsage);
         }
         return resourceUsage;
     }

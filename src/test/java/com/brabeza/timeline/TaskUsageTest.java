@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.text.SimpleDateFormat;
@@ -108,5 +109,21 @@ class TaskUsageTest {
         });
         String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
         assertTrue(copied.contains("Raise the walls\t") && copied.contains("\t3 days"), copied);
+    }
+
+    // Close leaves the usage views with no rows, painted without a fault; the next project fills them again
+    @Test
+    void closeEmptiesTheUsageViewsAndTheNextProjectFillsThem() throws Exception {
+        showUsage();
+        MainWindowTest.choose("Close");
+        ReportController closed = (ReportController) SPVFrame.viewManager.getCurrentView();
+        SwingUtilities.invokeAndWait(() -> SPVFrame.mainFrame.paint(new BufferedImage(1000, 700, BufferedImage.TYPE_INT_RGB).getGraphics()));
+        assertEquals(0, closed.table.getRowCount());
+        MainWindowTest.choose("Resource Usage");
+        assertEquals(0, ((SplitTableView) SPVFrame.viewManager.getCurrentView()).getTableModel().getRowCount());
+
+        MainWindowTest.choose("Task Usage");
+        ProjectOpenTest.open(ProjectOpenTest.SHED);
+        assertEquals(List.of("4/3=8h", "5/3=8h", "6/3=8h"), hours((ReportController) SPVFrame.viewManager.getCurrentView(), "Bob"));
     }
 }
