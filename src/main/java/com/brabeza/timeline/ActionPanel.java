@@ -57,7 +57,7 @@ class ActionPanel extends JToolBar {
         fileMenu.add(Messages.localize("action.preferences")).addActionListener(e -> {
             // the views show their dates in the order chosen
             PreferencesDialog.show(frame);
-            frame.repaint();
+            frame.refreshData();
         });
         fileMenu.addSeparator();
         fileMenu.add(new FrameCloseAction(frame, Messages.localize("action.exit"), null));

@@ -6,7 +6,7 @@ import com.brabeza.DateFormatType;
 
 public class DateFormats2 {
   private static HashMap<Integer, KeyedStrings> formats = new HashMap<Integer, KeyedStrings>();
-  private static String separator = PropertyStore.getSetting(decodeString(xorChars("")));
+  private static String separator = AppContext.getDateSeparator().getValue();
   public static final int ddMmYyHhMmId = DateFormatType.DD_MM_YY_HH_MM.getValue();
   public static String ddMmYyHhMmPattern = decodeString(xorChars("")) + separator + decodeString(xorChars("")) + separator + decodeString(xorChars(""));
   public static String ddMmYyHhMmLabel = decodeString(xorChars("")) + separator + decodeString(xorChars("")) + separator + decodeString(xorChars(""));

@@ -20,9 +20,9 @@ public class KeyedStrings
     static
     {
         combined = "yyyy" +
-            PropertyStore.getSetting( "dateSeparator" ) +
+            AppContext.getDateSeparator().getValue() +
             "MM" +
-            PropertyStore.getSetting( "dateSeparator" ) +
+            AppContext.getDateSeparator().getValue() +
             "dd";
     }
 

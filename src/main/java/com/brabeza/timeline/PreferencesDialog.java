@@ -150,6 +150,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         instance.showPage(page);
         instance.setLocationRelativeTo(owner);
         instance.setVisible(true);
+        // the shared date patterns as the saved settings make them, whatever separator was previewed
+        DateFormats.resetPatterns();
         if (result == 0) {    // closed by the window's close box: as Cancel
             forcedOpen = false;
             result = 2;

@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.JList;
@@ -129,5 +133,27 @@ class PreferencesTest {
         assertFalse(dialog.isVisible());
         assertEquals("gardener", AppContext.name().getValue());
         assertEquals("G42", AppContext.code().getValue());
+    }
+
+    // the separator saved is the one the year-first dates take as the program starts (the date classes
+    // loaded afresh), and a Cancel after a separator was previewed leaves the dates as saved
+    @Test
+    void yearFirstDatesTakeTheSavedSeparatorAndCancelLeavesThemAsSaved() throws Exception {
+        Date day = new SimpleDateFormat("yyyy-MM-dd").parse("2027-01-04");
+        try (URLClassLoader start = new URLClassLoader(new URL[] { DateFormats.class.getProtectionDomain().getCodeSource().getLocation() },
+                ClassLoader.getPlatformClassLoader())) {
+            Class<?> settings = start.loadClass(AppContext.class.getName());
+            for (String[] saved : new String[][] { { "getDateSeparator", "-" }, { "getDateOrder", "YMD" } }) {
+                Object setting = settings.getMethod(saved[0]).invoke(null);
+                setting.getClass().getMethod("setValue", String.class).invoke(setting, saved[1]);
+            }
+            assertEquals("2027-01-04", start.loadClass(DateFormats.class.getName()).getMethod("formatDefault", Date.class).invoke(null, day));
+        }
+
+        String saved = DateFormats.formatDefault(day);
+        PreferencesDialog dialog = show(0);
+        onEventThread(() -> PreferencesDialog.getSeparatorCombo().setSelectedItem("-"));
+        onEventThread(() -> ProgressEntryTest.click(dialog, "Cancel"));
+        assertEquals(saved, DateFormats.formatDefault(day));
     }
 }
