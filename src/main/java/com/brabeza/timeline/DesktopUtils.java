@@ -354,7 +354,7 @@ public class DesktopUtils implements ResultListener
         {
           filePath += filter.getPrimaryExtension();
         }
-        if (SPVFrame.getModel() != null)
+        if (SPVFrame.getModel().isOpen())
         {
           SPVFrame.beginBusy();
           try

@@ -185,7 +185,7 @@ public class SPVFrame extends JFrame {
             Logger.warn(Messages.localize("shadow.readFailed") + e.getMessage());
         }
         AppContext.getLastDirectory().setValue(new File(path).getAbsoluteFile().getParent());
-        history.add(path);
+        history.add(new File(path).getAbsolutePath());
         history.update();
         mainFrame.refreshData();
         return path;

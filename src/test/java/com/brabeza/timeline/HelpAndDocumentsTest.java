@@ -125,5 +125,13 @@ class HelpAndDocumentsTest {
         }, dir.resolve("copy").toFile());
         assertTrue(Files.isRegularFile(dir.resolve("copy.xml")));
         assertEquals(dir.toString(), AppContext.getLastDirectory().getValue());
+
+        // with no project open, nothing is written
+        MainWindowTest.choose("Close");
+        choose(() -> {
+            DesktopUtils.chooseAndSaveFile();
+            return null;
+        }, dir.resolve("empty").toFile());
+        assertFalse(Files.exists(dir.resolve("empty.xml")));
     }
 }
