@@ -81,8 +81,9 @@ class DataProvider implements DetailContainer, LevelControl, RecordLoader, Timel
         return 3;
     }
 
-    // reads the project's resources and works out their pages
+    // reads the project's range and resources and works out their pages
     void load(Event event) {
+        refreshRange();
         UsageCache.reset(event);
         rows.clear();
         rows.addAll(event.getCells());

@@ -55,6 +55,7 @@ public enum TimeScale {
         calendar.set(java.util.Calendar.HOUR_OF_DAY,   0);
         calendar.set(java.util.Calendar.MINUTE,       0);
         calendar.set(java.util.Calendar.SECOND,       0);
+        calendar.set(java.util.Calendar.MILLISECOND,  0);
         return calendar.getTime();
     }
 
@@ -96,12 +97,12 @@ public enum TimeScale {
             case 2: {
                 CalendarUtil.truncate(cal, true);
 
-                rangeStart = cal.getTime();
                 cal.add(Calendar.MONTH, -1);
+                rangeStart = cal.getTime();
 
                 cal.setTime(rangeEnd);
 
-                cal.set(Calendar.MONTH, cal.get(cal.MONTH) + 1);
+                cal.add(Calendar.MONTH, 1);
 
                 CalendarUtil.truncate(cal, true);
                 cal.add(Calendar.MONTH, 1);

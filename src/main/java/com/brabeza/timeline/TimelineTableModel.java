@@ -57,7 +57,7 @@ public class TimelineTableModel extends AbstractTableModel
 			shift = (TimelineTableModel.scale >= 3)?1:0;	
 			CalendarUtil.truncate(gc, shift > 0);
 	    	
-	    	if (DesktopUtils.getStartupMode() == 1)
+	    	if (x == 0 && DesktopUtils.getStartupMode() == 1)
 	    	{
 	    		vpix *= DesktopUtils.getFontScale();
 	    	}    		

@@ -320,8 +320,11 @@ public class UsageCache {
 		else
 		if( startTime == tmpTime )
 			beginTime = startTime;
-		else
+		else {
+			while ( startTime < anchorMillis )
+				anchorMillis -= milliAdjust;
 			beginTime = anchorMillis;
+		}
 		C0.setTimeInMillis( beginTime );
 		return ( GregorianCalendar ) C0.clone();
 	}
@@ -394,7 +397,7 @@ public class UsageCache {
 		for ( Iterator i = cache.keySet().iterator(); i.hasNext(); ) {
 			Entry entry = (Entry) i.next();
 			Task entryTask = entry.getTask();
-			if ( entryTask.equals( task ) ) {
+			if ( task.equals( entryTask ) ) {
 				HashMap periodMap = (HashMap) cache.get( entry ).get( period );
 				Set keyset2 = periodMap.keySet();
 				keyLoop :

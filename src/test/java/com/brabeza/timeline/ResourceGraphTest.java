@@ -102,4 +102,17 @@ class ResourceGraphTest {
         assertEquals(new Color(200, 200, 255), new Color(image.getRGB(100, 200)));
         assertEquals(Color.WHITE, new Color(image.getRGB(100, 80)));
     }
+
+    @Test
+    void aGraphMadeWithNoProjectOpenReadsTheRangeOfTheProjectItLoads() throws Exception {
+        ProjectOpenTest.open(overtime());
+        MainWindowTest.choose("Close");
+        DataProvider[] view = new DataProvider[1];
+        SwingUtilities.invokeAndWait(() -> view[0] = new DataProvider());
+        ProjectOpenTest.open(overtime());
+        SwingUtilities.invokeAndWait(() -> view[0].load(SPVFrame.getModel()));
+        assertEquals(Map.of("02/03", 200, "03/03", 100, "04/03", 100, "05/03", 100, "06/03", 100), page(view[0]));
+        // the same range as a graph made with the project open
+        assertEquals(showGraph().getRange().getScale().toDate(0), view[0].getRange().getScale().toDate(0));
+    }
 }

@@ -104,4 +104,34 @@ class ResourceUsageTest {
         // Friday and Monday: the weekend between has no working time
         assertEquals(List.of("6/3=4h", "9/3=4h"), hours(view, 1));
     }
+
+    @Test
+    void workBeforeTheProjectStartDateCountsInTheWeekThatHoldsIt() throws Exception {
+        File file = File.createTempFile("early", ".xml");
+        Files.writeString(file.toPath(), "<Project xmlns=\"http://schemas.microsoft.com/project\"><Name>early</Name>"
+                + "<StartDate>2026-03-09T08:00:00</StartDate><FinishDate>2026-03-13T17:00:00</FinishDate><Tasks>"
+                + "<Task><UID>1</UID><ID>1</ID><Name>Survey</Name><OutlineNumber>1</OutlineNumber><OutlineLevel>1</OutlineLevel>"
+                + "<Start>2026-03-02T08:00:00</Start><Finish>2026-03-13T17:00:00</Finish><Duration>PT80H0M0S</Duration></Task>"
+                + "</Tasks><Resources><Resource><UID>1</UID><ID>1</ID><Name>Carol</Name><Type>1</Type></Resource></Resources>"
+                + "<Assignments><Assignment><UID>1</UID><TaskUID>1</TaskUID><ResourceUID>1</ResourceUID><Units>1</Units>"
+                + "</Assignment></Assignments></Project>");
+        SplitTableView view = showUsage(file.getPath());
+        // the columns start with the week of 8 March, which holds 40 of the 80 hours, the other 40 the week before
+        SwingUtilities.invokeAndWait(() -> { view.shift(false); view.shift(false); });
+        assertEquals(List.of("8/3=40h"), hours(view, 0));
+    }
+
+    @Test
+    void withTheFontScaledEachTimeColumnIsWidenedOnce() throws Exception {
+        System.setProperty("mrj.version", "1");
+        DesktopUtils.setFontScale(1.2f);
+        try {
+            TimelineTableModel model = (TimelineTableModel) showUsage(ProjectOpenTest.SHED).getSideTable().getModel();
+            assertEquals(72, model.getRow(0).width);
+            assertEquals(72, model.getRow(model.getColumnCount() - 1).width);
+        } finally {
+            System.clearProperty("mrj.version");
+            DesktopUtils.setFontScale(1f);
+        }
+    }
 }
