@@ -69,8 +69,5 @@ public class ClickableCellRenderer extends DefaultTableCellRenderer implements M
     }
 
     public void mouseReleased(final MouseEvent me) {
-        if (SPVFrame.acceptMouseEvent(me) && me.getButton() == 1) {
-            Flags.handleClick(me);
-        }
     }
 }

@@ -12,7 +12,7 @@ class FrameToggleKeyListener extends KeyAdapter {
     }
 
     @Override
-    public void keyTyped(KeyEvent e) {
+    public void keyPressed(KeyEvent e) {
 
         /* F10 toggles verbose mode */
         if (e.getKeyCode() == KeyEvent.VK_F10) {

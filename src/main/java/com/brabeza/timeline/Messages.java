@@ -35,7 +35,7 @@ public class Messages {
             Locale l = bundle.getLocale();
             if (l.equals(LocaleConstants.recodedLocale)) {
                 try {
-                    x = new String(x.getBytes(), encodedStrings[8]);
+                    x = new String(x.getBytes(encodedStrings[8]), encodedStrings[8]);
                 } catch (UnsupportedEncodingException unsupportedencodingexception) {
                     Logger.warn(encodedStrings[7] + l.getLanguage());
                 }

@@ -62,7 +62,7 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
             Point p = evt.getPoint();
             int row = view.getOptions().rowAtPoint(p);
             int col = view.getOptions().columnAtPoint(p);
-            if(row>=0&&view.getOptions().getRowCount()>0&&view.getOptions().getRowCount()>=row&&view.getOptions().getColumnCount()>=col) {
+            if(row>=0&&col>=0&&view.getOptions().getRowCount()>0&&view.getOptions().getRowCount()>=row&&view.getOptions().getColumnCount()>=col) {
                 view.getOptions().setRowSelectionInterval(row, row);
                 view.getOptions().setColumnSelectionInterval(col, col);
             }

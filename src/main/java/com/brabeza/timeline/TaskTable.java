@@ -130,7 +130,9 @@ public class TaskTable extends JTable implements MouseListener {
 				}
 				if (obj == null) {
 					sbf.append("");
-				} else if (!(obj instanceof Date)) {
+				} else if (obj instanceof Date) {
+					sbf.append(DateFormats.formatDefault((Date) obj));
+				} else {
 					sbf.append(obj);
 				}
 

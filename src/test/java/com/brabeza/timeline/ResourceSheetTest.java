@@ -2,6 +2,11 @@ package com.brabeza.timeline;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Rectangle;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
+import java.awt.event.ContainerListener;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,5 +58,30 @@ class ResourceSheetTest {
         SwingUtilities.invokeAndWait(() -> TaskSheetTest.find(sheet.getComponent(), JButton.class, "Refresh").doClick());
         assertEquals(alice, row(table, 0));
         assertEquals(2, table.getRowCount());
+    }
+
+    @Test
+    void aClickOnANameShowsItsResourceUsageOnce() throws Exception {
+        ProjectOpenTest.open(ProjectOpenTest.SHED);
+        MainWindowTest.choose("Resource Sheet");
+        ResultModel table = ((TablePanel) SPVFrame.viewManager.getCurrentView()).getTable();
+        int[] shown = new int[1];
+        ContainerListener counter = new ContainerAdapter() {
+            @Override
+            public void componentAdded(ContainerEvent e) {
+                shown[0]++;
+            }
+        };
+        SPVFrame.viewManager.addContainerListener(counter);
+        // press, release and click on Alice's name, as one click makes them
+        Rectangle name = table.getCellRect(0, 1, true);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), 0, name.x + 5, name.y + 5, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        SPVFrame.viewManager.removeContainerListener(counter);
+        assertEquals(1, shown[0]);
+        assertEquals("Alice", ((SplitTableView) SPVFrame.viewManager.getCurrentView()).getTableModel().getValueAt(0, 1));
     }
 }

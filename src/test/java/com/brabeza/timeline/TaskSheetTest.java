@@ -171,6 +171,17 @@ class TaskSheetTest {
     }
 
     @Test
+    void rightClickPastTheLastColumnKeepsTheSelection() throws Exception {
+        Config sheet = openSheet();
+        SwingUtilities.invokeAndWait(() -> sheet.table.changeSelection(2, 1, false, false));
+        Rectangle row = sheet.table.getCellRect(1, 0, true);
+        int x = sheet.table.getColumnModel().getTotalColumnWidth() + 20;
+        SwingUtilities.invokeAndWait(() -> sheet.table.dispatchEvent(new MouseEvent(sheet.table, MouseEvent.MOUSE_PRESSED,
+            System.currentTimeMillis(), 0, x, row.y + 5, 1, true, MouseEvent.BUTTON3)));
+        assertEquals(2, sheet.table.getSelectedRow());
+    }
+
+    @Test
     void removedColumnIsLeftOutOfTheNextSheet() throws Exception {
         Config sheet = openSheet();
         choose(sheet, 6, "Remove Column");
