@@ -63,7 +63,7 @@ public class OutlineTree {
   // false if the task was already in the tree or if the task cannot
   // be added for some reason.
   public boolean addTask(Task task) {
-    return addTask(task, false);
+    return addTask(task, true);
   }
 
   public boolean addTask(Task task, boolean isExpanded) {
@@ -128,7 +128,7 @@ public class OutlineTree {
       if (mode != 0) return false;
     }
 
-    node.setExpanded(!isExpanded);
+    node.setExpanded(isExpanded);
 
     LinkedList children = task.getEntries();
     if (showChildren && null != children && children.size() > 0) {

@@ -473,7 +473,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         } catch (Exception e) {
             Logger.error(strings[17] + e.getMessage());
             e.printStackTrace();
-            return;
+            throw e;
         }
         if (!notify && callBack != null) {
             callBack.handle(maxLevel);
@@ -697,7 +697,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
             }
             return tasks.elementAt(rowIndexes[vIndex]);
         }
-        setPosition(++selectedIndex);
+        setPosition(Math.min(selectedIndex + 1, tasks.size() - 1));
         return tasks.elementAt(selectedIndex);
     }
 
@@ -716,7 +716,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
             }
             return tasks.elementAt(rowIndexes[vIndex]);
         }
-        setPosition(--selectedIndex);
+        setPosition(Math.max(selectedIndex - 1, 0));
         return tasks.elementAt(selectedIndex);
     }
 
@@ -788,7 +788,6 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     public void onNodeChanged(Task task, List<Task> changedSubtree) {
-        maxLevel = 0;
         if (selection != null) {
             registerTaskTree(task);
             if (null != changedSubtree && !tasks.contains(changedSubtree.get(0))) {

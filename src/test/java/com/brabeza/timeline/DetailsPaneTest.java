@@ -88,5 +88,10 @@ class DetailsPaneTest {
         JTable critical = table(CriticalTableModel.class);
         click(critical, new Rectangle(3, critical.getRowHeight() * 3, 1, 1));
         assertTrue(labels().contains("Shed ready"), labels().toString());
+
+        // the last task, filtered out of the sheet, stays shown on Next
+        SwingUtilities.invokeAndWait(() -> sheet.view.getResourceBox().setSelectedItem("Bob"));
+        SwingUtilities.invokeAndWait(() -> TaskSheetTest.find(SPVFrame.mainFrame.detailsArea, AbstractButton.class, "Next").doClick());
+        assertTrue(labels().contains("Shed ready"), labels().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.brabeza.timeline;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
 
@@ -31,5 +32,20 @@ class TaskTableModelTest {
         }
         assertEquals(1, model.getRowCount());
         assertEquals(5, model.getTaskId(0));
+    }
+
+    // a loaded summary task is expanded: a filter that passes every task shows every row
+    @Test
+    void loadedSheetShowsEveryRowAndStepsBackToTheFirstTask() throws Exception {
+        Event project = new Event();
+        project.read(new File("src/test/resources/garden-shed.xml").getPath());
+        TaskTableModel model = new TaskTableModel();
+        model.loadTasks(project);
+
+        assertFalse(model.isRowHidden(model.taskIndex(1)));
+        model.setChecked(1, true);
+        assertEquals(model.getTaskCount(), model.getRowCount());
+        // with no task chosen, the previous task is the first
+        assertEquals("Build the shed", model.previous().getName());
     }
 }
