@@ -106,14 +106,16 @@ public class Event {
         return null;
     }
 
-    /** The project's start date. */
+    /** The project's start date; now for a project that has none, as while no project is open. */
     public Date getStartDate() {
-        return toDate(getProperties().getStartDate());
+        LocalDateTime start = getProperties().getStartDate();
+        return toDate(start != null ? start : LocalDateTime.now());
     }
 
-    /** The project's finish date. */
+    /** The project's finish date; now for a project that has none, as while no project is open. */
     public Date getFinishDate() {
-        return toDate(getProperties().getFinishDate());
+        LocalDateTime finish = getProperties().getFinishDate();
+        return toDate(finish != null ? finish : LocalDateTime.now());
     }
 
     public LinkedList<CellHandler> getCells() {

@@ -518,12 +518,12 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 			if (offset)
 				y = y - spaceY;
 
-			painter.addFilledRect(true, shrink(x), shrink(y), shrink(wDy), shrink(drawHeight));
+			painter.addFilledRect(true, shrink(x), shrink(y), shrink(wDy), drawHeight);
 
 		} else {
 			if (offset)
 				x = x - spaceX;
-			painter.addFilledRect(true, shrink(x), shrink(y), shrink(drawWidth), shrink(wDy));
+			painter.addFilledRect(true, shrink(x), shrink(y), drawWidth, shrink(wDy));
 
 		}// end else
 	}// end method

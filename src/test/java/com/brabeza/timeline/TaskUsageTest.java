@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -125,5 +126,18 @@ class TaskUsageTest {
         MainWindowTest.choose("Task Usage");
         ProjectOpenTest.open(ProjectOpenTest.SHED);
         assertEquals(List.of("4/3=8h", "5/3=8h", "6/3=8h"), hours((ReportController) SPVFrame.viewManager.getCurrentView(), "Bob"));
+    }
+
+    // with no project open, Zoom In and Zoom Out on each usage view draw its columns again without a fault
+    @Test
+    void theUsageViewsZoomWithNoProjectOpen() throws Exception {
+        ProjectOpenTest.open(ProjectOpenTest.SHED);
+        MainWindowTest.choose("Close");
+        for (String view : List.of("Task Usage", "Resource Usage", "Resource Graph")) {
+            MainWindowTest.choose(view);
+            for (String zoom : List.of("Zoom Out", "Zoom In")) {
+                SwingUtilities.invokeAndWait(() -> TaskSheetTest.find(SPVFrame.mainFrame, AbstractButton.class, zoom).doClick());
+            }
+        }
     }
 }
