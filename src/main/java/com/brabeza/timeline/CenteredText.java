@@ -47,6 +47,6 @@ class CenteredText extends Painter
 
         g.drawString(text, xx, y);
         if (clip != null)
-            g.clip(oldClip);
+            g.setClip(oldClip);
         }
     }

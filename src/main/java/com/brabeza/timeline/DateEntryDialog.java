@@ -194,6 +194,7 @@ public class DateEntryDialog extends JDialog implements ActionListener {
             text = dateFormat.format(aDate);
 
         dateField.setText(text);
+        result = 2;
 
         Frame parent = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         instance.setLocationRelativeTo(parent);

@@ -67,6 +67,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
         if (instance == null) {
             instance = new DateRangeDialog(frameForComponent);
         }
+        result = 2;
         instance.setLocationRelativeTo(frameForComponent);
         instance.setModal(true);
         instance.setVisible(true);

@@ -30,7 +30,7 @@ public class RangeVerifier extends InputVerifier
                     b.append(min);
                     b.append(" - ");
                     b.append(max);
-                    tf.setText(Integer.toString(max));
+                    tf.setText(Integer.toString(iv < min ? min : max));
                     Logger.warn(b.toString());
                     return false;
                     }

@@ -62,6 +62,8 @@ public class ValuePickerDialog extends JDialog
             instance = new ValuePickerDialog();
         }
         populateValues();
+        result = 2;
+        selectedValue = null;
         instance.setLocationRelativeTo(parent);
         instance.setVisible(true);
     }

@@ -20,7 +20,7 @@ class YellowToolTipUI extends BasicToolTipUI {
 
 
   public static ComponentUI createUI(JComponent c) {
-    return instance;
+    return new YellowToolTipUI();
   }
 
 

@@ -10,9 +10,11 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -129,6 +131,42 @@ class TaskSheetTest {
         }).start();
     }
 
+    // answers a dialog of the type, once it shows, on the event thread
+    static void whenShown(Class<? extends Window> type, Consumer<Window> answer) {
+        new Thread(() -> {
+            try {
+                for (int i = 0; i < 100; i++) {
+                    Thread.sleep(50);
+                    for (Window window : Window.getWindows()) {
+                        if (type.isInstance(window) && window.isShowing()) {
+                            SwingUtilities.invokeAndWait(() -> answer.accept(window));
+                            return;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+    }
+
+    // as the close button of the window's title bar does
+    static void close(Window window) {
+        window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+    }
+
+    static List<JTextField> fields(Container in) {
+        List<JTextField> fields = new ArrayList<>();
+        for (Component c : in.getComponents()) {
+            if (c instanceof JTextField) {
+                fields.add((JTextField) c);
+            } else if (c instanceof Container) {
+                fields.addAll(fields((Container) c));
+            }
+        }
+        return fields;
+    }
+
     // clicks the collapse icon of a summary task
     static void clickIcon(Config sheet, int row) throws Exception {
         Rectangle name = sheet.table.getCellRect(row, sheet.table.convertColumnIndexToView(1), false);
@@ -165,6 +203,10 @@ class TaskSheetTest {
         assertEquals(List.of("Buy paint"), names(sheet));
 
         choose(sheet, 1, "Show All Tasks");
+        assertEquals(List.of("Build the shed", "Buy paint", "Shed ready"), names(sheet));
+        // the picker closed by its window filters nothing
+        whenShown(ValuePickerDialog.class, TaskSheetTest::close);
+        choose(sheet, 1, "Filter by Value");
         assertEquals(List.of("Build the shed", "Buy paint", "Shed ready"), names(sheet));
         clickIcon(sheet, 0);
         assertEquals(6, names(sheet).size());
@@ -219,5 +261,24 @@ class TaskSheetTest {
         pickWhenShown("Other...", "the ");
         choose(sheet, 1, "Filter by Value");
         assertEquals(List.of("Build the shed", "Lay the base", "Raise the walls", "Fit the roof"), names(sheet));
+    }
+
+    // "Under way between..." filters by the dates given; its dialog closed by its window leaves the rows as they are
+    @Test
+    void dateRangeFiltersOnlyWhenAccepted() throws Exception {
+        Config sheet = openSheet();
+        whenShown(DateRangeDialog.class, window -> {
+            fields((Container) window).get(0).setText("09/03/26");
+            fields((Container) window).get(1).setText("10/03/26");
+            find((Container) window, AbstractButton.class, "OK").doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> sheet.view.getDateBox().setSelectedItem(DateFilterToolBar.customRange));
+        assertEquals(List.of("Build the shed", "Fit the roof", "Shed ready"), names(sheet));
+
+        SwingUtilities.invokeAndWait(() -> sheet.view.getDateBox().setSelectedItem(DateFilterToolBar.anyDate));
+        whenShown(DateRangeDialog.class, TaskSheetTest::close);
+        SwingUtilities.invokeAndWait(() -> sheet.view.getDateBox().setSelectedItem(DateFilterToolBar.customRange));
+        assertEquals(6, names(sheet).size());
+        assertEquals(DateFilterToolBar.anyDate, sheet.view.getDateBox().getSelectedItem());
     }
 }

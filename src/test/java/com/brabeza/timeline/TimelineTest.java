@@ -103,6 +103,14 @@ class TimelineTest {
         assertEquals("02/03/26", date.getText());
         SwingUtilities.invokeAndWait(() -> date.setText("27/02/26"));
         click(dateDialog, "OK");
+        // asked again and closed by its window, it keeps the date chosen
+        SwingUtilities.invokeLater(() -> timeline.dispatchEvent(new MouseEvent(timeline, MouseEvent.MOUSE_CLICKED,
+            0, 0, clicked.x, clicked.y, 1, false, MouseEvent.BUTTON1)));
+        JDialog again = dialog();
+        SwingUtilities.invokeAndWait(() -> {
+            date.setText("20/02/26");
+            TaskSheetTest.close(again);
+        });
 
         // the selection dialog adds a task
         SwingUtilities.invokeLater(() -> TaskSheetTest.find(timeline.getToolBars()[0], AbstractButton.class, "Tasks...").doClick());
