@@ -66,6 +66,9 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
             }
         } catch (Exception ex) {
             Logger.log(strings[ 1 ] + ex.getMessage());
+            while (getColumnCount() > 0) {
+                removeColumn(getColumnModel().getColumn(0));
+            }
             for (int i = 0; i < model.getColumnCount(); i++) {
               
                 Period column = model.getColumn(i);
@@ -155,7 +158,7 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
         Point cursor = e.getPoint();
         int viewColumn = columnAtPoint(cursor);
         int column = convertColumnIndexToModel(viewColumn);
-        TableColumn tableColumn = columnModel.getColumn(column);
+        TableColumn tableColumn = viewColumn < 0 ? null : columnModel.getColumn(column);
         ArrayList<Integer> indices = new ArrayList<>();
         ArrayList<Integer> columnWidth = new ArrayList<>();
         int count = getColumnCount();

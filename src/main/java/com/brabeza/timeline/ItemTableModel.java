@@ -79,7 +79,12 @@ public class ItemTableModel extends AbstractTableModel {
         dataSource = new OutlineTree(true);
         items.removeAllElements();
         LinkedList list = SPVFrame.getModel().getTasks();
-        if (list.size() < 1) return;
+        if (list.size() < 1) {
+            checked = new boolean[0];
+            visibleRows = new int[0];
+            needsRefresh = false;
+            return;
+        }
         Task task;
         for (Iterator i = list.iterator(); i.hasNext(); ) {
             task = (Task)i.next();
@@ -262,7 +267,7 @@ public class ItemTableModel extends AbstractTableModel {
     }
 
     public void setSelectedRow(int row) {
-         if (row > -1 && row < getRowCount())
+         if (row > -1 && row < items.size())
              selectedRow = row;
     }
 

@@ -231,7 +231,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         int numrows=this.getSelectedRowCount();
         int[] rowsselected=this.getSelectedRows();
         int[] colsselected=this.getSelectedColumns();
-        if (!((numrows-1 == rowsselected[rowsselected.length-1]-rowsselected[0] &&
+        if (rowsselected.length == 0 || colsselected.length == 0 || !((numrows-1 == rowsselected[rowsselected.length-1]-rowsselected[0] &&
                 numrows == rowsselected.length) && (numcols-1 == colsselected[colsselected.length-1]-colsselected[0] &&
                 numcols == colsselected.length) )) {
             Logger.warn(strings[0]);
@@ -324,7 +324,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
 			int clickedColumnIndex = this.convertColumnIndexToModel(selectedColumn);
 			Object selected = this.model.getRow(clickedRow);
 			if(isSpecialChar){
-				if(selectedColumn == 1 && selected instanceof Task){
+				if(clickedColumnIndex == 1 && selected instanceof Task){
 					this.openRecord(clickedRow);
 				}
 			}

@@ -105,6 +105,8 @@ public class ResultTableModel2
         if (built[mode]) {
             return;
         }
+        // the one cell map holds the hours of one mode
+        clearBuilt(null);
         Object[] rows = ItemTableModel.getItems().toArray();
         cellMap = new ResultBuffer(this, rows.length);
 

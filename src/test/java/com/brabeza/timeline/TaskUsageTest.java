@@ -9,6 +9,8 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +92,10 @@ class TaskUsageTest {
 
         SwingUtilities.invokeAndWait(() -> clickName(view, row(view, "Buy paint")));
         assertTrue(DetailsPaneTest.labels().contains("Buy paint"), DetailsPaneTest.labels().toString());
+        // the details pane shows a task by its place among all the rows, the closed ones too
+        int shedReady = ItemTableModel.getItems().indexOf(SPVFrame.getModel().getTaskById(6));
+        SwingUtilities.invokeAndWait(() -> SPVFrame.post(5, new LevelEntry(view.table, shedReady)));
+        assertTrue(DetailsPaneTest.labels().contains("Shed ready"), DetailsPaneTest.labels().toString());
 
         // Bob's assignment to buying paint opens the resource usage at Bob
         SwingUtilities.invokeAndWait(() -> clickName(view, row(view, "Buy paint") + 1));
@@ -125,5 +131,17 @@ class TaskUsageTest {
         MainWindowTest.choose("Task Usage");
         ProjectOpenTest.open(ProjectOpenTest.SHED);
         assertEquals(List.of("4/3=8h", "5/3=8h", "6/3=8h"), hours((ReportController) SPVFrame.viewManager.getCurrentView(), "Bob"));
+    }
+
+    // a project with no tasks, opened after one with tasks, shows no rows
+    @Test
+    void aProjectWithNoTasksShowsNoRows() throws Exception {
+        showUsage();
+        File empty = File.createTempFile("no-tasks", ".xml");
+        Files.writeString(empty.toPath(), Files.readString(new File(ProjectOpenTest.SHED).toPath())
+                .replaceAll("(?s)<Tasks>.*</Tasks>", "<Tasks/>").replaceAll("(?s)<Assignments>.*</Assignments>", "<Assignments/>"));
+        ProjectOpenTest.open(empty.getPath());
+        SwingUtilities.invokeAndWait(() -> SPVFrame.mainFrame.paint(new BufferedImage(1000, 700, BufferedImage.TYPE_INT_RGB).getGraphics()));
+        assertEquals(0, ((ReportController) SPVFrame.viewManager.getCurrentView()).table.getRowCount());
     }
 }
