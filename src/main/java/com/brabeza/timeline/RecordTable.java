@@ -258,7 +258,10 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
                 if(null==cells) {
                     sbf.append("");
                 }
-                else if(!(cells instanceof Date)) {
+                else if(cells instanceof Date) {
+                    sbf.append(DateFormats.formatDefault((Date) cells));
+                }
+                else {
                     sbf.append(cells);
                 }
 

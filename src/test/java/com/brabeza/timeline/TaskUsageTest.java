@@ -116,6 +116,8 @@ class TaskUsageTest {
         });
         String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
         assertTrue(copied.contains("Raise the walls\t") && copied.contains("\t3 days"), copied);
+        // and the dates as the sheet shows them
+        assertTrue(copied.contains("\t04/03/26\t06/03/26"), copied);
     }
 
     // Close leaves the usage views with no rows, painted without a fault; the next project fills them again
