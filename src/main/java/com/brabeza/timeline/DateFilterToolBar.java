@@ -43,7 +43,7 @@ public class DateFilterToolBar extends JToolBar
 	SelectionState 			lastSelection = null;
 	/**
 	 * Index of the previously selected date option, restored when the
-	 * date range dialog is cancelled
+	 * date range or date dialog is cancelled
 	 */
 	private int selectedDateIndex = 0;
 	/**
@@ -471,8 +471,8 @@ public class DateFilterToolBar extends JToolBar
 		// Determine beginning and end of the week
 		answer.setFirstDayOfWeek(
 									SPVFrame.getModel().getFirstDayOfWeek());
-		int delta = answer.get(Calendar.DAY_OF_WEEK) -
-			answer.getFirstDayOfWeek();
+		int delta = (answer.get(Calendar.DAY_OF_WEEK) -
+			answer.getFirstDayOfWeek() + 7) % 7;
 		
 		GregorianCalendar weekStart = (GregorianCalendar)
 															answer.clone();
@@ -844,6 +844,7 @@ public class DateFilterToolBar extends JToolBar
 																			if (DateInputDialog
 																						.getResult() != 1)
 																			{
+																				dateBox.setSelectedIndex (selectedDateIndex);
 																    		  return;
 																			}
 																			Date date = DateInputDialog
@@ -974,8 +975,7 @@ public class DateFilterToolBar extends JToolBar
 	 * @return true if this ToolBar was built with the compact details
 	 * 	flag turned on, false otherwise
 	 */
-	@Override
-	public boolean isVisible ()
+	public boolean isCompact ()
 	{
 		return visible;
 	}

@@ -162,6 +162,10 @@ public class DateFormats
     
     dayMonthFullYearPattern = encodedParts[5] + separator + encodedParts[7] + separator + encodedParts[8];
     dayMonthFullYearAltPattern = encodedParts[7] + separator + encodedParts[5] + separator + encodedParts[8];      
+    formatsByKey.put( dayMonthFullYearKey, new KeyedStrings( dayMonthFullYearPattern, dayMonthFullYearAltPattern, dayMonthFullYearKey ) );
+    
+    isoDatePattern = encodedParts[8] + separator + encodedParts[7] + separator + encodedParts[5];
+    formatsByKey.put( isoDateKey, new KeyedStrings( isoDatePattern, isoDatePattern, isoDateKey ) );
     if ( SPVFrame.countingEnabled ) PropertyBase.instanceCount = ++count;
   }  
   

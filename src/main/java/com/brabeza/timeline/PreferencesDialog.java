@@ -526,7 +526,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         }
 
         // format stuff
-        String order = AppContext.getDateOrder().getValue();
+        String order = orderKey;
         orderRadio1.setSelected(order.equals(strings[2]));
         orderRadio2.setSelected(order.equals(strings[1]));
         orderRadio3.setSelected(order.equals(strings[0]));
@@ -540,7 +540,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
             dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(AppContext.getDateOrder().getValue()));
         }
 
-        String separator = AppContext.getDateSeparator().getValue();
+        String separator = dateSeparator;
         dateSeparatorCombo.setSelectedItem(separator);
 
         disableCheck.setSelected(disableFlag);

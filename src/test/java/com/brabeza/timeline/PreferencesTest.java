@@ -11,7 +11,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -85,6 +87,7 @@ class PreferencesTest {
         for (int i = 0; i < FLAGS.length; i++) {
             FLAGS[i].setValue(flags[i]);
         }
+        DateFormats.resetPatterns();
     }
 
     @Test
@@ -155,5 +158,38 @@ class PreferencesTest {
         onEventThread(() -> PreferencesDialog.getSeparatorCombo().setSelectedItem("-"));
         onEventThread(() -> ProgressEntryTest.click(dialog, "Cancel"));
         assertEquals(saved, DateFormats.formatDefault(day));
+    }
+
+    // the formats listed take the separator chosen, the one with the full year too
+    @Test
+    void fullYearFormatTakesTheSeparatorChosen() throws Exception {
+        Date now = new Date();
+        PreferencesDialog dialog = show(2);
+        onEventThread(() -> PreferencesDialog.getSeparatorCombo().setSelectedItem("-"));
+        List<Object> listed = new java.util.ArrayList<>();
+        for (JComboBox<?> box : ProgressEntryTest.all(dialog, JComboBox.class)) {
+            for (int i = 0; i < box.getItemCount(); i++) {
+                listed.add(box.getItemAt(i));
+            }
+        }
+        assertTrue(listed.contains(new SimpleDateFormat("dd-MM-yy").format(now)), listed.toString());
+        assertTrue(listed.contains(new SimpleDateFormat("dd-MM-yyyy").format(now)), listed.toString());
+    }
+
+    // with the project's format remembered, the page shows the order and separator of the project open
+    @Test
+    void rememberedFormatShowsTheProjectsOrderAndSeparator() throws Exception {
+        ProjectOpenTest.open(ProjectOpenTest.SHED);
+        AppContext.rememberDateFormat().setValue(true);
+        AppContext.getDateOrder().setValue("YMD");
+        AppContext.getDateSeparator().setValue(".");
+        assertEquals(List.of(com.brabeza.DateOrder.DMY, "/"), List.of(SPVFrame.getModel().getDateOrder(), SPVFrame.getModel().getDateSeparator()));
+        PreferencesDialog dialog = show(2);
+        assertEquals("/", PreferencesDialog.getSeparatorCombo().getSelectedItem());
+        for (JRadioButton order : ProgressEntryTest.all(dialog, JRadioButton.class)) {
+            if (order.getText().contains("month")) {
+                assertEquals(order.getText().equals("Day, month, year"), order.isSelected(), order.getText());
+            }
+        }
     }
 }

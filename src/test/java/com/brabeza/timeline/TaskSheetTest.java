@@ -12,6 +12,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -219,5 +220,18 @@ class TaskSheetTest {
         pickWhenShown("Other...", "the ");
         choose(sheet, 1, "Filter by Value");
         assertEquals(List.of("Build the shed", "Lay the base", "Raise the walls", "Fit the roof"), names(sheet));
+    }
+
+    // "Starting this week" on a Sunday, with weeks from Monday, is the week that ends that day;
+    // a toolbar built not compact is shown
+    @Test
+    void thisWeekOnASundayAndAToolbarBuiltNotCompact() throws Exception {
+        ProjectOpenTest.open(ResourceGraphTest.overtime());
+        Config sheet = (Config) SPVFrame.viewManager.getCurrentView();
+        assertEquals(java.util.Calendar.MONDAY, SPVFrame.getModel().getFirstDayOfWeek());
+        SwingUtilities.invokeAndWait(() -> sheet.view.applyDateSelection(DateFilterToolBar.thisWeek, new GregorianCalendar(2026, 2, 8, 12, 0)));
+        assertEquals(List.of("Build the shed", "Lay the base", "Raise the walls", "Buy paint"), names(sheet));
+
+        SwingUtilities.invokeAndWait(() -> assertTrue(new DateFilterToolBar("", sheet, false).isVisible()));
     }
 }

@@ -1,5 +1,6 @@
 package com.brabeza.timeline;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -182,5 +184,35 @@ class TimelineTest {
         BufferedImage picture = (BufferedImage) clipboard.getData(DataFlavor.imageFlavor);
         assertEquals(timeline.getWidth(), picture.getWidth());
         assertEquals(timeline.getHeight(), picture.getHeight());
+    }
+
+    // the header paints before it has dates, and a new title shows at the next paint
+    @Test
+    void headerPaintsWithoutDatesAndShowsANewTitle() throws Exception {
+        MainWindowTest.start();
+        BufferedImage changed = new BufferedImage(600, 80, BufferedImage.TYPE_INT_RGB);
+        BufferedImage fresh = new BufferedImage(600, 80, BufferedImage.TYPE_INT_RGB);
+        BufferedImage first = new BufferedImage(600, 80, BufferedImage.TYPE_INT_RGB);
+        Date start = new SimpleDateFormat("dd/MM/yy").parse("02/03/26");
+        for (BufferedImage image : new BufferedImage[] { changed, fresh }) {
+            image.getGraphics().fillRect(0, 0, 600, 80);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            new DateRangePanel().paintComponent(first.getGraphics());
+
+            DateRangePanel header = new DateRangePanel();
+            header.setWidth(600);
+            header.setDates(start, start);
+            header.setLabelText("Shed");
+            header.paintComponent(first.getGraphics());
+            header.setLabelText("Garden Shed");
+            header.paintComponent(changed.getGraphics());
+            DateRangePanel other = new DateRangePanel();
+            other.setWidth(600);
+            other.setDates(start, start);
+            other.setLabelText("Garden Shed");
+            other.paintComponent(fresh.getGraphics());
+        });
+        assertArrayEquals(fresh.getRGB(0, 0, 600, 80, null, 0, 600), changed.getRGB(0, 0, 600, 80, null, 0, 600));
     }
 }
