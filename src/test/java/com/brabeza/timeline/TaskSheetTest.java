@@ -13,6 +13,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -291,5 +292,18 @@ class TaskSheetTest {
         SwingUtilities.invokeAndWait(() -> sheet.view.getDateBox().setSelectedItem(DateFilterToolBar.customRange));
         assertEquals(6, names(sheet).size());
         assertEquals(DateFilterToolBar.anyDate, sheet.view.getDateBox().getSelectedItem());
+    }
+
+    // "Starting this week" on a Sunday, with weeks from Monday, is the week that ends that day;
+    // a toolbar built not compact is shown
+    @Test
+    void thisWeekOnASundayAndAToolbarBuiltNotCompact() throws Exception {
+        ProjectOpenTest.open(ResourceGraphTest.overtime());
+        Config sheet = (Config) SPVFrame.viewManager.getCurrentView();
+        assertEquals(java.util.Calendar.MONDAY, SPVFrame.getModel().getFirstDayOfWeek());
+        SwingUtilities.invokeAndWait(() -> sheet.view.applyDateSelection(DateFilterToolBar.thisWeek, new GregorianCalendar(2026, 2, 8, 12, 0)));
+        assertEquals(List.of("Build the shed", "Lay the base", "Raise the walls", "Buy paint"), names(sheet));
+
+        SwingUtilities.invokeAndWait(() -> assertTrue(new DateFilterToolBar("", sheet, false).isVisible()));
     }
 }
