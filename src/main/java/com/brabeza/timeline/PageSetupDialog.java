@@ -1231,6 +1231,7 @@ public class PageSetupDialog {
         this.headerAlignment = lastDialog.getHeaderAlignment();
         this.printBorders = lastDialog.isPrintBorders();
         this.printHeader = lastDialog.isPrintHeader();
+        this.orientation = lastDialog.getOrientation();
 
         close();  //Close the dialog frame
     } //End revert

@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class PathReader {
 
@@ -51,10 +52,9 @@ public class PathReader {
 	public void readFile(String filepath) {
 
 		boolean flag = Logger.stopped;
-		try {
+		try (BufferedInputStream in = new BufferedInputStream(
+					new FileInputStream(filepath))) {
 
-			BufferedInputStream in = new BufferedInputStream(
-					new FileInputStream(filepath));
 			int prefix = -1;
 			int guard = 0;
 
@@ -158,13 +158,16 @@ public class PathReader {
 			do {
 				prefix = in.read();
 
-				if (prefix == 0) {
+				if (prefix <= 0) {
 					this.prefix = new String(buf);
 					this.prefix = this.prefix.trim();
 
 					break;
 				}
 
+				if (loc == buf.length) {
+					buf = Arrays.copyOf(buf, loc * 2);
+				}
 				buf[loc++] = (byte) prefix;
 				--length;
 
@@ -237,7 +240,10 @@ public class PathReader {
 	}
 
 	public String getPath() {
-		return prefix + suffix;
+		if (prefix == null) {
+			return null;
+		}
+		return suffix == null ? prefix : prefix + suffix;
 	}
 
 	public boolean isValidPath() {
@@ -323,7 +329,7 @@ public class PathReader {
 	public boolean isDirectoryPath() {
 
 		String path = getPath();
-		boolean flag = new File(path).isDirectory();
+		boolean flag = path != null && new File(path).isDirectory();
 		return flag;
 	}
 

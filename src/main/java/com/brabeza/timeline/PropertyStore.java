@@ -411,8 +411,9 @@ public class PropertyStore {
         oldPath.renameTo(pathFile);
       }
     }
-    FileInputStream is = new FileInputStream(path);
-    props.load(is);
+    try (FileInputStream is = new FileInputStream(path)) {
+      props.load(is);
+    }
   }
 
 
