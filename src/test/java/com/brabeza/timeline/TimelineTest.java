@@ -176,12 +176,15 @@ class TimelineTest {
         java.lang.reflect.Field grid = TimelinePanel3.class.getDeclaredField("grid");
         grid.setAccessible(true);
         TimelinePanel2 chart = (TimelinePanel2) grid.get(timeline);
+        // the marks are read on the event thread, before the screen's own repaint draws them again
+        int[] drawn = new int[1];
         SwingUtilities.invokeAndWait(() -> {
             AppSettings.getInstance().setSelectedTasks(new java.util.Vector<>(SPVFrame.getModel().getTasks()), false);
             timeline.paint(new BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB).getGraphics());
+            drawn[0] = chart.drawn.size();
         });
         assertTrue(SPVFrame.isEditPanelShown());
-        assertEquals(shown().size(), chart.drawn.size());
+        assertEquals(shown().size(), drawn[0]);
     }
 
     @Test
