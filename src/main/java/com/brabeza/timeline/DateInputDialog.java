@@ -57,6 +57,7 @@ public class DateInputDialog
             instance = new DateInputDialog(f);
         }
         DateInputDialog.mode = mode;
+        result = 2;
         instance.setLocationRelativeTo(f);
         buildLayout();
     }

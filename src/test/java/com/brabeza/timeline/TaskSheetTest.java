@@ -275,7 +275,7 @@ class TaskSheetTest {
         assertEquals(List.of("Build the shed", "Lay the base", "Raise the walls", "Fit the roof"), names(sheet));
     }
 
-    // "Under way between..." filters by the dates given; its dialog closed by its window leaves the rows as they are
+    // "Under way between..." filters by the dates given; its dialog (and that of "Under way on...") closed by its window leaves the rows as they are
     @Test
     void dateRangeFiltersOnlyWhenAccepted() throws Exception {
         Config sheet = openSheet();
@@ -291,6 +291,17 @@ class TaskSheetTest {
         whenShown(DateRangeDialog.class, TaskSheetTest::close);
         SwingUtilities.invokeAndWait(() -> sheet.view.getDateBox().setSelectedItem(DateFilterToolBar.customRange));
         assertEquals(6, names(sheet).size());
+        assertEquals(DateFilterToolBar.anyDate, sheet.view.getDateBox().getSelectedItem());
+
+        // "Under way on..." the same: accepted once, then its window closed
+        whenShown(DateInputDialog.class, window -> {
+            fields((Container) window).get(0).setText("09/03/26");
+            find((Container) window, AbstractButton.class, "OK").doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> sheet.view.getDateBox().setSelectedItem(DateFilterToolBar.specificDate));
+        SwingUtilities.invokeAndWait(() -> sheet.view.getDateBox().setSelectedItem(DateFilterToolBar.anyDate));
+        whenShown(DateInputDialog.class, TaskSheetTest::close);
+        SwingUtilities.invokeAndWait(() -> sheet.view.getDateBox().setSelectedItem(DateFilterToolBar.specificDate));
         assertEquals(DateFilterToolBar.anyDate, sheet.view.getDateBox().getSelectedItem());
     }
 
