@@ -102,7 +102,7 @@ public enum TimeScale {
 
                 cal.setTime(rangeEnd);
 
-                cal.add(Calendar.MONTH, 1);
+                cal.set(Calendar.MONTH, cal.get(cal.MONTH) + 1);
 
                 CalendarUtil.truncate(cal, true);
                 cal.add(Calendar.MONTH, 1);
