@@ -12,7 +12,6 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicToolTipUI;
 
 class YellowToolTipUI extends BasicToolTipUI {
-  static YellowToolTipUI instance = new YellowToolTipUI();
   static JToolTip toolTip;
   protected CellRendererPane rendererPane;
   static final Color background = new Color(255, 252, 196);
