@@ -51,39 +51,39 @@ public class ListFactory {
     }
 
     /** Cost greater than the amount. */
-    public static LinkedList<ListFactory> listForOption1(double amount) {
+    public static LinkedList<ListFactory> costGreaterThan(double amount) {
         return list(criterion(COST, Operator.IS_GREATER_THAN, amount));
     }
 
     /** Over budget. */
-    public static LinkedList<ListFactory> listForOption2() {
+    public static LinkedList<ListFactory> overBudget() {
         return list(criterion(COST_VARIANCE, Operator.IS_GREATER_THAN, 0.0));
     }
 
     /** Completed. */
-    public static LinkedList<ListFactory> listForOption3() {
+    public static LinkedList<ListFactory> completed() {
         return list(criterion(PERCENT_COMPLETE, Operator.EQUALS, 100.0));
     }
 
     /** In progress. */
-    public static LinkedList<ListFactory> listForOption4() {
+    public static LinkedList<ListFactory> inProgress() {
         return list(criterion(PERCENT_COMPLETE, Operator.IS_GREATER_THAN, 0.0),
             criterion(PERCENT_COMPLETE, Operator.IS_LESS_THAN, 100.0));
     }
 
     /** Not started. */
-    public static LinkedList<ListFactory> listForOption5() {
+    public static LinkedList<ListFactory> notStarted() {
         return list(criterion(PERCENT_COMPLETE, Operator.EQUALS, 0.0));
     }
 
     /** Late: due before now and not complete. */
-    public static LinkedList<ListFactory> listForOption6() {
+    public static LinkedList<ListFactory> late() {
         return list(criterion(FINISH, Operator.IS_LESS_THAN, new Date()),
             criterion(PERCENT_COMPLETE, Operator.IS_LESS_THAN, 100.0));
     }
 
     /** Overallocated. */
-    public static LinkedList<ListFactory> listForOption7() {
+    public static LinkedList<ListFactory> overallocated() {
         return list(criterion(OVERALLOCATED, Operator.EQUALS, Boolean.TRUE));
     }
 

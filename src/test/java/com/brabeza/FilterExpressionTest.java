@@ -44,7 +44,7 @@ class FilterExpressionTest {
         assertEquals(List.of("Fit the roof"),
             kept(ListFactory.forDates(2, new GregorianCalendar(2026, 2, 9).getTime(), new GregorianCalendar(2026, 2, 9, 23, 59).getTime())));
         // numbers and flags
-        assertEquals(List.of("Build the shed", "Raise the walls"), kept(ListFactory.listForOption4()));
+        assertEquals(List.of("Build the shed", "Raise the walls"), kept(ListFactory.inProgress()));
         assertEquals(List.of("Shed ready"), kept(ListFactory.create(11)));
         // a resource is one of the names, not a part of one
         assertEquals(List.of("Raise the walls", "Buy paint"), kept(ListFactory.parse("Bob", false, project)));

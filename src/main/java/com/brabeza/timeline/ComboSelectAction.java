@@ -25,9 +25,9 @@ class ComboSelectAction extends AbstractAction {
         if (status.equals(DateFilterToolBar.statusAll) && !DateFilterToolBar.debugFlag) {
             values = null;
         } else if (status.equals(DateFilterToolBar.statusOption4)) {
-            values = ListFactory.listForOption4();
+            values = ListFactory.inProgress();
         } else if (status.equals(DateFilterToolBar.statusOption3)) {
-            values = ListFactory.listForOption3();
+            values = ListFactory.completed();
         } else if (status.equals(DateFilterToolBar.statusOption1)) {
             if (!DateFilterToolBar.isEnabledFor(owner)) {
                 DateInputDialog.show(SPVFrame.mainFrame, ColumnType.NUMBER);
@@ -35,20 +35,20 @@ class ComboSelectAction extends AbstractAction {
                     return;
                 }
                 final double value = Double.valueOf(DateInputDialog.getText());
-                values = ListFactory.listForOption1(Math.max(0.0, value));
+                values = ListFactory.costGreaterThan(Math.max(0.0, value));
             }
         } else if (status.equals(DateFilterToolBar.statusOption2)) {
             if (!DateFilterToolBar.isEnabledFor(owner)) {
-                values = ListFactory.listForOption2();
+                values = ListFactory.overBudget();
             }
         } else if (status.equals(DateFilterToolBar.statusOption5)) {
-            values = ListFactory.listForOption5();
+            values = ListFactory.notStarted();
         } else if (status.equals(DateFilterToolBar.statusOption7)) {
             if (!DateFilterToolBar.isEnabledFor(owner)) {
-                values = ListFactory.listForOption7();
+                values = ListFactory.overallocated();
             }
         } else if (status.equals(DateFilterToolBar.statusOption6)) {
-            values = ListFactory.listForOption6();
+            values = ListFactory.late();
         }
         DateFilterToolBar.setCriteriaFor(owner, Field.STATUS, values);
     }
