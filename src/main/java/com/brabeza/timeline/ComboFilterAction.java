@@ -30,11 +30,11 @@ class ComboFilterAction extends AbstractAction {
 		LinkedList searchList = null;
 		if ( selection.equals( DateFilterToolBar.typeAll ) ) {
 			searchList = null;
-		} else if ( selection.equals( DateFilterToolBar.typeOption3 ) ) { 
+		} else if ( selection.equals( DateFilterToolBar.typeSummary ) ) { 
 			searchList = ListFactory.create( 7 );
-		} else if ( selection.equals( DateFilterToolBar.typeOption1 ) ) { 
+		} else if ( selection.equals( DateFilterToolBar.typeCritical ) ) { 
 			searchList = ListFactory.create( 189 );
-		} else if ( selection.equals( DateFilterToolBar.typeOption2 ) ) {
+		} else if ( selection.equals( DateFilterToolBar.typeMilestones ) ) {
 			searchList = ListFactory.create( 11 );
 		} else if ( selection.equals( DateFilterToolBar.extraOption1 ) ) {
 			searchList = ListFactory.createMatching( 0, -1 );

@@ -24,11 +24,11 @@ class ComboSelectAction extends AbstractAction {
         LinkedList values = null;
         if (status.equals(DateFilterToolBar.statusAll) && !DateFilterToolBar.debugFlag) {
             values = null;
-        } else if (status.equals(DateFilterToolBar.statusOption4)) {
+        } else if (status.equals(DateFilterToolBar.statusInProgress)) {
             values = ListFactory.inProgress();
-        } else if (status.equals(DateFilterToolBar.statusOption3)) {
+        } else if (status.equals(DateFilterToolBar.statusCompleted)) {
             values = ListFactory.completed();
-        } else if (status.equals(DateFilterToolBar.statusOption1)) {
+        } else if (status.equals(DateFilterToolBar.statusCostOver)) {
             if (!DateFilterToolBar.isEnabledFor(owner)) {
                 DateInputDialog.show(SPVFrame.mainFrame, ColumnType.NUMBER);
                 if (DateInputDialog.getResult() != 1) {
@@ -37,17 +37,17 @@ class ComboSelectAction extends AbstractAction {
                 final double value = Double.valueOf(DateInputDialog.getText());
                 values = ListFactory.costGreaterThan(Math.max(0.0, value));
             }
-        } else if (status.equals(DateFilterToolBar.statusOption2)) {
+        } else if (status.equals(DateFilterToolBar.statusOverBudget)) {
             if (!DateFilterToolBar.isEnabledFor(owner)) {
                 values = ListFactory.overBudget();
             }
-        } else if (status.equals(DateFilterToolBar.statusOption5)) {
+        } else if (status.equals(DateFilterToolBar.statusNotStarted)) {
             values = ListFactory.notStarted();
-        } else if (status.equals(DateFilterToolBar.statusOption7)) {
+        } else if (status.equals(DateFilterToolBar.statusOverallocated)) {
             if (!DateFilterToolBar.isEnabledFor(owner)) {
                 values = ListFactory.overallocated();
             }
-        } else if (status.equals(DateFilterToolBar.statusOption6)) {
+        } else if (status.equals(DateFilterToolBar.statusLate)) {
             values = ListFactory.late();
         }
         DateFilterToolBar.setCriteriaFor(owner, Field.STATUS, values);

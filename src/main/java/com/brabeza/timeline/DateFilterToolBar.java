@@ -112,17 +112,17 @@ public class DateFilterToolBar extends JToolBar
     public static final String lastMonth = Messages.localize("filter.lastMonth");
     public static final String lastQuarter = Messages.localize("filter.lastQuarter");
     public static final String lastYear = Messages.localize("filter.lastYear");
-    public static final String statusOption4 = Messages.localize("filter.statusOption4");
-    public static final String statusOption3 = Messages.localize("filter.statusOption3");
-    public static final String statusOption1 = Messages.localize("filter.statusOption1");
+    public static final String statusInProgress = Messages.localize("filter.statusOption4");
+    public static final String statusCompleted = Messages.localize("filter.statusOption3");
+    public static final String statusCostOver = Messages.localize("filter.statusOption1");
     public static final String relativeDate = Messages.localize("filter.relativeDate");
-    public static final String statusOption2 = Messages.localize("filter.statusOption2");
-    public static final String statusOption7 = Messages.localize("filter.statusOption7");
-    public static final String statusOption6 = Messages.localize("filter.statusOption6");
-    public static final String statusOption5 = Messages.localize("filter.statusOption5");
-    public static final String typeOption3 = Messages.localize("filter.typeOption3");
-    public static final String typeOption1 = Messages.localize("filter.typeOption1");
-    public static final String typeOption2 = Messages.localize("filter.typeOption2");
+    public static final String statusOverBudget = Messages.localize("filter.statusOption2");
+    public static final String statusOverallocated = Messages.localize("filter.statusOption7");
+    public static final String statusLate = Messages.localize("filter.statusOption6");
+    public static final String statusNotStarted = Messages.localize("filter.statusOption5");
+    public static final String typeSummary = Messages.localize("filter.typeOption3");
+    public static final String typeCritical = Messages.localize("filter.typeOption1");
+    public static final String typeMilestones = Messages.localize("filter.typeOption2");
     public static final String extraOption1 = Messages.localize("filter.extraOption1");
     public static final String extraOption2 = Messages.localize(xorDecode(toXorChars("")));
     public static final String extraOption3 = Messages.localize(xorDecode(toXorChars("")));
@@ -248,13 +248,13 @@ public class DateFilterToolBar extends JToolBar
 		// 'Status' option
 		Vector<String>	options = new Vector<String>();
 		options.addElement (statusAll);
-		options.addElement (statusOption1);
-		options.addElement (statusOption2);
-		options.addElement (statusOption3);
-		options.addElement (statusOption4);
-		options.addElement (statusOption5);
-		options.addElement (statusOption6);
-		options.addElement (statusOption7);
+		options.addElement (statusCostOver);
+		options.addElement (statusOverBudget);
+		options.addElement (statusCompleted);
+		options.addElement (statusInProgress);
+		options.addElement (statusNotStarted);
+		options.addElement (statusLate);
+		options.addElement (statusOverallocated);
 		
 		statusBox = new JComboBox (options);
 		statusBox.setMaximumSize( statusBox.getPreferredSize() );
@@ -265,9 +265,9 @@ public class DateFilterToolBar extends JToolBar
 		// 'Type' option
 		options = new Vector<String>();
 		options.addElement (typeAll);
-		options.addElement (typeOption1);
-		options.addElement (typeOption2);
-		options.addElement (typeOption3);
+		options.addElement (typeCritical);
+		options.addElement (typeMilestones);
+		options.addElement (typeSummary);
 		
 		typeBox = new JComboBox (options);
 		typeBox.setMaximumSize( typeBox.getPreferredSize() );

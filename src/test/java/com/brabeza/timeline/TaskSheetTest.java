@@ -241,7 +241,7 @@ class TaskSheetTest {
     @Test
     void toolbarBoxesFilterTheRows() throws Exception {
         Config sheet = openSheet();
-        SwingUtilities.invokeAndWait(() -> sheet.view.getTypeBox().setSelectedItem(DateFilterToolBar.typeOption1));
+        SwingUtilities.invokeAndWait(() -> sheet.view.getTypeBox().setSelectedItem(DateFilterToolBar.typeCritical));
         assertEquals(List.of("Build the shed", "Lay the base", "Raise the walls", "Fit the roof", "Shed ready"), names(sheet));
 
         SwingUtilities.invokeAndWait(() -> sheet.view.getResourceBox().setSelectedItem("Bob"));
@@ -256,7 +256,7 @@ class TaskSheetTest {
 
         SwingUtilities.invokeAndWait(() -> {
             sheet.view.getLevelBox().setSelectedItem(DateFilterToolBar.levelAll);
-            sheet.view.getStatusBox().setSelectedItem(DateFilterToolBar.statusOption3);
+            sheet.view.getStatusBox().setSelectedItem(DateFilterToolBar.statusCompleted);
         });
         assertEquals(List.of("Build the shed", "Lay the base"), names(sheet));
     }
