@@ -27,8 +27,8 @@ import javax.swing.JTextField;
  */
 public class DateEntryDialog extends JDialog implements ActionListener {
     private static DateEntryDialog instance = null;
-    private static final String textOk = Messages.localize("button.cancel");
-    private static final String textCancel = Messages.localize("button.ok");
+    private static final String textCancel = Messages.localize("button.cancel");
+    private static final String textOk = Messages.localize("button.ok");
 
     public static int result = 2;
 
@@ -87,31 +87,31 @@ public class DateEntryDialog extends JDialog implements ActionListener {
         panel.add(Box.createVerticalStrut(5));
 
         hintLabel = new JLabel(strings[2]);
-        Font nf = hintLabel.getFont();
-        Font nfi = new Font(nf.getName(), Font.ITALIC, nf.getSize());
-        hintLabel.setFont(nfi);
+        Font font = hintLabel.getFont();
+        Font italic = new Font(font.getName(), Font.ITALIC, font.getSize());
+        hintLabel.setFont(italic);
         panel.add(hintLabel);
 
         panel.add(Box.createVerticalStrut(15));
 
-        JButton ok = DesktopUtils.createButton(textOk, this);
         JButton cancel = DesktopUtils.createButton(textCancel, this);
+        JButton ok = DesktopUtils.createButton(textOk, this);
 
         // assemble buttons into panel
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         buttonPanel.add(Box.createHorizontalGlue());
-        buttonPanel.add(cancel);
-        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
         buttonPanel.add(ok);
+        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonPanel.add(cancel);
 
         // add panels to a dialog
         Container content = getContentPane();
         content.add(panel, strings[0]);
         content.add(buttonPanel, strings[1]);
 
-        getRootPane().setDefaultButton(cancel);
+        getRootPane().setDefaultButton(ok);
 
     }
 
@@ -128,7 +128,7 @@ public class DateEntryDialog extends JDialog implements ActionListener {
         if (value != null) {
             try {
                 date = dateFormat.parse(value);
-            } catch (ParseException eStart) {
+            } catch (ParseException e) {
 
             }
         }
@@ -145,13 +145,13 @@ public class DateEntryDialog extends JDialog implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         String command = e.getActionCommand();
-        if (command.equals(textOk)) {
+        if (command.equals(textCancel)) {
             result = 2;
             setVisible(false);
             return;
         }
 
-        if (command.equals(textCancel)) {
+        if (command.equals(textOk)) {
 
             if (isDateValid() == false) {
                 JOptionPane.showMessageDialog(SPVFrame.mainFrame, errorMessage);
