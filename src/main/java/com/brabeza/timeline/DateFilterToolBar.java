@@ -49,7 +49,7 @@ public class DateFilterToolBar extends JToolBar
 	/**
 	 * Indicates if this ToolBar was constructed with compact details
 	 */
-	private boolean visible = false;
+	private boolean compact = false;
 	/**
 	 * Resource and queue helper bound to this toolbar
 	 */
@@ -157,7 +157,7 @@ public class DateFilterToolBar extends JToolBar
 						boolean compact)
 	{
 		super (title);
-		visible = compact;
+		this.compact = compact;
 		buildToolbar (container);
 	}
 	
@@ -171,7 +171,7 @@ public class DateFilterToolBar extends JToolBar
 	public DateFilterToolBar(String title, ItemProvider container, TaskTableModel newSource)
 	{
 		super(title);
-		visible = true;
+		compact = true;
 		source = newSource;
 		
 		buildToolbar(container);
@@ -290,7 +290,7 @@ public class DateFilterToolBar extends JToolBar
 		options.addElement (lastQuarter);
 		options.addElement (lastYear);
 		
-		if (!visible)
+		if (!compact)
 		{
 			options.addElement (today);
 			options.addElement (todayOnly);
@@ -977,7 +977,7 @@ public class DateFilterToolBar extends JToolBar
 	 */
 	public boolean isCompact ()
 	{
-		return visible;
+		return compact;
 	}
 	/**
 	 * Updates the enable status of this ToolBar and all its internal
@@ -1032,10 +1032,9 @@ public class DateFilterToolBar extends JToolBar
 			s = s.substring (prefix.length());
 			specific = true;
 		}
-		LinkedList<ListFactory> answer = ListFactory.parse (s,
+		return ListFactory.parse (s,
 							specific,
 							SPVFrame.getModel());
-		return answer;
 	}
 	/**
 	 * Retrieves the filter that represents the current filter
