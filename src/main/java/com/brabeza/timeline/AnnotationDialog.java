@@ -61,7 +61,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 
     private static ImageIcon[] icons;
 
-    private com.brabeza.Task entry;
+    private com.brabeza.Task task;
     private Annotation annotation;
     private JButton removeButton;
 
@@ -196,10 +196,10 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         setVisible(false);
     }
 
-    public static void display(com.brabeza.Task entry, Annotation annotation) {
+    public static void display(com.brabeza.Task task, Annotation annotation) {
         if (instance == null) instance = new AnnotationDialog();
 
-        instance.setEntry(entry);
+        instance.setTask(task);
         instance.populate(annotation);
         // closing the dialog cancels it
         choice = 2;
@@ -209,8 +209,8 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         instance.setVisible(true);
     }
 
-    private void setEntry(com.brabeza.Task entry) {
-        this.entry = entry;
+    private void setTask(com.brabeza.Task task) {
+        this.task = task;
     }
 
     private void populate(Annotation annotation) {
