@@ -83,14 +83,14 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
         JLabel label = new JLabel(Messages.localize(strings[7]) + "");
-        label.setAlignmentX(0);
+        label.setAlignmentX(JLabel.LEFT_ALIGNMENT);
 
         if (combo == null) createCombo();
-        combo.setAlignmentX(0);
+        combo.setAlignmentX(JComboBox.LEFT_ALIGNMENT);
 
         JPanel row = new JPanel();
         row.setLayout(new BoxLayout(row, BoxLayout.LINE_AXIS));
-        row.setAlignmentX(0);
+        row.setAlignmentX(JPanel.LEFT_ALIGNMENT);
         row.add(label);
         row.add(Box.createHorizontalStrut(10));
         row.add(combo);
