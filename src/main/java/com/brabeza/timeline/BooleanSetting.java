@@ -7,26 +7,26 @@ public class BooleanSetting extends PropertyBase
     {
 
         super(store, key, Boolean.toString(defaultValue));
-        defaultValue2 = defaultValue;
-        value2 = Boolean.parseBoolean(getValue());
+        this.defaultValue = defaultValue;
+        value = Boolean.parseBoolean(getValue());
     }
 
     public boolean getBooleanValue()
     {
-        return value2;
+        return value;
     }
 
     public void setValue(boolean newValue)
     {
-        value2 = newValue;
-        setValue(Boolean.toString(value2));
+        value = newValue;
+        setValue(Boolean.toString(value));
     }
 
     public void reset()
     {
-        setValue(defaultValue2);
+        setValue(defaultValue);
     }
 
-    private boolean defaultValue2;
-    private boolean value2;
+    private boolean defaultValue;
+    private boolean value;
 }
