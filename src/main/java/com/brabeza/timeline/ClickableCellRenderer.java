@@ -11,7 +11,6 @@ public class ClickableCellRenderer extends DefaultTableCellRenderer implements M
     ResultTableModel columns;
 
     public ClickableCellRenderer(final ResultTableModel columns) {
-        this.columns = null;
         this.columns = columns;
     }
 
@@ -53,7 +52,7 @@ public class ClickableCellRenderer extends DefaultTableCellRenderer implements M
     }
 
     public void mouseClicked(final MouseEvent me) {
-        if (SPVFrame.acceptMouseEvent(me) && me.getButton() == 1) {
+        if (SPVFrame.acceptMouseEvent(me) && me.getButton() == MouseEvent.BUTTON1) {
             Flags.handleClick(me);
         }
     }
