@@ -42,14 +42,13 @@ public class DateCellRenderer2 extends DefaultTableCellRenderer {
 			setBackground(matchColor);
 		}
 		
-		long longValue = 0L;
-		longValue = Long.parseLong((String)((ValueItem) model.getRow(column)).value);
+		long time = Long.parseLong((String)((ValueItem) model.getRow(column)).value);
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(longValue);
+		calendar.setTimeInMillis(time);
 		int day = calendar.get(Calendar.DAY_OF_WEEK);
 		if (model.getScale() == 0) {
 			// Weekend days are shaded only at scale 0
-			if ((day == 1) || (day == 7)) {
+			if ((day == Calendar.SUNDAY) || (day == Calendar.SATURDAY)) {
 				setBackground(weekendColor);
 			}
 		}		
