@@ -24,9 +24,9 @@ public class DateCellRenderer extends DefaultTableCellRenderer {
 
     private static Color changedColor = new Color(255,252,196);
 
-    public DateCellRenderer(ResultTableModel2 space){
+    public DateCellRenderer(ResultTableModel2 dataModel){
         super();
-        this.dataModel = space;
+        this.dataModel = dataModel;
     }
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column){
         super.getTableCellRendererComponent(table,value,isSelected,hasFocus,row,column);
@@ -43,10 +43,8 @@ public class DateCellRenderer extends DefaultTableCellRenderer {
         if(!isSelected && 2 != dataModel.getSource().getRowStatus(row))
            this.setBackground(changedColor);
 
-        String timeString = null;
-        ResultTableModel2 model = dataModel;
-        ValueItem item = (ValueItem)model.columnAt(column);
-        timeString = (String)item.value;
+        ValueItem item = (ValueItem)dataModel.columnAt(column);
+        String timeString = (String)item.value;
 
         long timeLong = Long.parseLong(timeString);
         Calendar cal = Calendar.getInstance();
