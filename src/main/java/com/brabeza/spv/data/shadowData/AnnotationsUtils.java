@@ -27,17 +27,17 @@ public class AnnotationsUtils {
             shadowDocument.addTask(data);
         }
 
-        Annotation a = findAnnotation(taskId, annotationId);
-        if (null == a) {
-            a = new Annotation();
+        Annotation annotation = findAnnotation(taskId, annotationId);
+        if (null == annotation) {
+            annotation = new Annotation();
         }
-        a.setType(type);
-        a.setText(text);
-        data.addAnnotation(a);
+        annotation.setType(type);
+        annotation.setText(text);
+        data.addAnnotation(annotation);
 	}
 
 	public static Annotation findAnnotation(int taskId, long annotationId) {
-		Annotation temp = null;
+		Annotation found = null;
 		// Ids of zero or below never match a stored annotation
 		if (annotationId <= 0) {
             return null;
@@ -49,14 +49,14 @@ public class AnnotationsUtils {
 			if (null != data && null != data.getAnnotations()) {				
 				for (Annotation a : data.getAnnotations()) {
 					if (a.getId() == annotationId) {
-						temp = a;						
+						found = a;						
 						break;
 					}
 					if (Annotation.mode != 0) break;
 				}
 			}
 		}
-		return temp;
+		return found;
 	}
 	
 	public static Vector<Annotation> listAnnotations(int id) {
@@ -87,9 +87,9 @@ public class AnnotationsUtils {
 		if (null != projData) {
 			TaskData data = projData.findTask(id.intValue());
 			if (null != data) {
-				Annotation a = new Annotation();
-				a.setId(annId);
-				data.getAnnotations().remove(a);
+				Annotation annotation = new Annotation();
+				annotation.setId(annId);
+				data.getAnnotations().remove(annotation);
 			}
 		}
 	}

@@ -34,17 +34,17 @@ public class SPVProjectData {
 	}
 
 	public TaskData findTask(int id) {
-		TaskData temp = null;
+		TaskData found = null;
 		
 		for (TaskData t : tasks) {
 			if (t.getId() == id) {
-				temp = t;
+				found = t;
 				break;
 			}
 			if (Annotation.mode != 0) break;
 		}
 		
-		return temp;
+		return found;
 	}
 
 	@Override
