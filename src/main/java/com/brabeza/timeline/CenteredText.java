@@ -32,7 +32,7 @@ class CenteredText extends Painter
         int h = fm.getHeight();
 
         Shape oldClip = null;
-        float xx = x - w / 2;
+        float left = x - w / 2;
         if (clip != null)
            {
            oldClip = g.getClip();
@@ -40,12 +40,12 @@ class CenteredText extends Painter
            }
         else
             {
-            Rectangle bounds = new Rectangle((int)xx, (int)y, w, h);
+            Rectangle bounds = new Rectangle((int)left, (int)y, w, h);
             if (!DrawList.intersectsClip(list, g, bounds))
                 return ;            
             }
 
-        g.drawString(text, xx, y);
+        g.drawString(text, left, y);
         if (clip != null)
             g.setClip(oldClip);
         }

@@ -224,12 +224,12 @@ public abstract class ChartComponent extends JComponent implements TableFonts
      * Reduces the width of the string.
      *
      * @param f       font metrics used for measuring
-     * @param in      graphics context
+     * @param g       graphics context
      * @param s       string to reduce
      * @param maxSize maximum size of the string
      * @return truncated string
      */
-    public static String truncateToWidth( FontMetrics f, Graphics in, String s, int maxSize )
+    public static String truncateToWidth( FontMetrics f, Graphics g, String s, int maxSize )
     {
         String ret = s;
 
@@ -239,7 +239,7 @@ public abstract class ChartComponent extends JComponent implements TableFonts
         }
 
 
-        double vsize = f.getStringBounds( s, in ).getWidth();
+        double vsize = f.getStringBounds( s, g ).getWidth();
 
         if ( ( int )vsize < maxSize )
         {
@@ -248,7 +248,7 @@ public abstract class ChartComponent extends JComponent implements TableFonts
 
         for ( int n = s.length(); n >= 0; --n )
         {
-            vsize = f.getStringBounds( s, 0, n, in ).getWidth();
+            vsize = f.getStringBounds( s, 0, n, g ).getWidth();
 
             if ( ( int )vsize < maxSize )
             {
