@@ -9,8 +9,8 @@ class ClearAction extends AbstractAction {
 
     final SPVFrame frame;
     
-    ClearAction(SPVFrame parent, String val, Icon icon) {
-        super(val, icon);
+    ClearAction(SPVFrame parent, String name, Icon icon) {
+        super(name, icon);
         frame = parent;
     }
 

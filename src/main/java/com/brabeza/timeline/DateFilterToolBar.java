@@ -1109,12 +1109,12 @@ public class DateFilterToolBar extends JToolBar
 	
 	public void refreshFilterValues()
 	{
-		Event evt = SPVFrame.getModel();
-		filterValues.set (Field.STATUS.ordinal(), evt.describe(rangeList));
-		filterValues.set (Field.TYPE.ordinal(), evt.describe(rangeList));
-		filterValues.set (Field.DATE.ordinal(), evt.describe(rangeList));
-		filterValues.set (Field.LEVEL.ordinal(), evt.describe(rangeList));
-		filterValues.set (Field.RESOURCE.ordinal(), evt.describe(rangeList));
+		Event project = SPVFrame.getModel();
+		filterValues.set (Field.STATUS.ordinal(), project.describe(rangeList));
+		filterValues.set (Field.TYPE.ordinal(), project.describe(rangeList));
+		filterValues.set (Field.DATE.ordinal(), project.describe(rangeList));
+		filterValues.set (Field.LEVEL.ordinal(), project.describe(rangeList));
+		filterValues.set (Field.RESOURCE.ordinal(), project.describe(rangeList));
 	}
 	/**
 	 * Receives an indication of the maximum level in the current
@@ -1218,11 +1218,11 @@ public class DateFilterToolBar extends JToolBar
 		}
 		// Populate with queue names
 		prefix = Messages.localize (encodedStrings[1]) + " ";
-		Iterator q_iter = SPVFrame.getModel().getQueues().iterator();
+		Iterator queueIter = SPVFrame.getModel().getQueues().iterator();
 		
-		while (q_iter.hasNext())
+		while (queueIter.hasNext())
 		{
-			box.addItem (prefix + (String) q_iter.next());
+			box.addItem (prefix + (String) queueIter.next());
 			if (debug)
 			{
 				break;
