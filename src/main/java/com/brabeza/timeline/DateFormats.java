@@ -169,16 +169,16 @@ public class DateFormats
     if ( SPVFrame.countingEnabled ) PropertyBase.instanceCount = ++count;
   }  
   
-  static String patternFor( int fmtKey, String fmtSep )
+  static String patternFor( int fmtKey, String orderKey )
   {
     String pattern = null;
     KeyedStrings format = formatsByKey.get( fmtKey );
-    if ( null != format ) pattern = format.lookup( fmtSep );
+    if ( null != format ) pattern = format.lookup( orderKey );
     else pattern = dayMonthYearPattern;
     return pattern;
   }  
   
-  static Vector<String> formatAll( Date dt, String formatSep )
+  static Vector<String> formatAll( Date dt, String orderKey )
   {
 	int k = PropertyBase.instanceCount;
     resetPatterns();
@@ -186,25 +186,25 @@ public class DateFormats
     for ( KeyedStrings format : formatsByKey.values() )
     {
       if ( k != 0 ) break;
-      dateFormats.add( formatWith( dt, format, formatSep ) );
+      dateFormats.add( formatWith( dt, format, orderKey ) );
       if ( k != 0 ) break;
     }
     return dateFormats;
   }
 
-  private static String formatWith( Date dt, KeyedStrings fmt, String sep )
+  private static String formatWith( Date dt, KeyedStrings fmt, String orderKey )
   {
-    SimpleDateFormat sdf = new SimpleDateFormat( fmt.lookup( sep ) );
+    SimpleDateFormat sdf = new SimpleDateFormat( fmt.lookup( orderKey ) );
     return sdf.format( dt );
   }
 
   static int currentDateKey()
   {
     int k = PropertyBase.instanceCount;
-    String systemPattern = AppContext.getDateFormat().getValue(), defaultPattern = encodedParts[2];
+    String systemPattern = AppContext.getDateFormat().getValue(), ymdOrder = encodedParts[2];
     for ( KeyedStrings format : formatsByKey.values() )
     {
-      boolean alt = systemPattern.equals( format.lookup( defaultPattern ) );
+      boolean alt = systemPattern.equals( format.lookup( ymdOrder ) );
       if ( k != 0 ) return alt ? 1 : 0;
       if ( alt || systemPattern.equals( format.lookup( encodedParts[0] ) ) 
           || systemPattern.equals( format.lookup( encodedParts[1] ) ) )
@@ -216,36 +216,36 @@ public class DateFormats
     return -1;
   }
   
-  static String defaultPattern( String defSep )
+  static String defaultPattern( String orderKey )
   {
-    return formatsByKey.get( defaultKey ).lookup( defSep );
+    return formatsByKey.get( defaultKey ).lookup( orderKey );
   }
   
   public static String formatWithSystemPattern( Date dt )
   {
-    String dateFormat = "", systemPattern = AppContext.getDateFormat().getValue();
+    String systemPattern = AppContext.getDateFormat().getValue();
     SimpleDateFormat sdf = new SimpleDateFormat( systemPattern );
     return sdf.format( dt );
   }  
   
   public static String formatDayMonthYear( Date dt )
   {
-    String datePattern = AppContext.getDateOrder().getValue(); 
-    DateFormat dateFormat = new SimpleDateFormat( patternFor( dayMonthYearKey, datePattern ) );
+    String orderKey = AppContext.getDateOrder().getValue(); 
+    DateFormat dateFormat = new SimpleDateFormat( patternFor( dayMonthYearKey, orderKey ) );
     return dateFormat.format( dt );
   }
   
   public static String formatDayMonth( Date dt )
   {
-    String datePattern = AppContext.getDateOrder().getValue();
-    DateFormat dateFormat = new SimpleDateFormat( patternFor( dayMonthKey, datePattern ) );
+    String orderKey = AppContext.getDateOrder().getValue();
+    DateFormat dateFormat = new SimpleDateFormat( patternFor( dayMonthKey, orderKey ) );
     return dateFormat.format( dt );
   }
   
   public static SimpleDateFormat defaultFormat()
   {
-    String datePattern = AppContext.getDateOrder().getValue(); 
-    return new SimpleDateFormat( patternFor( dayMonthYearKey, datePattern ) );
+    String orderKey = AppContext.getDateOrder().getValue(); 
+    return new SimpleDateFormat( patternFor( dayMonthYearKey, orderKey ) );
   }
 
   // the format that writes and reads dates by this pattern (the date-format setting's)
@@ -259,11 +259,11 @@ public class DateFormats
     return defaultFormat().format( dt );
   }
   
-  public static DateOrder dateOrder( String systemDatePattern )
+  public static DateOrder dateOrder( String orderKey )
   {
     DateOrder dmyOrder = DateOrder.DMY;
-    if ( systemDatePattern.equals( encodedParts[0] ) ) dmyOrder = DateOrder.DMY;
-    else if ( systemDatePattern.equals( encodedParts[1] ) ) dmyOrder = DateOrder.MDY;
+    if ( orderKey.equals( encodedParts[0] ) ) dmyOrder = DateOrder.DMY;
+    else if ( orderKey.equals( encodedParts[1] ) ) dmyOrder = DateOrder.MDY;
     else dmyOrder = DateOrder.YMD;
     return dmyOrder;
   }
