@@ -104,7 +104,7 @@ public class DateInputDialog
         label.setFont(new Font(label.getFont().getName(),
                 Font.PLAIN,
                 label.getFont().getSize() + 2));
-        FormPanel fld = new FormPanel(new Dimension(190, 30), 0, 5);
+        FormPanel fld = new FormPanel(new Dimension(190, 30), BoxLayout.X_AXIS, 5);
         fld.add(label);
         fld.addComponent(Box.createHorizontalGlue());
         fld.add(input);

@@ -118,16 +118,16 @@ public class EntryDialog extends FormPanel implements ActionListener {
   };
 
   //------------------------------------------------------------------------------------------------------------------
-  public EntryDialog(Dimension initialSize, int horizontalAlignment, int verticalAlignment)
+  public EntryDialog(Dimension initialSize, int axis, int margin)
   //------------------------------------------------------------------------------------------------------------------
   {
-    super(initialSize, horizontalAlignment, verticalAlignment);
+    super(initialSize, axis, margin);
 
     EntryDialog.selectorPanel = new FormPanel(new Dimension(1000, (int) initialSize.getHeight()),
-        horizontalAlignment, verticalAlignment);
-    EntryDialog.dateModePanel = new FormPanel(initialSize, horizontalAlignment, verticalAlignment);
-    EntryDialog.countModePanel = new FormPanel(initialSize, horizontalAlignment, verticalAlignment);
-    EntryDialog.amountModePanel = new FormPanel(initialSize, horizontalAlignment, verticalAlignment);
+        axis, margin);
+    EntryDialog.dateModePanel = new FormPanel(initialSize, axis, margin);
+    EntryDialog.countModePanel = new FormPanel(initialSize, axis, margin);
+    EntryDialog.amountModePanel = new FormPanel(initialSize, axis, margin);
 
     current = this;
     dateField = new DateField(this);
@@ -139,15 +139,15 @@ public class EntryDialog extends FormPanel implements ActionListener {
   private void buildLayout()
   //------------------------------------------------------------------------------------------------------------------
   {
-    labelRow = new FormPanel(rowSize, 0);
-    optionRow = new FormPanel(rowSize, 0);
-    valueRow = new FormPanel(rowSize, 0);
-    extraRow = new FormPanel(rowSize, 0);
-    footerRow = new FormPanel(rowSize, 0);
-    headerRow = new FormPanel(rowSize, 0);
+    labelRow = new FormPanel(rowSize, BoxLayout.X_AXIS);
+    optionRow = new FormPanel(rowSize, BoxLayout.X_AXIS);
+    valueRow = new FormPanel(rowSize, BoxLayout.X_AXIS);
+    extraRow = new FormPanel(rowSize, BoxLayout.X_AXIS);
+    footerRow = new FormPanel(rowSize, BoxLayout.X_AXIS);
+    headerRow = new FormPanel(rowSize, BoxLayout.X_AXIS);
 
     confirmButton = DesktopUtils.createButton(EntryDialog.confirmCommand, this);
-    buttonPanel = new FormPanel(rowSize, 0);
+    buttonPanel = new FormPanel(rowSize, BoxLayout.X_AXIS);
     buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 
     actionButton = new JButton(new OpenAction3(this, EntryDialog.labelDefault));
@@ -474,7 +474,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
           }
 
           double amount = 0;               // amount of time
-          amount = (double) Integer.parseInt(amountInput);
+          amount = Integer.parseInt(amountInput);
 
           Value duration = new Value(amount, unit, SPVFrame.getModel());
           entry.setDuration(duration);
