@@ -4,18 +4,18 @@ import java.util.Date;
 
 public class DateScale {
 
-    private double unitsPerMillis = 0d;
+    private double pixelsPerUnit = 0d;
     private double millisPerUnit = 8.64E07;
     private Date origin = null;
 
     public DateScale(Date origin, float pixelsPerUnit) {
-        this.unitsPerMillis = pixelsPerUnit;
+        this.pixelsPerUnit = pixelsPerUnit;
         this.origin = origin;
     }
 
     public void setOrigin(Date origin, float pixelsPerUnit) {
         this.origin = origin;
-        this.unitsPerMillis = pixelsPerUnit;
+        this.pixelsPerUnit = pixelsPerUnit;
     }
 
     public float toUnits(Date date){
@@ -40,11 +40,11 @@ public class DateScale {
         }
         
         float millisInUnits = (float)((zeroTimeDate.getTime() - origin.getTime()) / millisPerUnit);
-        return (float)(millisInUnits * unitsPerMillis);
+        return (float)(millisInUnits * pixelsPerUnit);
     }
 
     public Date toDate(float pixels) {
-        long millis = origin.getTime() + (long)(((pixels / unitsPerMillis) + 0.001) * millisPerUnit);
+        long millis = origin.getTime() + (long)(((pixels / pixelsPerUnit) + 0.001) * millisPerUnit);
         return new Date(millis);
     }
 }
