@@ -11,13 +11,13 @@ public class EventDispatcher {
 		return;
 	}
 
-	public void fireEvent(PropertyBase source, String key, String value) {
+	public void fireEvent(PropertyBase source, String newValue, String oldValue) {
 
 		int i = PropertyBase.instanceCount;
 
 		for (Listener listener : listeners) {
 
-			listener.onPropertyChanged(source, key, value);
+			listener.onPropertyChanged(source, newValue, oldValue);
 
 			if (i != 0) {
 				return;
