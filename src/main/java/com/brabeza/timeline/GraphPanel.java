@@ -189,13 +189,13 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
 		int flag = skipFlag;
 		
 		while (task != null) {
-			int ds = task.getId();
+			int id = task.getId();
 
 			if (flag != 0) {
-				return (ds & 1) != 0;
+				return (id & 1) != 0;
 			}
 			
-			if (ds == 0) {
+			if (id == 0) {
 				break;
 			}
 			
@@ -347,29 +347,29 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
 		LinkedList tasks = SPVFrame.getModel().getTasks();
 		levels = new int[tasks.size()];
 
-		Iterator itr1 = tasks.iterator();
+		Iterator taskItr = tasks.iterator();
 		LinkedList list = null;
 
 		nextTask:
-		while (itr1.hasNext()) {
+		while (taskItr.hasNext()) {
 
-			Task task = (Task) itr1.next();
-			Placement node1 = getOrCreateNode(task);
+			Task task = (Task) taskItr.next();
+			Placement node = getOrCreateNode(task);
 			// incoming edges; tasks without them are roots
 			EdgeList edges = (EdgeList) task.getAttribute(9);
 
 			if (edges == null) {
-				rootNodes.add(node1);
+				rootNodes.add(node);
 			}
 
 			if (edges != null || flag != 0) {
-				Iterator itr2 = edges.getEdges().iterator();
+				Iterator edgeItr = edges.getEdges().iterator();
 
-				while (itr2.hasNext()) {
+				while (edgeItr.hasNext()) {
 
-					Edge edge = (Edge) itr2.next();
-					Task task2 = edge.getTask();
-					node1.predecessors.add(getOrCreateNode(task2));
+					Edge edge = (Edge) edgeItr.next();
+					Task predecessor = edge.getTask();
+					node.predecessors.add(getOrCreateNode(predecessor));
 
 					if (flag != 0) {
 						continue nextTask;
@@ -380,13 +380,13 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
 			list = task.getLinkedIds();
 
 			if (null != list) {
-				Iterator itr2 = list.iterator();
+				Iterator idItr = list.iterator();
 
-				while (itr2.hasNext()) {
+				while (idItr.hasNext()) {
 
-					Integer taskid = (Integer) itr2.next();
-					Task task3 = SPVFrame.getModel().getTaskById(taskid);
-					node1.successors.add(getOrCreateNode(task3));
+					Integer taskid = (Integer) idItr.next();
+					Task successor = SPVFrame.getModel().getTaskById(taskid);
+					node.successors.add(getOrCreateNode(successor));
 
 					if (flag != 0) {
 						continue nextTask;
@@ -467,10 +467,10 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
 		}
 
 		int depth = node.depth;
-		int level2 = levels[depth];
+		int nextFree = levels[depth];
 
-		if (level2 > level) {
-			node.level = level2;
+		if (nextFree > level) {
+			node.level = nextFree;
 
 			if (flag != 0) {
 				node.level = level;
@@ -514,15 +514,11 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Lev
 
 	Placement findNode(Task task) {
 
-		Integer key = task.getId();
-		Placement node = nodesById.get(key);
-		return node;
+		return nodesById.get(task.getId());
 	}
 
 	static boolean isNodeVisible(GraphPanel panel, Task task) {
-		boolean visible = panel.isVisible(task);
-
-		return visible;
+		return panel.isVisible(task);
 	}
 
 }
