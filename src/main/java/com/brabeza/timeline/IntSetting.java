@@ -6,26 +6,26 @@ package com.brabeza.timeline;
  * @see #getValue3()
  */
 public class IntSetting extends PropertyBase {
-    private int defaultValue3, value3;
+    private int defaultValue, value;
 
     public IntSetting( SettingsStore ownerStore, String propertyName, int defaultValue ) {
         super( ownerStore,
                propertyName,
                Integer.toString( defaultValue ) );
-        defaultValue3 = defaultValue;
-        value3 = Integer.parseInt( getValue() );
+        this.defaultValue = defaultValue;
+        value = Integer.parseInt( getValue() );
     }
 
     public int getValue3() {
-        return value3;
+        return value;
     }
 
     public void setValue( int v ) {
-        value3 = v;
-        setValue( Integer.toString( value3 ) );
+        value = v;
+        setValue( Integer.toString( value ) );
     }
 
     public void reset() {
-    	setValue( defaultValue3 );
+    	setValue( defaultValue );
     }
 }
