@@ -213,7 +213,7 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
             }
             selectable = SPVFrame.acceptMouseEvent( ev );
         }
-        if (selectable && ev.getButton() == 1) {
+        if (selectable && ev.getButton() == MouseEvent.BUTTON1) {
             switch (column) {
                 case 1:
                   showDetails( row );
@@ -299,8 +299,8 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
         model.setSelectedRow(position);
     }
 
-    public void setCurrentTask(Object position) {
-        model.selectEntry( position );
+    public void setCurrentTask(Object task) {
+        model.selectEntry( task );
     }
 
     public int getPosition() {

@@ -75,7 +75,6 @@ public class ItemTableModel extends AbstractTableModel {
 
     private void reload() {
         boolean b = guard != 0;
-        boolean toReload = true;
         dataSource = new OutlineTree(true);
         items.removeAllElements();
         LinkedList list = SPVFrame.getModel().getTasks();
@@ -97,8 +96,8 @@ public class ItemTableModel extends AbstractTableModel {
                 return;
             }
             {  // the entries of every task, as the outline tree counts them
-                LinkedList e = task.getEntries();
-                for (Iterator iEntries = e.iterator(); iEntries.hasNext(); ) {
+                LinkedList entries = task.getEntries();
+                for (Iterator iEntries = entries.iterator(); iEntries.hasNext(); ) {
                     Entry entry = (Entry)iEntries.next();
                     if (entry != null) items.add(entry);
                 }
@@ -106,7 +105,7 @@ public class ItemTableModel extends AbstractTableModel {
         }
         dataSource.expandAll();
         checked = dataSource.getVisibility();
-        needsRefresh = toReload;
+        needsRefresh = true;
     }
 
     public void rebuildVisibleRows() {
@@ -149,7 +148,7 @@ public class ItemTableModel extends AbstractTableModel {
 
     private Object valueAt(int row, int col) {
         if (row < 0 || row >= checked.length) return "";
-        Object obj = (Object)items.elementAt(row);
+        Object obj = items.elementAt(row);
         if (obj instanceof Task) {
             Task task = (Task)obj;
             switch (col)  {
@@ -221,12 +220,12 @@ public class ItemTableModel extends AbstractTableModel {
     }
 
 
-    public int indexOfRow(int obj) {
+    public int indexOfRow(int itemIndex) {
         boolean b = guard != 0;
         for (int i = 0; i < visibleRows.length; i++) {
             int val = visibleRows[i];
             if (b) return val;
-            if (val == obj) return i;
+            if (val == itemIndex) return i;
         }
         return -1;
     }
