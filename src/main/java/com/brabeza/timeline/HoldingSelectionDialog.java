@@ -61,22 +61,22 @@ implements TableModelListener, MouseListener, WindowListener {
         this.setSize( (int) DesktopUtils.scaleByFontScale( 600 ), 
                       (int) DesktopUtils.scaleByFontScale( 500 ));
         
-        JLabel index = new JLabel( Messages.localize( strings[5] ) ),
+        JLabel selectLabel = new JLabel( Messages.localize( strings[5] ) ),
                checkAll = new JLabel( checkAllLabel ),
                uncheckAll = new JLabel( uncheckAllLabel ),
                invert = new JLabel( invertLabel );
     
         Font baseFont = DesktopUtils.getFont(),
-             font1 = new Font ( baseFont.getName(), Font.BOLD, baseFont.getSize() );
-        checkAll.setFont( font1 ); 
+             boldFont = new Font ( baseFont.getName(), Font.BOLD, baseFont.getSize() );
+        checkAll.setFont( boldFont ); 
         checkAll.setForeground( Color.blue );
         checkAll.addMouseListener( this );
         
-        uncheckAll.setFont( font1 ); 
+        uncheckAll.setFont( boldFont ); 
         uncheckAll.setForeground( Color.blue );
         uncheckAll.addMouseListener( this );
         
-        invert.setFont( font1 ); 
+        invert.setFont( boldFont ); 
         invert.setForeground( Color.blue );
         invert.addMouseListener( this );
         
@@ -87,13 +87,13 @@ implements TableModelListener, MouseListener, WindowListener {
         
         addWindowListener(this);        
         
-        ContextAction a1 = new ContextAction( this, okText );
-        PrintAction a3 = new PrintAction( this, cancelText );
+        ContextAction okAction = new ContextAction( this, okText );
+        PrintAction cancelAction = new PrintAction( this, cancelText );
         
-        JButton ok = new JButton(a1);
-        JButton cancel = new JButton(a3);
+        JButton ok = new JButton(okAction);
+        JButton cancel = new JButton(cancelAction);
         
-        bottom.add( index );
+        bottom.add( selectLabel );
         bottom.add( Box.createRigidArea(new Dimension(10, 0)));
         bottom.add( checkAll );
         bottom.add( Box.createRigidArea(new Dimension( 5, 0 )) );
