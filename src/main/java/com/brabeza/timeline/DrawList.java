@@ -27,7 +27,6 @@ public class DrawList extends LinkedList<Painter>
             return true;
         if (bounds == null)
             return true;
-        Shape clip = null;
         if (g.getClip() instanceof Rectangle)
             {
             return (bounds.intersects((Rectangle)g.getClip()));
@@ -40,7 +39,6 @@ public class DrawList extends LinkedList<Painter>
         if (!cullingEnabled)
             return true;
 
-        Shape clip = null;
         if (g.getClip() instanceof Rectangle)
             {
             return (bounds.intersects((Rectangle)g.getClip()));
