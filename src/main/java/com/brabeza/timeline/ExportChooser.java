@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 import javax.swing.JFileChooser;
 
 public class ExportChooser {
-    private static final String[] encryptedStrings = new String[]{
+    private static final String[] messageKeys = new String[]{
             /* 0 */ "export.unknownFormat",
             /* 1 */ "export.failed"
     };
@@ -26,7 +26,7 @@ public class ExportChooser {
                 filter = new AlternateExportFilter();
                 if (!run) break;
             default:
-                Logger.error(Messages.localize(encryptedStrings[0]));
+                Logger.error(Messages.localize(messageKeys[0]));
                 return null;
         }
 
@@ -52,7 +52,7 @@ public class ExportChooser {
             try {
                 return new FileOutputStream(path);
             } catch (FileNotFoundException e) {
-                Logger.error(Messages.localize(encryptedStrings[1]) + e.toString());
+                Logger.error(Messages.localize(messageKeys[1]) + e.toString());
             }
         }
 

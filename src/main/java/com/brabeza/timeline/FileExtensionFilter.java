@@ -32,10 +32,10 @@ public abstract class FileExtensionFilter extends FileFilter {
 		return extensions[ 0 ];
 	}
 	
-	public boolean matchesExtension ( String arg ) {
+	public boolean matchesExtension ( String fileName ) {
         boolean returnVal = false;
-		for ( String str : extensions ) {
-			returnVal = arg.toLowerCase().endsWith( str );
+		for ( String extension : extensions ) {
+			returnVal = fileName.toLowerCase().endsWith( extension );
             if ( returnVal ) break;
         }
         return returnVal;
