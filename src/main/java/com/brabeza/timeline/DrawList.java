@@ -180,18 +180,18 @@ public class DrawList extends LinkedList<Painter>
             addLast(j);
         }
 
-    public void addArc(boolean front, float x, float y, float x2, float y2, float start, float arc)
+    public void addFilledRoundRect(boolean front, float x, float y, float width, float height, float arcWidth, float arcHeight)
         {
-        RoundRectShape j = new RoundRectShape(this, x, y, x2, y2, start, arc);
+        RoundRectShape j = new RoundRectShape(this, x, y, width, height, arcWidth, arcHeight);
         if (front)
             addFirst(j);
         else
             addLast(j);
         }
 
-    public void addFilledArc(boolean front, float x, float y, float x2, float y2, float start, float arc)
+    public void addFilledArc(boolean front, float x, float y, float width, float height, float startAngle, float arcAngle)
         {
-        FillArc j = new FillArc(this, x, y, x2, y2, start, arc);
+        FillArc j = new FillArc(this, x, y, width, height, startAngle, arcAngle);
         if (front)
             addFirst(j);
         else
