@@ -175,14 +175,14 @@ public class EntryDialog extends FormPanel implements ActionListener {
   //------------------------------------------------------------------------------------------------------------------
   {
     EntryDialog.mode = selectedMode;
-    String errorPattern;
+    String patternText;
 
     EntryDialog.current.setVisible(false);
     EntryDialog.current.removeAll();
     String mask = DateFormats.defaultFormat().toPattern();
-    errorPattern = labels[0] + mask.toLowerCase() + labels[1];
-    pageLabel = new JLabel(errorPattern);
-    summaryLabel = new JLabel(errorPattern);
+    patternText = labels[0] + mask.toLowerCase() + labels[1];
+    pageLabel = new JLabel(patternText);
+    summaryLabel = new JLabel(patternText);
 
     EntryDialog.headerRow.removeAll();
     EntryDialog.labelRow.removeAll();
