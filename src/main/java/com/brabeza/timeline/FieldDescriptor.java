@@ -120,7 +120,6 @@ public class FieldDescriptor {
             if (gp == 0) return cb;
         }
 
-        JComponent edit = new TextEditor(this, owner);
-        return edit;
+        return new TextEditor(this, owner);
     }
 }
