@@ -52,9 +52,9 @@ public class DatedValue implements Comparable
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        final DatedValue TValue = (DatedValue)o;
+        final DatedValue other = (DatedValue)o;
 
-        if (rank != TValue.rank) return false;
+        if (rank != other.rank) return false;
 
         return true;
         }

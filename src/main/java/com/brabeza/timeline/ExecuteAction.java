@@ -13,7 +13,7 @@ class ExecuteAction extends AbstractAction {
 		owner = panel;
 	}
 
-	public void actionPerformed(ActionEvent obj) {
+	public void actionPerformed(ActionEvent e) {
 		
 		if (!(SPVFrame.viewManager.getCurrentView() instanceof RecordLoader)) {
 			return;

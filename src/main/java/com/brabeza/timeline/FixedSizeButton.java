@@ -7,8 +7,8 @@ import javax.swing.JButton;
 public class FixedSizeButton extends JButton {
     final Panel owner;
 
-    public FixedSizeButton(Panel owner, String s) {
-        super(s);
+    public FixedSizeButton(Panel owner, String text) {
+        super(text);
         this.owner = owner;
     }
 

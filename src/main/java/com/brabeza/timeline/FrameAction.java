@@ -8,10 +8,10 @@ import javax.swing.Icon;
 class FrameAction extends AbstractAction
 {
 
-    FrameAction(SPVFrame f, String s, Icon i)
+    FrameAction(SPVFrame frame, String name, Icon icon)
     {
-        super(s, i);
-        frame = f;
+        super(name, icon);
+        this.frame = frame;
     }
 
     public void actionPerformed(ActionEvent e)
