@@ -205,9 +205,9 @@ implements TableModelListener, MouseListener, WindowListener {
 
 	    	for( int i = 0; i < this.items.size(); i ++ ){
 	    		Boolean checked = (Boolean) tableModel.getValueAt( i, 0 );
-	    		String transId = (String) tableModel.getValueAt( i, 1 );
-	    		Integer taskCode = Integer.valueOf( transId.trim() );
-	        Task task = SPVFrame.getModel().getTask( taskCode );
+	    		String idText = (String) tableModel.getValueAt( i, 1 );
+	    		Integer taskId = Integer.valueOf( idText.trim() );
+	        Task task = SPVFrame.getModel().getTask( taskId );
 	    		
 	    		if( checked ){
 	    			items.add( task );

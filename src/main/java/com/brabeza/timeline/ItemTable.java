@@ -124,22 +124,22 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
             for (int j = 0; j < numcols; j++) {
                 int view = colsselected[ j ];
                 int column = convertColumnIndexToModel( view );
-                Object preset = model.getValueAt(rowsselected[i], column);
+                Object value = model.getValueAt(rowsselected[i], column);
                 if ( column == 1 && model.getKeyAt( rowsselected[ i ] ) == null ) {
                   sbf.append( strings[ 2 ]  );
                 }
-                if (preset == null) {
+                if (value == null) {
                     sbf.append("");
-                } else if (preset instanceof Date) {
+                } else if (value instanceof Date) {
                     String mask = AppContext.getDateFormat().getValue();
                     SimpleDateFormat format = new SimpleDateFormat( mask );
-                    String formatted = format.format( ( Date ) preset );
+                    String formatted = format.format( ( Date ) value );
                     sbf.append( formatted );
                     if ( mode != 0 ){
-                      sbf.append( preset );
+                      sbf.append( value );
                     }
                 } else {
-                    sbf.append(preset);
+                    sbf.append(value);
                 }
 
                 if (j < numcols - 1) {
@@ -225,9 +225,9 @@ public class ItemTable extends JTable implements MouseListener, MouseMotionListe
     }
 
     private boolean handleIconClick(int row) {
-        Integer iRow = model.getKeyAt(row);
-        if (null != iRow) {
-            model.toggleGroup(iRow);
+        Integer key = model.getKeyAt(row);
+        if (null != key) {
+            model.toggleGroup(key);
             model.selectEntry(model.getRowItem(row));
             SPVFrame.setActiveTable( this );
             revalidate();
