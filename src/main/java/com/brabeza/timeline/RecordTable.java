@@ -174,7 +174,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
                 itemTableModel.selectItem(clickedTask.getId());
                 this.changeSelection(clickedRow, 1, false, false); // column 1 is the Task column
                 this.model.setSelectedItem(model.getRow(clickedRow));
-                SPVFrame.refreshView((Level2)this);
+                SPVFrame.refreshView(this);
                 this.revalidate();
                 this.repaint();
             }

@@ -77,7 +77,7 @@ public class ResultTableModel extends AbstractTableModel {
 
     public Object getValueAt(int row, int col) {
 
-        com.brabeza.CellHandler record = (com.brabeza.CellHandler) records.get(row);
+        com.brabeza.CellHandler record = records.get(row);
         Object dVal;
         switch(col) {
             case 0: {
@@ -148,7 +148,7 @@ public class ResultTableModel extends AbstractTableModel {
     }
 
     public ColumnSpec getColumn(int col) {
-        return (ColumnSpec) columns.elementAt(col);
+        return columns.elementAt(col);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ResultTableModel extends AbstractTableModel {
     public com.brabeza.CellHandler getRecord(int index) {
 
         if(null != records)
-            return ((com.brabeza.CellHandler) records.get(index));
+            return records.get(index);
         else
             return null;}
 }

@@ -349,7 +349,7 @@ public class SearchResultsModel extends DefaultTableModel {
                 if (!halt) continue;
             }
 
-            entry = (Entry) group.getItems().get(n);
+            entry = group.getItems().get(n);
 
             switch (col) {
                 case 0:

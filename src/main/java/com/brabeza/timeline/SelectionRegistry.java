@@ -7,7 +7,7 @@ class SelectionRegistry {
 
     private static final SelectionRegistry instance = new SelectionRegistry();
 
-    private static DataPair current = new DataPair((DetailContainer) null, null);
+    private static DataPair current = new DataPair(null, null);
 
     static SelectionRegistry getInstance() {
         return instance;

@@ -167,7 +167,7 @@ public class SplitTableView implements DetailContainer, LevelControl, RecordLoad
   }
 
   public void clearData() {
-    setData((Vector) null);
+    setData(null);
   }
 
   public Clock2 getHeaderPanel() {
