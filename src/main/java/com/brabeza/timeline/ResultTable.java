@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import javax.swing.JTable;
 import javax.swing.JToolTip;
+import javax.swing.SwingConstants;
 import javax.swing.ToolTipManager;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -47,7 +48,7 @@ public class ResultTable extends JTable {
         this.setModel(this.model);
         this.setRowHeight(19);
         this.setGridColor(DesktopUtils.lightGrayColor);
-        this.setAutoResizeMode(0);
+        this.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.columnRenderer = new CellRenderer(this.model);
         this.getTableHeader().setReorderingAllowed(false);
         this.headerLevel = headerLevel;
@@ -73,7 +74,7 @@ public class ResultTable extends JTable {
             {
                 switch (Mapping2.priorityCases[priority.ordinal()]) {
                     case 1: {
-                        value = 2;
+                        value = SwingConstants.LEFT;
                         if (flag != 0) {
                             break;
                         }
@@ -84,12 +85,12 @@ public class ResultTable extends JTable {
                     default:
                         break fallback;
                 }
-                value = 0;
+                value = SwingConstants.CENTER;
                 if (flag == 0) {
                     break resolved;
                 }
             }
-            value = 4;
+            value = SwingConstants.RIGHT;
         }
         renderer.setHorizontalAlignment(value);
         headerDone:

@@ -3,6 +3,7 @@ package com.brabeza.timeline;
 import java.util.LinkedList;
 import java.util.Vector;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 public class ResultTableModel extends AbstractTableModel {
@@ -17,13 +18,13 @@ public class ResultTableModel extends AbstractTableModel {
 
     private void initColumns() {
         boolean    pv = Flags.enabled;
-        int             order = 4;
+        int             alignment = SwingConstants.RIGHT;
         int             width = 60;
         columns = new Vector<ColumnSpec>(10);
         int i = 0;
         while(i < 10) {
             width = 60;
-            order = 4;
+            alignment = SwingConstants.RIGHT;
 
             switch (i) {
                 case 0: {
@@ -34,7 +35,7 @@ public class ResultTableModel extends AbstractTableModel {
                 }
                 case 1: { // Fall-through
                     width = 200;
-                    order = 2;
+                    alignment = SwingConstants.LEFT;
                     if(!pv) {
                         break;
                     }
@@ -45,13 +46,13 @@ public class ResultTableModel extends AbstractTableModel {
                 }
                 case 2: {}
                 case 9: { // Fall-through
-                    order = 2;
+                    alignment = SwingConstants.LEFT;
                     if(!pv) {
                         break;
                     }
                 }
                 default: {
-                    order = 4;
+                    alignment = SwingConstants.RIGHT;
                 }
             }
 
@@ -59,7 +60,7 @@ public class ResultTableModel extends AbstractTableModel {
                 width = (int) (width * DesktopUtils.getFontScale());
             }
 
-            columns.add(new ColumnSpec(ColumnSpec.names[i], width, order, i));
+            columns.add(new ColumnSpec(ColumnSpec.names[i], width, alignment, i));
             i++; if (pv) {
                 break;
             } }

@@ -4,6 +4,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Vector;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.Entry;
@@ -53,7 +54,7 @@ public class ResultTableModel2
                 columnWidth = (int) (width * DesktopUtils.getFontScale());
             }
 
-            columns.add(new ValueItem(Long.toString(cursor.getTimeInMillis()), columnWidth, 4, colIndex++, Long.toString(cursor.getTimeInMillis())));
+            columns.add(new ValueItem(Long.toString(cursor.getTimeInMillis()), columnWidth, SwingConstants.RIGHT, colIndex++, Long.toString(cursor.getTimeInMillis())));
 
             switch (mode) {
                 case 0:

@@ -1,6 +1,7 @@
 package com.brabeza.timeline;
 
 import java.awt.Color;
+import java.awt.Component;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -45,7 +46,7 @@ public class TablePanel implements DetailContainer, Refreshable {
         table = new ResultModel();
         table.initialize();
         scrollPane = new JScrollPane(table);
-        scrollPane.setAlignmentX(0f);
+        scrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
         final JPanel panel = createButtonPanel();
         box.add(panel);
         scrollPane.setBorder(BorderFactory.createEmptyBorder());
@@ -68,7 +69,7 @@ public class TablePanel implements DetailContainer, Refreshable {
         box.add(resetButton);
         box.add(Box.createHorizontalGlue());
         panel.add(box);
-        panel.setAlignmentX(0f);
+        panel.setAlignmentX(Component.LEFT_ALIGNMENT);
         return panel;
     }
 

@@ -87,7 +87,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
     private static final String vrLoginTabName = Messages.localize("details.progress");
 
     private TaskDetailPanel() {
-        super(new Dimension((int) (800.0F * DesktopUtils.getFontScale()), DesktopUtils.getStartupMode() == 0 ? 250 : (int) (250.0F * DesktopUtils.getFontScale())), 1);
+        super(new Dimension((int) (800.0F * DesktopUtils.getFontScale()), DesktopUtils.getStartupMode() == 0 ? 250 : (int) (250.0F * DesktopUtils.getFontScale())), BoxLayout.Y_AXIS);
         tabbedPane.addChangeListener(this);
     }
 
@@ -176,18 +176,18 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
             Dimension wgap1 = new Dimension(5, 0);
             Dimension wgap2 = new Dimension(10, 0);
 
-            formPanel = new FormPanel(dim, 1);
+            formPanel = new FormPanel(dim, BoxLayout.Y_AXIS);
 
-            FormPanel taskDetailsPanel = new FormPanel(dim, 1, 5);
+            FormPanel taskDetailsPanel = new FormPanel(dim, BoxLayout.Y_AXIS, 5);
 
-            FormPanel specsPanel = new FormPanel(dim, 1, 5);
+            FormPanel specsPanel = new FormPanel(dim, BoxLayout.Y_AXIS, 5);
 
             if (hasProjectName()) {
-                vrEntryForm = new EntryDialog(dim, 1, 5);
+                vrEntryForm = new EntryDialog(dim, BoxLayout.Y_AXIS, 5);
             }
 
             // Task Names
-            FormPanel row = new FormPanel(new Dimension(containerWidth, 28), 0, 5);
+            FormPanel row = new FormPanel(new Dimension(containerWidth, 28), BoxLayout.X_AXIS, 5);
             row.setLayout(new BoxLayout(row, BoxLayout.X_AXIS));
             JLabel captionLabel = createCaptionLabel(45, defaultHeight, Messages.localize(stringsData[14]));
             taskNameLabel = createValueLabel(400, defaultHeight);
@@ -207,7 +207,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
             row.add(previousButton);
 
             // start, finish, cost, tasktype, completed
-            FormPanel attributesRow = new FormPanel(new Dimension(containerWidth, 28), 0, 5);
+            FormPanel attributesRow = new FormPanel(new Dimension(containerWidth, 28), BoxLayout.X_AXIS, 5);
             attributesRow.setLayout(new BoxLayout(attributesRow, BoxLayout.X_AXIS));
             captionLabel = createCaptionLabel(40, defaultHeight, Messages.localize(stringsData[11]));
             startLabel = createValueLabel(defaultWidth, defaultHeight);
@@ -254,7 +254,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
 
             // set of tables
             int heightDecr = (int) (125.0F * DesktopUtils.getFontScale());
-            pairPanel = new FormPanel(new Dimension(containerWidth, heightDecr), 0, 5);
+            pairPanel = new FormPanel(new Dimension(containerWidth, heightDecr), BoxLayout.X_AXIS, 5);
             pairPanel.setLayout(new BoxLayout(pairPanel, BoxLayout.X_AXIS));
 
             buildResourceTable();
@@ -301,10 +301,10 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
             }
         }
         if (null == vrEntryForm) {
-            vrEntryForm = new EntryDialog(dim, 1, 5);
+            vrEntryForm = new EntryDialog(dim, BoxLayout.Y_AXIS, 5);
         }
         tabbedPane.addTab(vrLoginTabName, vrEntryForm);
-        EntryDialog.showMode(0);
+        EntryDialog.showMode(EntryDialog.MODE_CHOOSER);
         vrEntryForm.setVisible(false);
         refreshDetails();
     }

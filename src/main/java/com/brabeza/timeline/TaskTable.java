@@ -57,7 +57,7 @@ public class TaskTable extends JTable implements MouseListener {
 		}
 		for (int i = 0; i < model.getColumnCount();) {
 			ValueItem vi = (ValueItem) model.getRow(i);
-			TableColumn col = new TableColumn(vi.modelIndex, 40, cellRenderer, null);
+			TableColumn col = new TableColumn(vi.modelIndex, Clock2.COLUMN_WIDTH, cellRenderer, null);
 			col.setIdentifier(vi.value);
 			columns.add(col);
 			addColumn(col);
