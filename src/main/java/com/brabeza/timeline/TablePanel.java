@@ -47,8 +47,7 @@ public class TablePanel implements DetailContainer, Refreshable {
         table.initialize();
         scrollPane = new JScrollPane(table);
         scrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
-        final JPanel panel = createButtonPanel();
-        box.add(panel);
+        box.add(createButtonPanel());
         scrollPane.setBorder(BorderFactory.createEmptyBorder());
         box.add(scrollPane);
     }
@@ -60,13 +59,13 @@ public class TablePanel implements DetailContainer, Refreshable {
         panel.setBackground(Color.WHITE);
         final Box box = Box.createHorizontalBox();
         box.add(Box.createHorizontalStrut(15));
-        final JButton refreshButton = new JButton(TablePanel.strings[0]);
-        refreshButton.addActionListener(new RefreshListener3(this));
-        box.add(refreshButton);
-        box.add(Box.createHorizontalStrut(15));
-        final JButton resetButton = new JButton(TablePanel.strings[1]);
-        resetButton.addActionListener(new ResetListener(this));
+        final JButton resetButton = new JButton(TablePanel.strings[0]);
+        resetButton.addActionListener(new RefreshListener3(this));
         box.add(resetButton);
+        box.add(Box.createHorizontalStrut(15));
+        final JButton refreshButton = new JButton(TablePanel.strings[1]);
+        refreshButton.addActionListener(new ResetListener(this));
+        box.add(refreshButton);
         box.add(Box.createHorizontalGlue());
         panel.add(box);
         panel.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -94,8 +93,8 @@ public class TablePanel implements DetailContainer, Refreshable {
     }
 
     @Override
-    public void load(final Event ec) throws OutOfMemoryError, Exception {
-        applyFilter(ec);
+    public void load(final Event event) throws OutOfMemoryError, Exception {
+        applyFilter(event);
     }
 
     public void handleTask(final Task task) {
