@@ -7,21 +7,21 @@ import javax.swing.AbstractAction;
 class ReloadAction extends AbstractAction
 {
 
-    ReloadAction(Config config1, String x, LabelMap lm)
+    ReloadAction(Config config, String label, LabelMap picks)
     {
-        super(x);
-        config = config1;
-        task = lm;
+        super(label);
+        this.config = config;
+        this.picks = picks;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        task.reset();
+        picks.reset();
         config.view.setFilter(new ViewFilter(Config.getSelector(config).getSelection(), config.view.getFilterValues()));
         config.table.refreshRows(false, config.view);
         Config.refresh(config);
     }
 
-    final LabelMap task;
+    final LabelMap picks;
     final Config config;
 }
