@@ -37,13 +37,13 @@ public class SectionQueue
 
 
 
-    public SectionQueue(SearchResultsModel host, CellHandler UIComponent )
+    public SectionQueue(SearchResultsModel host, CellHandler source )
     {
         this.host = host;
         this.source = null;
         this.items = null;
         this.enabled = false;
-        this.source = UIComponent;
+        this.source = source;
         this.items = new LinkedList<Entry>();
     }
 

@@ -3,7 +3,7 @@ package com.brabeza.timeline;
 public class SettingsStore
 {
 	private NameValueStore store;
-	private StatusMessage backing;
+	private StatusMessage status;
 	
 	public SettingsStore( String propKey, String propDefault )
 	{    	
@@ -12,13 +12,13 @@ public class SettingsStore
 		{
 			FileSettings fs = new FileSettings( dirLocator.getDirectory() );      
 			store = fs;    
-			backing = new StatusMessage( fs.isLoaded(), fs.getMessage() );
+			status = new StatusMessage( fs.isLoaded(), fs.getMessage() );
 			
 			if ( PropertyBase.instanceCount == 0 ) return;
 		}     	
 		
 		store = new MemorySettings();
-		backing = new StatusMessage( dirLocator.isFound(), dirLocator.getMessage() );
+		status = new StatusMessage( dirLocator.isFound(), dirLocator.getMessage() );
 	} 
 
 	public synchronized String lookup( String propKey, String propValue )
@@ -26,7 +26,7 @@ public class SettingsStore
 	  return store.resolve( propKey, propValue );			
 	}
 
-	public synchronized void write( String propKey, String propValue, String sz1 )
+	public synchronized void write( String propKey, String propValue, String oldValue )
 	{
 	  store.store( propKey, propValue );
 	}	
