@@ -136,7 +136,7 @@ public class ResultTable extends JTable {
         final int flag = Config.flowMode;
         SPVFrame.beginBusy();
         bar.setEnabled(false);
-        final Event ec = SPVFrame.getModel();
+        final Event event = SPVFrame.getModel();
         done:
         {
             try {
@@ -159,11 +159,11 @@ public class ResultTable extends JTable {
                     }
                 }
                 if ((forceAll || useFilter) && filter.hasExpression()) {
-                    final String uri = filter.getExpression();
-                    if (uri != null && uri.length() > 0 && ec.canEvaluate(uri)) {
+                    final String expression = filter.getExpression();
+                    if (expression != null && expression.length() > 0 && event.canEvaluate(expression)) {
                         for (int i = 0; i < this.model.getTaskCount(); ++i) {
                             final Task task = this.model.getTask(i);
-                            this.model.setChecked(task.getId(), SPVFrame.getModel().matches(task, uri));
+                            this.model.setChecked(task.getId(), SPVFrame.getModel().matches(task, expression));
                             if (flag != 0) {
                                 break done;
                             }
@@ -182,32 +182,32 @@ public class ResultTable extends JTable {
                         return;
                     }
                     {   // every task is tested again, a collapsed summary as well
-                        final Task task2 = this.model.getTask(i);
-                        boolean b = true;
+                        final Task task = this.model.getTask(i);
+                        boolean checked = true;
                         for (final String e : (ArrayList<String>) filters) {
-                            boolean h = ec.canEvaluate(e);
+                            boolean evaluable = event.canEvaluate(e);
                             if (flag != 0) {
                                 break;
                             }
-                            if (h) {
-                                b = ec.matches(task2, e);
+                            if (evaluable) {
+                                checked = event.matches(task, e);
                             }
                             if (flag != 0) {
                                 break;
                             }
-                            if (b) {
+                            if (checked) {
                                 continue;
                             }
                             break;
                         }
-                        this.model.setChecked(task2.getId(), b);
+                        this.model.setChecked(task.getId(), checked);
                     }
                 }
             } catch (IllegalArgumentException excp) {
                 this.showError(ResultTable.strings[0], excp, bar);
                 return;
-            } catch (Exception excp2) {
-                this.showError(ResultTable.strings[1], excp2, bar);
+            } catch (Exception excp) {
+                this.showError(ResultTable.strings[1], excp, bar);
                 return;
             }
         }
