@@ -106,15 +106,15 @@ public class SearchResultsModel extends DefaultTableModel {
         }
     }
 
-    public void load(Event event, Vector tids) {
+    public void load(Event event, Vector resourceIds) {
 
         hits = event.getEntries();
         items = SPVFrame.getModel().getCells();
 
-        rebuild(tids);
+        rebuild(resourceIds);
     }
 
-    public void rebuild(Vector tids) {
+    public void rebuild(Vector resourceIds) {
 
         boolean halt = sentinel != 0;
         SectionQueue group;
@@ -130,7 +130,7 @@ public class SearchResultsModel extends DefaultTableModel {
 
             if (halt) return;
 
-            if (null == tids || tids.contains(source.getId())) {
+            if (null == resourceIds || resourceIds.contains(source.getId())) {
 
                 group = new SectionQueue(this, source);
                 selectedFlags.add(Boolean.FALSE);
