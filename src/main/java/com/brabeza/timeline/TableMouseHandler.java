@@ -74,8 +74,8 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
         dragging = true;
         Point p = evt.getPoint();
         TaskTableModel model = view.getModel();
-        int vwiewRowIndex = view.getOptions().rowAtPoint(p);
-        int row = model.viewToModelRow(vwiewRowIndex);
+        int viewRowIndex = view.getOptions().rowAtPoint(p);
+        int row = model.viewToModelRow(viewRowIndex);
         int col = view.getOptions().convertColumnIndexToModel(view.getOptions().columnAtPoint(p));
         ViewHelper.handleCellClick(model, row, col, view);
         dragging = false;
