@@ -71,9 +71,9 @@ public class PreviewPanel extends JPanel {
 
         g2d.translate(20, 20);
 
-        int cnt = printable.getPageIndex();
+        int pageIndex = printable.getPageIndex();
         try {
-            printable.print(g2d, null, cnt);
+            printable.print(g2d, null, pageIndex);
         } catch (PrinterException exc) {
             Logger.error(Messages.localize(errorPrefix) + exc.toString());
         }
