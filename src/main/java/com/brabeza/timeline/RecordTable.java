@@ -169,9 +169,8 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         Object clickedRecord = this.model.getRow(clickedRow);
         try {
             if(clickedRecord instanceof Task) {
-                ItemTableModel itemTableModel = this.model;
                 Task clickedTask =(Task) clickedRecord;
-                itemTableModel.selectItem(clickedTask.getId());
+                this.model.selectItem(clickedTask.getId());
                 this.changeSelection(clickedRow, 1, false, false); // column 1 is the Task column
                 this.model.setSelectedItem(model.getRow(clickedRow));
                 SPVFrame.refreshView(this);
