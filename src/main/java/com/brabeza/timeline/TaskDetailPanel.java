@@ -72,12 +72,12 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
     private static JPanel pairPanel = null;
     private static JScrollPane resourceTableScrollPane;
     private static JTable resourceTable;
-    private static JScrollPane criticalPathTableUpScrollPane;
-    private static JTable criticalPathTableUp;
+    private static JScrollPane predecessorScrollPane;
+    private static JTable predecessorTable;
     private static JScrollPane criticalPathTableDownScrollPane;
     private static JTable criticalPathTableDown;
-    private static JScrollPane precedingTasksScrollPane;
-    private static JTable precedingTasksTable;
+    private static JScrollPane successorScrollPane;
+    private static JTable successorTable;
     private static DefaultTableCellRenderer fRenderer = null;
     private static JTextArea descriptionTextArea = null;
     private static final Font uiFont = new Font(DesktopUtils.getFont().getName(), Font.BOLD, DesktopUtils.getFont().getSize());
@@ -125,7 +125,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
                 pairPanel.add(Box.createRigidArea(wgap));
                 pairPanel.add(resourceTableScrollPane);
                 pairPanel.add(Box.createRigidArea(wgap));
-                pairPanel.add(criticalPathTableUpScrollPane);
+                pairPanel.add(predecessorScrollPane);
                 if (flag == 0) {
                     pairPanel.revalidate();
                     pairPanel.repaint();
@@ -145,9 +145,9 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
                 // fall through
             case SUCCESSOR_PREDECESSOR:
                 pairPanel.add(Box.createRigidArea(wgap));
-                pairPanel.add(criticalPathTableUpScrollPane);
+                pairPanel.add(predecessorScrollPane);
                 pairPanel.add(Box.createRigidArea(wgap));
-                pairPanel.add(precedingTasksScrollPane);
+                pairPanel.add(successorScrollPane);
                 break;
             default:
                 break;
@@ -258,9 +258,9 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
             pairPanel.setLayout(new BoxLayout(pairPanel, BoxLayout.X_AXIS));
 
             buildResourceTable();
-            buildCriticalPathTableUp();
+            buildPredecessorTable();
             buildCriticalPathTableDown();
-            buildPrecedingTasksTable();
+            buildSuccessorTable();
 
             descriptionTextArea = new JTextArea(5, 100);
             descriptionTextArea.setEditable(false);
@@ -487,7 +487,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
 
     public void tableChanged(TableModelEvent e) {
         if (e.getSource() instanceof PredecessorTableModel) {
-            criticalPathTableUp.validate();
+            predecessorTable.validate();
             if (stateFlag == 0) {
                 return;
             }
@@ -602,23 +602,23 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
         refreshCriticalTable();
     }
 
-    private static void buildCriticalPathTableUp() {
+    private static void buildPredecessorTable() {
         int flag = TaskDetailPanel.stateFlag;
-        criticalPathTableUp = new JTable();
-        configureTable(criticalPathTableUp);
+        predecessorTable = new JTable();
+        configureTable(predecessorTable);
         Dimension buttonSize = new Dimension((int) (243.0F * DesktopUtils.getFontScale()),
             (int) (120.0F * DesktopUtils.getFontScale()));
-        criticalPathTableUp.setModel(new PredecessorTableModel(instance));
-        criticalPathTableUpScrollPane = new JScrollPane(criticalPathTableUp);
-        criticalPathTableUpScrollPane.setPreferredSize(buttonSize);
-        criticalPathTableUpScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
-        criticalPathTableUp.setPreferredScrollableViewportSize(buttonSize);
+        predecessorTable.setModel(new PredecessorTableModel(instance));
+        predecessorScrollPane = new JScrollPane(predecessorTable);
+        predecessorScrollPane.setPreferredSize(buttonSize);
+        predecessorScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+        predecessorTable.setPreferredScrollableViewportSize(buttonSize);
 
         attachRowListener(TableKind.TABLE_PREDECESSORS);
 
         int idx = 0;
-        while (idx < criticalPathTableUp.getColumnModel().getColumnCount()) {
-            TableColumn col = criticalPathTableUp.getColumnModel().getColumn(idx);
+        while (idx < predecessorTable.getColumnModel().getColumnCount()) {
+            TableColumn col = predecessorTable.getColumnModel().getColumn(idx);
             if (flag != 0) {
                 return;
             }
@@ -652,23 +652,23 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
         refreshPredecessorTable();
     }
 
-    private static void buildPrecedingTasksTable() {
+    private static void buildSuccessorTable() {
         int flag = TaskDetailPanel.stateFlag;
-        precedingTasksTable = new JTable();
-        configureTable(precedingTasksTable);
+        successorTable = new JTable();
+        configureTable(successorTable);
         Dimension buttonSize = new Dimension((int) (243.0F * DesktopUtils.getFontScale()),
             (int) (120.0F * DesktopUtils.getFontScale()));
-        precedingTasksTable.setModel(new TaskTableModel2(instance));
-        precedingTasksScrollPane = new JScrollPane(precedingTasksTable);
-        precedingTasksScrollPane.setPreferredSize(buttonSize);
-        precedingTasksScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
-        precedingTasksTable.setPreferredScrollableViewportSize(buttonSize);
+        successorTable.setModel(new TaskTableModel2(instance));
+        successorScrollPane = new JScrollPane(successorTable);
+        successorScrollPane.setPreferredSize(buttonSize);
+        successorScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+        successorTable.setPreferredScrollableViewportSize(buttonSize);
 
         attachRowListener(TableKind.TABLE_SUCCESSORS);
 
         int idx = 0;
-        while (idx < precedingTasksTable.getColumnModel().getColumnCount()) {
-            TableColumn col = precedingTasksTable.getColumnModel().getColumn(idx);
+        while (idx < successorTable.getColumnModel().getColumnCount()) {
+            TableColumn col = successorTable.getColumnModel().getColumn(idx);
             if (flag != 0) {
                 return;
             }
@@ -703,8 +703,8 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
     }
 
     private static void refreshPredecessorTable() {
-        if (null != criticalPathTableUp) {
-            PredecessorTableModel predecessorModel = (PredecessorTableModel) criticalPathTableUp.getModel();
+        if (null != predecessorTable) {
+            PredecessorTableModel predecessorModel = (PredecessorTableModel) predecessorTable.getModel();
             predecessorModel.setTask(task);
         }
     }
@@ -717,8 +717,8 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
     }
 
     private static void refreshSuccessorTable() {
-        if (null != precedingTasksTable) {
-            TaskTableModel2 successorModel = (TaskTableModel2) precedingTasksTable.getModel();
+        if (null != successorTable) {
+            TaskTableModel2 successorModel = (TaskTableModel2) successorTable.getModel();
             successorModel.setTask(task);
         }
     }
@@ -750,9 +750,9 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
     }
 
     private static void onPredecessorClick(MouseEvent e) {
-        int row = criticalPathTableUp.rowAtPoint(e.getPoint());
+        int row = predecessorTable.rowAtPoint(e.getPoint());
         System.out.println(stringsData[10] + row);
-        PredecessorTableModel model = (PredecessorTableModel) criticalPathTableUp.getModel();
+        PredecessorTableModel model = (PredecessorTableModel) predecessorTable.getModel();
         Integer uid = (Integer) model.getValueAt(row, 3);
         selectTask(uid);
     }
@@ -765,8 +765,8 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
     }
 
     private static void onSuccessorClick(MouseEvent e) {
-        int row = precedingTasksTable.rowAtPoint(e.getPoint());
-        TaskTableModel2 model = (TaskTableModel2) precedingTasksTable.getModel();
+        int row = successorTable.rowAtPoint(e.getPoint());
+        TaskTableModel2 model = (TaskTableModel2) successorTable.getModel();
         Integer uid = (Integer) model.getValueAt(row, 2);
         selectTask(uid);
     }
@@ -821,13 +821,13 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
                 }
                 // fall through
             case TABLE_SUCCESSORS:
-                precedingTasksTable.addMouseListener(handler);
+                successorTable.addMouseListener(handler);
                 if (flag == 0) {
                     return;
                 }
                 // fall through
             default:
-                criticalPathTableUp.addMouseListener(handler);
+                predecessorTable.addMouseListener(handler);
         }
     }
 
