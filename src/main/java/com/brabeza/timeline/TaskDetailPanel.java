@@ -253,8 +253,8 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
             attributesRow.add(completeLabel);
 
             // set of tables
-            int heightDecr = (int) (125.0F * DesktopUtils.getFontScale());
-            pairPanel = new FormPanel(new Dimension(containerWidth, heightDecr), BoxLayout.X_AXIS, 5);
+            int tablesHeight = (int) (125.0F * DesktopUtils.getFontScale());
+            pairPanel = new FormPanel(new Dimension(containerWidth, tablesHeight), BoxLayout.X_AXIS, 5);
             pairPanel.setLayout(new BoxLayout(pairPanel, BoxLayout.X_AXIS));
 
             buildResourceTable();
@@ -311,10 +311,10 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
 
     private static void showContextMenu(MouseEvent e) {
         int flag = TaskDetailPanel.stateFlag;
-        JPopupMenu cpp = new JPopupMenu();
-        cpp.add(Messages.localize(stringsData[8]));
-        cpp.addSeparator();
-        int menuSize = cpp.getComponentCount();
+        JPopupMenu menu = new JPopupMenu();
+        menu.add(Messages.localize(stringsData[8]));
+        menu.addSeparator();
+        int menuSize = menu.getComponentCount();
         TaskSummary summary = task.getSummary();
         int limit;
         collect:
@@ -335,8 +335,8 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
                         if (null != name && name.length() > 0) {
                             AbstractAction action = createMenuAction(name);
                             if (null != action) {
-                                cpp.add(action);
-                                cpp.setToolTipText(Messages.localize(stringsData[7]));
+                                menu.add(action);
+                                menu.setToolTipText(Messages.localize(stringsData[7]));
                             }
                         }
                     }
@@ -344,8 +344,8 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
             }
             limit = menuSize;
         }
-        if (limit < cpp.getComponentCount()) {
-            cpp.show(instance, e.getPoint().x, e.getPoint().y);
+        if (limit < menu.getComponentCount()) {
+            menu.show(instance, e.getPoint().x, e.getPoint().y);
         }
     }
 
@@ -389,9 +389,9 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
         setLabelText(finishLabel, DateFormats.formatWithSystemPattern((Date) task.getAttribute(3)));
         setLabelText(costLabel, new Measure((Value) task.getAttribute(4)).toString());
 
-        EffortType tt = (EffortType) task.getAttribute(180);
+        EffortType effortType = (EffortType) task.getAttribute(180);
         String eff;
-        switch (tt) {
+        switch (effortType) {
             case FIXED_DURATION:
                 eff = Messages.localize(stringsData[4]);
                 if (flag == 0) {
