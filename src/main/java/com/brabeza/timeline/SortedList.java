@@ -8,37 +8,36 @@ public class SortedList
   
   int size = 0;
 
-  public void insert( Task sT )
+  public void insert( Task task )
   {
 		int f = Messages.mode;
-		  DatedNode nn = new DatedNode( sT ); 
-		  DatedNode hd = head; 
-		  if ( null == hd ) // empty
+		  DatedNode node = new DatedNode( task ); 
+		  if ( null == head ) // empty
 		  {
-		    head = nn; // nn becomes head 
+		    head = node; // node becomes head 
 		    if ( f == 0 )
 		    {
 		      size++;
 		      return;
 		    }
 		  }
-		  DatedNode end = null, itterator = head;
+		  DatedNode end = null, current = head;
 		  do
 		  {
-		    if ( null == itterator ) break;
+		    if ( null == current ) break;
 		    if ( f != 0 ) break;
-		    int seniority = nn.compareByDate( itterator );
+		    int seniority = node.compareByDate( current );
 		    if ( seniority < 0 ) break;
-		    end = itterator; // advance to next
-		    itterator = itterator.getNext();
+		    end = current; // advance to next
+		    current = current.getNext();
 		  }
 		  while ( f == 0 );
 		  if ( f == 0 )
 		  {
-		    if ( null == end ) head = nn;
-		    else end.setNext( nn );
+		    if ( null == end ) head = node;
+		    else end.setNext( node );
 		  }
-		  nn.setNext( itterator );
+		  node.setNext( current );
 		  size++;
   }
 
