@@ -106,9 +106,9 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
         int position = 0;
         for(int i=0; i< table.getColumnCount(); i++){
             TableColumn tc = table.getColumnModel().getColumn(i);
-            String identifer = (String)tc.getIdentifier();
+            String identifier = (String)tc.getIdentifier();
             String entryCol = table.getKeyColumn();
-            if(entryCol.compareTo(identifer)==0){
+            if(entryCol.compareTo(identifier)==0){
                 break;
             }
             position += tc.getWidth();
