@@ -17,8 +17,8 @@ public class StringSetting extends PropertyBase {
         return super.getValue();
     }
 
-    public void setValue( String v ) {
-        super.setValue( v );
+    public void setValue( String value ) {
+        super.setValue( value );
     }
 
     public String getDefault() {
