@@ -1,6 +1,7 @@
 package com.brabeza.timeline;
 
 import java.awt.Color;
+import java.awt.Component;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -45,9 +46,8 @@ public class TablePanel implements DetailContainer, Refreshable {
         table = new ResultModel();
         table.initialize();
         scrollPane = new JScrollPane(table);
-        scrollPane.setAlignmentX(0f);
-        final JPanel panel = createButtonPanel();
-        box.add(panel);
+        scrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
+        box.add(createButtonPanel());
         scrollPane.setBorder(BorderFactory.createEmptyBorder());
         box.add(scrollPane);
     }
@@ -59,16 +59,16 @@ public class TablePanel implements DetailContainer, Refreshable {
         panel.setBackground(Color.WHITE);
         final Box box = Box.createHorizontalBox();
         box.add(Box.createHorizontalStrut(15));
-        final JButton refreshButton = new JButton(TablePanel.strings[0]);
-        refreshButton.addActionListener(new RefreshListener3(this));
-        box.add(refreshButton);
-        box.add(Box.createHorizontalStrut(15));
-        final JButton resetButton = new JButton(TablePanel.strings[1]);
-        resetButton.addActionListener(new ResetListener(this));
+        final JButton resetButton = new JButton(TablePanel.strings[0]);
+        resetButton.addActionListener(new RefreshListener3(this));
         box.add(resetButton);
+        box.add(Box.createHorizontalStrut(15));
+        final JButton refreshButton = new JButton(TablePanel.strings[1]);
+        refreshButton.addActionListener(new ResetListener(this));
+        box.add(refreshButton);
         box.add(Box.createHorizontalGlue());
         panel.add(box);
-        panel.setAlignmentX(0f);
+        panel.setAlignmentX(Component.LEFT_ALIGNMENT);
         return panel;
     }
 
@@ -93,8 +93,8 @@ public class TablePanel implements DetailContainer, Refreshable {
     }
 
     @Override
-    public void load(final Event ec) throws OutOfMemoryError, Exception {
-        applyFilter(ec);
+    public void load(final Event event) throws OutOfMemoryError, Exception {
+        applyFilter(event);
     }
 
     public void handleTask(final Task task) {

@@ -72,12 +72,12 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
     private static JPanel pairPanel = null;
     private static JScrollPane resourceTableScrollPane;
     private static JTable resourceTable;
-    private static JScrollPane criticalPathTableUpScrollPane;
-    private static JTable criticalPathTableUp;
+    private static JScrollPane predecessorScrollPane;
+    private static JTable predecessorTable;
     private static JScrollPane criticalPathTableDownScrollPane;
     private static JTable criticalPathTableDown;
-    private static JScrollPane precedingTasksScrollPane;
-    private static JTable precedingTasksTable;
+    private static JScrollPane successorScrollPane;
+    private static JTable successorTable;
     private static DefaultTableCellRenderer fRenderer = null;
     private static JTextArea descriptionTextArea = null;
     private static final Font uiFont = new Font(DesktopUtils.getFont().getName(), Font.BOLD, DesktopUtils.getFont().getSize());
@@ -87,7 +87,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
     private static final String vrLoginTabName = Messages.localize("details.progress");
 
     private TaskDetailPanel() {
-        super(new Dimension((int) (800.0F * DesktopUtils.getFontScale()), DesktopUtils.getStartupMode() == 0 ? 250 : (int) (250.0F * DesktopUtils.getFontScale())), 1);
+        super(new Dimension((int) (800.0F * DesktopUtils.getFontScale()), DesktopUtils.getStartupMode() == 0 ? 250 : (int) (250.0F * DesktopUtils.getFontScale())), BoxLayout.Y_AXIS);
         tabbedPane.addChangeListener(this);
     }
 
@@ -125,7 +125,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
                 pairPanel.add(Box.createRigidArea(wgap));
                 pairPanel.add(resourceTableScrollPane);
                 pairPanel.add(Box.createRigidArea(wgap));
-                pairPanel.add(criticalPathTableUpScrollPane);
+                pairPanel.add(predecessorScrollPane);
                 if (flag == 0) {
                     pairPanel.revalidate();
                     pairPanel.repaint();
@@ -145,9 +145,9 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
                 // fall through
             case SUCCESSOR_PREDECESSOR:
                 pairPanel.add(Box.createRigidArea(wgap));
-                pairPanel.add(criticalPathTableUpScrollPane);
+                pairPanel.add(predecessorScrollPane);
                 pairPanel.add(Box.createRigidArea(wgap));
-                pairPanel.add(precedingTasksScrollPane);
+                pairPanel.add(successorScrollPane);
                 break;
             default:
                 break;
@@ -176,18 +176,18 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
             Dimension wgap1 = new Dimension(5, 0);
             Dimension wgap2 = new Dimension(10, 0);
 
-            formPanel = new FormPanel(dim, 1);
+            formPanel = new FormPanel(dim, BoxLayout.Y_AXIS);
 
-            FormPanel taskDetailsPanel = new FormPanel(dim, 1, 5);
+            FormPanel taskDetailsPanel = new FormPanel(dim, BoxLayout.Y_AXIS, 5);
 
-            FormPanel specsPanel = new FormPanel(dim, 1, 5);
+            FormPanel specsPanel = new FormPanel(dim, BoxLayout.Y_AXIS, 5);
 
             if (hasProjectName()) {
-                vrEntryForm = new EntryDialog(dim, 1, 5);
+                vrEntryForm = new EntryDialog(dim, BoxLayout.Y_AXIS, 5);
             }
 
             // Task Names
-            FormPanel row = new FormPanel(new Dimension(containerWidth, 28), 0, 5);
+            FormPanel row = new FormPanel(new Dimension(containerWidth, 28), BoxLayout.X_AXIS, 5);
             row.setLayout(new BoxLayout(row, BoxLayout.X_AXIS));
             JLabel captionLabel = createCaptionLabel(45, defaultHeight, Messages.localize(stringsData[14]));
             taskNameLabel = createValueLabel(400, defaultHeight);
@@ -207,7 +207,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
             row.add(previousButton);
 
             // start, finish, cost, tasktype, completed
-            FormPanel attributesRow = new FormPanel(new Dimension(containerWidth, 28), 0, 5);
+            FormPanel attributesRow = new FormPanel(new Dimension(containerWidth, 28), BoxLayout.X_AXIS, 5);
             attributesRow.setLayout(new BoxLayout(attributesRow, BoxLayout.X_AXIS));
             captionLabel = createCaptionLabel(40, defaultHeight, Messages.localize(stringsData[11]));
             startLabel = createValueLabel(defaultWidth, defaultHeight);
@@ -253,14 +253,14 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
             attributesRow.add(completeLabel);
 
             // set of tables
-            int heightDecr = (int) (125.0F * DesktopUtils.getFontScale());
-            pairPanel = new FormPanel(new Dimension(containerWidth, heightDecr), 0, 5);
+            int tablesHeight = (int) (125.0F * DesktopUtils.getFontScale());
+            pairPanel = new FormPanel(new Dimension(containerWidth, tablesHeight), BoxLayout.X_AXIS, 5);
             pairPanel.setLayout(new BoxLayout(pairPanel, BoxLayout.X_AXIS));
 
             buildResourceTable();
-            buildCriticalPathTableUp();
+            buildPredecessorTable();
             buildCriticalPathTableDown();
-            buildPrecedingTasksTable();
+            buildSuccessorTable();
 
             descriptionTextArea = new JTextArea(5, 100);
             descriptionTextArea.setEditable(false);
@@ -301,20 +301,20 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
             }
         }
         if (null == vrEntryForm) {
-            vrEntryForm = new EntryDialog(dim, 1, 5);
+            vrEntryForm = new EntryDialog(dim, BoxLayout.Y_AXIS, 5);
         }
         tabbedPane.addTab(vrLoginTabName, vrEntryForm);
-        EntryDialog.showMode(0);
+        EntryDialog.showMode(EntryDialog.MODE_CHOOSER);
         vrEntryForm.setVisible(false);
         refreshDetails();
     }
 
     private static void showContextMenu(MouseEvent e) {
         int flag = TaskDetailPanel.stateFlag;
-        JPopupMenu cpp = new JPopupMenu();
-        cpp.add(Messages.localize(stringsData[8]));
-        cpp.addSeparator();
-        int menuSize = cpp.getComponentCount();
+        JPopupMenu menu = new JPopupMenu();
+        menu.add(Messages.localize(stringsData[8]));
+        menu.addSeparator();
+        int menuSize = menu.getComponentCount();
         TaskSummary summary = task.getSummary();
         int limit;
         collect:
@@ -335,8 +335,8 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
                         if (null != name && name.length() > 0) {
                             AbstractAction action = createMenuAction(name);
                             if (null != action) {
-                                cpp.add(action);
-                                cpp.setToolTipText(Messages.localize(stringsData[7]));
+                                menu.add(action);
+                                menu.setToolTipText(Messages.localize(stringsData[7]));
                             }
                         }
                     }
@@ -344,8 +344,8 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
             }
             limit = menuSize;
         }
-        if (limit < cpp.getComponentCount()) {
-            cpp.show(instance, e.getPoint().x, e.getPoint().y);
+        if (limit < menu.getComponentCount()) {
+            menu.show(instance, e.getPoint().x, e.getPoint().y);
         }
     }
 
@@ -389,9 +389,9 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
         setLabelText(finishLabel, DateFormats.formatWithSystemPattern((Date) task.getAttribute(3)));
         setLabelText(costLabel, new Measure((Value) task.getAttribute(4)).toString());
 
-        EffortType tt = (EffortType) task.getAttribute(180);
+        EffortType effortType = (EffortType) task.getAttribute(180);
         String eff;
-        switch (tt) {
+        switch (effortType) {
             case FIXED_DURATION:
                 eff = Messages.localize(stringsData[4]);
                 if (flag == 0) {
@@ -487,7 +487,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
 
     public void tableChanged(TableModelEvent e) {
         if (e.getSource() instanceof PredecessorTableModel) {
-            criticalPathTableUp.validate();
+            predecessorTable.validate();
             if (stateFlag == 0) {
                 return;
             }
@@ -602,23 +602,23 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
         refreshCriticalTable();
     }
 
-    private static void buildCriticalPathTableUp() {
+    private static void buildPredecessorTable() {
         int flag = TaskDetailPanel.stateFlag;
-        criticalPathTableUp = new JTable();
-        configureTable(criticalPathTableUp);
+        predecessorTable = new JTable();
+        configureTable(predecessorTable);
         Dimension buttonSize = new Dimension((int) (243.0F * DesktopUtils.getFontScale()),
             (int) (120.0F * DesktopUtils.getFontScale()));
-        criticalPathTableUp.setModel(new PredecessorTableModel(instance));
-        criticalPathTableUpScrollPane = new JScrollPane(criticalPathTableUp);
-        criticalPathTableUpScrollPane.setPreferredSize(buttonSize);
-        criticalPathTableUpScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
-        criticalPathTableUp.setPreferredScrollableViewportSize(buttonSize);
+        predecessorTable.setModel(new PredecessorTableModel(instance));
+        predecessorScrollPane = new JScrollPane(predecessorTable);
+        predecessorScrollPane.setPreferredSize(buttonSize);
+        predecessorScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+        predecessorTable.setPreferredScrollableViewportSize(buttonSize);
 
         attachRowListener(TableKind.TABLE_PREDECESSORS);
 
         int idx = 0;
-        while (idx < criticalPathTableUp.getColumnModel().getColumnCount()) {
-            TableColumn col = criticalPathTableUp.getColumnModel().getColumn(idx);
+        while (idx < predecessorTable.getColumnModel().getColumnCount()) {
+            TableColumn col = predecessorTable.getColumnModel().getColumn(idx);
             if (flag != 0) {
                 return;
             }
@@ -652,23 +652,23 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
         refreshPredecessorTable();
     }
 
-    private static void buildPrecedingTasksTable() {
+    private static void buildSuccessorTable() {
         int flag = TaskDetailPanel.stateFlag;
-        precedingTasksTable = new JTable();
-        configureTable(precedingTasksTable);
+        successorTable = new JTable();
+        configureTable(successorTable);
         Dimension buttonSize = new Dimension((int) (243.0F * DesktopUtils.getFontScale()),
             (int) (120.0F * DesktopUtils.getFontScale()));
-        precedingTasksTable.setModel(new TaskTableModel2(instance));
-        precedingTasksScrollPane = new JScrollPane(precedingTasksTable);
-        precedingTasksScrollPane.setPreferredSize(buttonSize);
-        precedingTasksScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
-        precedingTasksTable.setPreferredScrollableViewportSize(buttonSize);
+        successorTable.setModel(new TaskTableModel2(instance));
+        successorScrollPane = new JScrollPane(successorTable);
+        successorScrollPane.setPreferredSize(buttonSize);
+        successorScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+        successorTable.setPreferredScrollableViewportSize(buttonSize);
 
         attachRowListener(TableKind.TABLE_SUCCESSORS);
 
         int idx = 0;
-        while (idx < precedingTasksTable.getColumnModel().getColumnCount()) {
-            TableColumn col = precedingTasksTable.getColumnModel().getColumn(idx);
+        while (idx < successorTable.getColumnModel().getColumnCount()) {
+            TableColumn col = successorTable.getColumnModel().getColumn(idx);
             if (flag != 0) {
                 return;
             }
@@ -703,8 +703,8 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
     }
 
     private static void refreshPredecessorTable() {
-        if (null != criticalPathTableUp) {
-            PredecessorTableModel predecessorModel = (PredecessorTableModel) criticalPathTableUp.getModel();
+        if (null != predecessorTable) {
+            PredecessorTableModel predecessorModel = (PredecessorTableModel) predecessorTable.getModel();
             predecessorModel.setTask(task);
         }
     }
@@ -717,8 +717,8 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
     }
 
     private static void refreshSuccessorTable() {
-        if (null != precedingTasksTable) {
-            TaskTableModel2 successorModel = (TaskTableModel2) precedingTasksTable.getModel();
+        if (null != successorTable) {
+            TaskTableModel2 successorModel = (TaskTableModel2) successorTable.getModel();
             successorModel.setTask(task);
         }
     }
@@ -750,9 +750,9 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
     }
 
     private static void onPredecessorClick(MouseEvent e) {
-        int row = criticalPathTableUp.rowAtPoint(e.getPoint());
+        int row = predecessorTable.rowAtPoint(e.getPoint());
         System.out.println(stringsData[10] + row);
-        PredecessorTableModel model = (PredecessorTableModel) criticalPathTableUp.getModel();
+        PredecessorTableModel model = (PredecessorTableModel) predecessorTable.getModel();
         Integer uid = (Integer) model.getValueAt(row, 3);
         selectTask(uid);
     }
@@ -765,8 +765,8 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
     }
 
     private static void onSuccessorClick(MouseEvent e) {
-        int row = precedingTasksTable.rowAtPoint(e.getPoint());
-        TaskTableModel2 model = (TaskTableModel2) precedingTasksTable.getModel();
+        int row = successorTable.rowAtPoint(e.getPoint());
+        TaskTableModel2 model = (TaskTableModel2) successorTable.getModel();
         Integer uid = (Integer) model.getValueAt(row, 2);
         selectTask(uid);
     }
@@ -821,13 +821,13 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
                 }
                 // fall through
             case TABLE_SUCCESSORS:
-                precedingTasksTable.addMouseListener(handler);
+                successorTable.addMouseListener(handler);
                 if (flag == 0) {
                     return;
                 }
                 // fall through
             default:
-                criticalPathTableUp.addMouseListener(handler);
+                predecessorTable.addMouseListener(handler);
         }
     }
 
