@@ -88,7 +88,7 @@ public class UsageCache {
 		
 			// Get the map of resource utilization times for this period.
 		ArrayList<HashMap<String,Measure>> periodArray =
-			(ArrayList<HashMap<String,Measure>>) cache.get( entry );
+			cache.get( entry );
 		if ( null == periodArray ) {
 		    String errorMessage = messages[1] + period + messages[0] +
 				entry.getTask().getAttribute( 1 );
@@ -96,8 +96,7 @@ public class UsageCache {
 		    return null;
 		}
 
-		HashMap<String, Measure> result = (HashMap<String,Measure>) periodArray.get( period );
-		return result;
+		return periodArray.get( period );
 	}
 	
 	/**
@@ -148,19 +147,19 @@ public class UsageCache {
 
 			// Calculate the hours per curve slot, taking into account the
 			// effort type.
-		Task T = entry.getTask();
-		if ( T == null ) return EMPTY_TOTALS;
-		EffortType effortType = (EffortType) T.getAttribute( 180 );
-		double totalHours;
+		Task task = entry.getTask();
+		if ( task == null ) return EMPTY_TOTALS;
+		EffortType effortType = (EffortType) task.getAttribute( 180 );
+		double slotHours;
 		switch ( effortType ) {
 			case FIXED_DURATION : 
-				totalHours = entryHours / 10.0; 
+				slotHours = entryHours / 10.0; 
 				break;			// resource hours
 			case FIXED_WORK : 	
-				totalHours = entryHours * CurveTables.sizeCurveA[ curveIndex ] / 10.0; 
+				slotHours = entryHours * CurveTables.sizeCurveA[ curveIndex ] / 10.0; 
 				break;
 			default : 	
-				totalHours = totalAvailableHours / 10.0; 	
+				slotHours = totalAvailableHours / 10.0; 	
 				break;
 		}
 
@@ -168,13 +167,13 @@ public class UsageCache {
 			// assignment to one of the 10 slots.
 		double hoursRemaining[] = new double[10];
 		for ( int i = 0; i < hoursRemaining.length; i++ ) {
-			hoursRemaining[ i ] = totalHours;
+			hoursRemaining[ i ] = slotHours;
 		}
 		
 			// C0 marks the start and C1 the inclusive end of the current interval.
 		int slot = 0;
 		HashMap<String, Measure> map = new HashMap<String, Measure> ();
-		double totalHours2 = 0.0;
+		double spreadHours = 0.0;
 	   	while ( C0.getTime().compareTo( entry.getEnd() ) < 0 ) {
 			GregorianCalendar C1 = (GregorianCalendar) C0.clone();
 			switch ( period ) {
@@ -253,7 +252,7 @@ public class UsageCache {
 						CurveTables.getCurve( entry.getCurve() )[ slot ];
 		  		  	hoursRemaining[ slot ] -= totalAvailableToAllocate;
 				}
-				totalHours2 += roundDown( delta );
+				spreadHours += roundDown( delta );
 
 
 		  			// Compute and set the hour delta.
@@ -262,7 +261,7 @@ public class UsageCache {
 				map.put ( dateAsString, deltaAmount );
 
 					// Stop once the whole entry duration has been spread.
-				if ( roundDown( totalHours2 ) == roundDown( entryHours ) ) {
+				if ( roundDown( spreadHours ) == roundDown( entryHours ) ) {
 					return map;
 				}
 			} else {
@@ -286,7 +285,7 @@ public class UsageCache {
 	 * Set C0 to the start of the interval of the given number of days, counted
 	 * from the current clock date, that contains startTime, and return a copy.
 	 * Returns null if the current view has no known clock. */
-	public static GregorianCalendar advanceToStart ( final int period, final long startTime, 
+	public static GregorianCalendar advanceToStart ( final int days, final long startTime, 
 			GregorianCalendar C0 ) {
 	
     	long anchorMillis = 0;
@@ -305,7 +304,7 @@ public class UsageCache {
     			Logger.log( messages[ 2 ] );
 				anchorMillis = Clock2.now().getTime();
     	}
-	    long milliAdjust = 1000L * 60 * 60 * 24 * period;
+	    long milliAdjust = 1000L * 60 * 60 * 24 * days;
     	long beginTime = 0;
 		long tmpTime = anchorMillis + milliAdjust;
 		if ( tmpTime < startTime )
@@ -354,10 +353,10 @@ public class UsageCache {
 		for ( Iterator i = cache.keySet().iterator(); i.hasNext(); ) {
 			Entry entry = (Entry) i.next();
 			if ( entry.getResource().getId().equals( site.getId() ) ) {
-				HashMap periodMap = (HashMap) cache.get( entry ).get( period );
-				Set keyset2 = periodMap.keySet();
+				HashMap periodMap = cache.get( entry ).get( period );
+				Set periodKeys = periodMap.keySet();
 				keyLoop :
-				for ( Iterator j = keyset2.iterator(); j.hasNext(); ) {
+				for ( Iterator j = periodKeys.iterator(); j.hasNext(); ) {
 					String key = (String) j.next();
 					Measure delta = (Measure) periodMap.get( key );
 					if ( map.containsKey( key ) ) {
@@ -398,10 +397,10 @@ public class UsageCache {
 			Entry entry = (Entry) i.next();
 			Task entryTask = entry.getTask();
 			if ( task.equals( entryTask ) ) {
-				HashMap periodMap = (HashMap) cache.get( entry ).get( period );
-				Set keyset2 = periodMap.keySet();
+				HashMap periodMap = cache.get( entry ).get( period );
+				Set periodKeys = periodMap.keySet();
 				keyLoop :
-				for ( Iterator j = keyset2.iterator(); j.hasNext(); ) {
+				for ( Iterator j = periodKeys.iterator(); j.hasNext(); ) {
 					String key = (String) j.next();
 					Measure delta = (Measure) periodMap.get( key );
 					if ( map.containsKey( key ) ) {
