@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.CellHandler;
@@ -16,19 +17,19 @@ import com.brabeza.Event;
 public class TimelineTableModel extends AbstractTableModel
 {
 
-	private static Vector<ValueItem> rows = null;
+	private static Vector<ValueItem> columns = null;
 	private static SearchResultsModel rowSource = null;
 	private static int scale = 0;
 	private static HashMap[] cellMaps = null;
 	public TimelineTableModel(SearchResultsModel rs)
 	{
-		rows = new Vector<ValueItem>();
+		columns = new Vector<ValueItem>();
 		rowSource = rs;	
 	}
 	
 	public Column getRow(int num)
 	{
-		return (Column)rows.elementAt(num);
+		return columns.elementAt(num);
 	}
 
 	
@@ -42,8 +43,8 @@ public class TimelineTableModel extends AbstractTableModel
 		long start = Clock2.getStart().getTime();
 		long end = Clock2.getEnd().getTime();
 		int x = 0;
-		rows.removeAllElements();	
-		int vpix = 60;
+		columns.removeAllElements();	
+		int columnWidth = 60;
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTimeInMillis(start);
 		int shift = 0;
@@ -59,10 +60,10 @@ public class TimelineTableModel extends AbstractTableModel
 	    	
 	    	if (x == 0 && DesktopUtils.getStartupMode() == 1)
 	    	{
-	    		vpix *= DesktopUtils.getFontScale();
+	    		columnWidth *= DesktopUtils.getFontScale();
 	    	}    		
 	    	
-	    	rows.add(new ValueItem(Long.toString(gc.getTimeInMillis()), vpix, 4, x++, Long.toString(gc.getTimeInMillis())));
+	    	columns.add(new ValueItem(Long.toString(gc.getTimeInMillis()), columnWidth, SwingConstants.RIGHT, x++, Long.toString(gc.getTimeInMillis())));
 
 	    	// one day, three days, a week or a month per column, depending on the scale
             switch(TimelineTableModel.scale)
@@ -113,23 +114,23 @@ public class TimelineTableModel extends AbstractTableModel
 		cellMaps = new HashMap[rowSource.getRowCount()];
 		Collection<SectionQueue> col = rowSource.getGroups();		
 		Iterator<SectionQueue> it = col.iterator();
-		SectionQueue tn;
-		CellHandler tm;
+		SectionQueue group;
+		CellHandler source;
 		groups:
 		while(it.hasNext())
 		{
-			tn = (SectionQueue)it.next();
-			tm = (CellHandler)tn.getSource();			
-			cellMaps[n++] = UsageCache.sumBySite(tm, TimelineTableModel.scale);	
-			if (!tn.isEnabled())
+			group = it.next();
+			source = group.getSource();			
+			cellMaps[n++] = UsageCache.sumBySite(source, TimelineTableModel.scale);	
+			if (!group.isEnabled())
 			{
-				Collection<Entry> sub = tn.getItems();
+				Collection<Entry> sub = group.getItems();
 				Iterator<Entry> it2 = sub.iterator();
-				Entry co;
+				Entry entry;
 				while(it2.hasNext())
 				{
-					co = (Entry)it2.next();	
-					cellMaps[n++] = UsageCache.getUsage(co, TimelineTableModel.scale);
+					entry = it2.next();	
+					cellMaps[n++] = UsageCache.getUsage(entry, TimelineTableModel.scale);
 					if (b != 0)
 					{
 						continue groups;
@@ -159,11 +160,11 @@ public class TimelineTableModel extends AbstractTableModel
 	public int getColumnCount() 
 	{
 		
-		return rows.size();
+		return columns.size();
 	}
 	public Object getValueAt(int r, int c) 
 	{
-		ValueItem vi = (ValueItem)rows.get(c);	
+		ValueItem vi = columns.get(c);	
 		return cellMaps[r].get(vi.value);
 	}
 	
