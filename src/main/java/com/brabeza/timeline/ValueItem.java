@@ -2,9 +2,9 @@ package com.brabeza.timeline;
 
 public class ValueItem extends Column {
 
-    public ValueItem(String name, int height, int width, int align, Object valueObj) {
-        super(name,height,width,align);
-        this.value = valueObj;
+    public ValueItem(String name, int width, int alignment, int modelIndex, Object value) {
+        super(name,width,alignment,modelIndex);
+        this.value = value;
     }
 
     public Object value = null;
