@@ -13,7 +13,7 @@ public class ValueHolder implements Level2 {
 	}
 
 
-	public void setPosition(int crumbMode) {
+	public void setPosition(int position) {
 	}
 
 
