@@ -1,5 +1,6 @@
 package com.brabeza.timeline;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -47,7 +48,7 @@ public class ValuePickerDialog extends JDialog
         int w = (int) getSize().getWidth() + 25;
         int h = (int) getSize().getHeight();
         setSize(w, h);
-        setDefaultCloseOperation(1);
+        setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
         setTitle(Messages.localize(ValuePickerDialog.encodedStrings[4]));
         if (SPVFrame.flag) {
             DrawList.FLAGx = x + 1;
@@ -134,11 +135,11 @@ public class ValuePickerDialog extends JDialog
         textField = new JTextField();
         textField.setEditable(false);
         textField.setEnabled(false);
-        formPanel.setLayout(new BoxLayout(formPanel, 1));
+        formPanel.setLayout(new BoxLayout(formPanel, BoxLayout.Y_AXIS));
         formPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         JLabel promptLabel = new JLabel(Messages.localize(ValuePickerDialog.encodedStrings[1]) + ValuePickerDialog.encodedStrings[3]);
-        promptLabel.setAlignmentX(0.0F);
-        valueCombo.setAlignmentX(0.0F);
+        promptLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        valueCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
         formPanel.add(promptLabel);
         formPanel.add(Box.createVerticalStrut(5));
         formPanel.add(valueCombo);
@@ -146,7 +147,7 @@ public class ValuePickerDialog extends JDialog
         formPanel.add(textField);
         formPanel.add(Box.createVerticalStrut(10));
         JPanel buttonPanel = new JPanel();
-        buttonPanel.setLayout(new BoxLayout(buttonPanel, 2));
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         buttonPanel.add(Box.createHorizontalGlue());
         buttonPanel.add(ok);
