@@ -6,6 +6,7 @@ import com.brabeza.spv.data.shadowData.TimelineData;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
@@ -22,6 +23,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.ToolTipManager;
+import javax.swing.TransferHandler;
 
 public class TimelinePanel3 extends JPanel implements DetailContainer, Refreshable, ScrollListener2, RecordLoader, Listener {
     private JScrollPane scrollPane = null;
@@ -60,7 +62,7 @@ public class TimelinePanel3 extends JPanel implements DetailContainer, Refreshab
         // create scroll panel to hold Gantt chart control
         scrollPane = new JScrollPane(paddedPanel);
         scrollPane.setBackground(Color.lightGray);
-        scrollPane.setAlignmentX(0.0f);
+        scrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
         view.add(toolBar, BorderLayout.NORTH);
         view.add(scrollPane, BorderLayout.CENTER);
 
@@ -238,7 +240,7 @@ public class TimelinePanel3 extends JPanel implements DetailContainer, Refreshab
     public void copyToClipboard() {
         Clipboard clipboard = SPVFrame.mainFrame.getToolkit().getSystemClipboard();
         ClipboardExporter exporter = new ClipboardExporter();
-        exporter.exportToClipboard(this, clipboard, 1);
+        exporter.exportToClipboard(this, clipboard, TransferHandler.COPY);
     }
 
     public void reset() {
