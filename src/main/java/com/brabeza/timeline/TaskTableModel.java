@@ -26,7 +26,7 @@ import com.brabeza.Task;
 import com.brabeza.Value;
 
 public class TaskTableModel extends AbstractTableModel implements TableColumnModelListener, Level2, GraphObserver {
-    private OutlineTree selection = null;
+    private OutlineTree outline = null;
     private static Vector<Task> tasks = null;
     private int rowCount = 0;
     private boolean dirty = false;
@@ -141,7 +141,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         int counter = 0;
         final int flag = Config.mode;
 
-        visible = selection.getVisibility();
+        visible = outline.getVisibility();
         int[] temp = new int[visible.length];
         for (int i = 0; i < visible.length; i++) {
             if (visible[i]) {
@@ -448,18 +448,18 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                 }
             }
             tasks = new Vector<Task>(beans.size());
-            this.selection = new OutlineTree();
+            this.outline = new OutlineTree();
             visible = new boolean[beans.size()];
             rowIndexes = new int[beans.size()];
-            int inc = 0;
+            int maxId = 0;
             rowCount = 0;
             i = beans.iterator();
             while (i.hasNext()) {
                 Task task = (Task) i.next();
 
-                selection.addTask(task, task.isParent());
+                outline.addTask(task, task.isParent());
                 tasks.add(task);
-                inc = Math.max(inc, ((Integer)task.getAttribute(0)).intValue());
+                maxId = Math.max(maxId, ((Integer)task.getAttribute(0)).intValue());
 
                 visible[rowCount] = true;
                 rowIndexes[rowCount] = rowCount;
@@ -494,7 +494,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     public void setChecked(Integer id, Boolean state) {
-        selection.setExpanded(id, state.booleanValue());
+        outline.setExpanded(id, state.booleanValue());
         markDirty();
     }
 
@@ -573,22 +573,22 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     public void expandAll() {
-        if (selection != null) {
-            selection.expandAll();
+        if (outline != null) {
+            outline.expandAll();
             markDirty();
         }
     }
 
     public void collapseAll() {
-        if (selection != null) {
-            selection.collapseAll();
+        if (outline != null) {
+            outline.collapseAll();
             markDirty();
         }
     }
 
-    public void collapseTask(Integer task) {
-        if (task != null) {
-            selection.toggleExpanded(task);
+    public void toggleTask(Integer id) {
+        if (id != null) {
+            outline.toggleExpanded(id);
         }
         markDirty();
         fireTableDataChanged();
@@ -596,7 +596,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
 
     public void setTaskExpanded(Integer id, boolean state) {
         if (id != null) {
-            selection.setChecked(id, state);
+            outline.setChecked(id, state);
         }
         markDirty();
         rebuildRowIndex();
@@ -610,7 +610,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
             return true;
         }
         else {
-            return !selection.isVisible(task.getId());
+            return !outline.isVisible(task.getId());
         }
     }
 
@@ -619,9 +619,9 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         return isRowHidden(index);
     }
 
-    public boolean isRowExpanded(int rowIndex) {
+    public boolean rowHasChildren(int rowIndex) {
         Task task = getTask(rowIndex);
-        return selection.hasChildren(task.getId());
+        return outline.hasChildren(task.getId());
     }
 
     public int getTaskCount() {
@@ -776,7 +776,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
 
     private void registerTaskTree(Task task) {
         final int flag = Config.mode;
-        selection.addTask(task);
+        outline.addTask(task);
         maxLevel = Math.max(maxLevel, ((Integer) task.getAttribute(8)).intValue());
         if (task.getChildren() != null) {
             Iterator it = task.getChildren().iterator();
@@ -788,7 +788,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     public void onNodeChanged(Task task, List<Task> changedSubtree) {
-        if (selection != null) {
+        if (outline != null) {
             registerTaskTree(task);
             if (null != changedSubtree && !tasks.contains(changedSubtree.get(0))) {
                 tasks.addAll(tasks.indexOf(task) + 1, changedSubtree);

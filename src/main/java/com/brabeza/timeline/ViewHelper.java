@@ -21,10 +21,10 @@ public class ViewHelper {
             SPVFrame.mainFrame.loadChildren(task);
             ttm.setTaskExpanded(task.getId(), true);
             if (Config.flag != 0) {
-                ttm.collapseTask(task.getId());
+                ttm.toggleTask(task.getId());
             }
         } else {
-            ttm.collapseTask(task.getId());
+            ttm.toggleTask(task.getId());
         }
         UndoManager.getInstance().record(task);
 
