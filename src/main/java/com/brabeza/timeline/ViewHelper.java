@@ -34,8 +34,8 @@ public class ViewHelper {
     public static void handleCellClick(TaskTableModel ttm, int row, int col, Config clickListener) {
         int b = Config.flag;
         Task t = ttm.getTask(row);
-        String s1;
-        String s2;
+        String address;
+        String subAddress;
         switch (TypeSwitchMap.map[ColumnRegistry.get(col).getParameter().ordinal()]) {
             case 1:
                 clickListener.onEventsChanged(t);
@@ -66,15 +66,15 @@ public class ViewHelper {
                 /* fall through */
 
             case 4:
-                s1 = (String) t.getAttribute(186);
-                s2 = (String) t.getAttribute(187);
-                if (null != s1 && null != s2) {
-                    String xfn = s1;
-                    if (s2.length() > 0) {
-                        xfn = xfn + "#" + s2;
+                address = (String) t.getAttribute(186);
+                subAddress = (String) t.getAttribute(187);
+                if (null != address && null != subAddress) {
+                    String link = address;
+                    if (subAddress.length() > 0) {
+                        link = link + "#" + subAddress;
                     }
-                    if (null != xfn && xfn.length() > 0) {
-                        DesktopUtils.openWithDefaultApp(xfn);
+                    if (null != link && link.length() > 0) {
+                        DesktopUtils.openWithDefaultApp(link);
                     }
                 }
                 break;
