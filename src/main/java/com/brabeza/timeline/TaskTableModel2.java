@@ -83,20 +83,20 @@ public class TaskTableModel2 extends AbstractTableModel {
         clearRows();
 
         if (null != t) {
-            LinkedList<Integer> llist = t.getLinkedIds();
-            if (llist != null) {
+            LinkedList<Integer> linkedIds = t.getLinkedIds();
+            if (linkedIds != null) {
 
-                for (Integer idx : llist) {
-                    Task t2 = SPVFrame.getModel().getTaskById(idx);
+                for (Integer id : linkedIds) {
+                    Task linkedTask = SPVFrame.getModel().getTaskById(id);
                     if (state != 0) {
                         return;
                     }
 
-                    if (t2 != null) {
+                    if (linkedTask != null) {
                         Vector row = new Vector();
-                        row.add(t2.getAttribute(0));
-                        row.add(t2.getAttribute(1));
-                        row.add(idx);
+                        row.add(linkedTask.getAttribute(0));
+                        row.add(linkedTask.getAttribute(1));
+                        row.add(id);
 
                         rows.add(row);
                     }
