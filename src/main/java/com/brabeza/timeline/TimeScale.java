@@ -158,9 +158,9 @@ public enum TimeScale {
         } else {
             scale.setOrigin(rangeStart, initPixelWidth);}
 
-        String p = AppContext.getLanguage();
+        String language = AppContext.getLanguage();
 
-        if(p.equals( Messages.localize( texts[2] ) ) ) {
+        if(language.equals( Messages.localize( texts[2] ) ) ) {
             float offset = scale.toUnits(rangeEnd);
             float adjustment = 72 + 72;
             offset += adjustment;
@@ -168,7 +168,7 @@ public enum TimeScale {
 
             if(pv == 0) { return; }}
 
-        if(p.equals( Messages.localize( texts[0] )) ) {
+        if(language.equals( Messages.localize( texts[0] )) ) {
             float offset = scale.toUnits(rangeEnd);
             float adjustment = 72;
             offset += adjustment;
@@ -176,7 +176,7 @@ public enum TimeScale {
 
             if(pv == 0) { return; }}
 
-        if(p.equals( Messages.localize( texts[1] )) ) {
+        if(language.equals( Messages.localize( texts[1] )) ) {
             float offset = scale.toUnits(rangeEnd);
             float adjustment = 72 + 72;
             offset += adjustment;
