@@ -22,8 +22,8 @@ public class TimelineRange {
     /**
      * Construct a new TimelineRange for the specified period.
      */
-    public TimelineRange(int Period) {
-        period = Period;
+    public TimelineRange(int period) {
+        this.period = period;
     }
 
     /**
@@ -147,8 +147,8 @@ public class TimelineRange {
     }
 
     /** Change the current period. */
-    public void setPeriod(int NewPeriod) {
-        period = NewPeriod;
+    public void setPeriod(int newPeriod) {
+        period = newPeriod;
     }
 
     /**
@@ -183,16 +183,16 @@ public class TimelineRange {
         return end;
     }
 
-    private static float widthFor(int period, GregorianCalendar scale) {
+    private static float widthFor(int period, GregorianCalendar cal) {
         switch (period) {
         case 1:
             return 13.333333F;
         case 2:
             return 5.714286F;
         case 3:
-            return 40.0f / (scale.getActualMaximum(Calendar.DAY_OF_YEAR) / 12.0f);
+            return 40.0f / (cal.getActualMaximum(Calendar.DAY_OF_YEAR) / 12.0f);
         case 4:
-            return 40.0f / (scale.getActualMaximum(Calendar.DAY_OF_YEAR) / 12.0f);
+            return 40.0f / (cal.getActualMaximum(Calendar.DAY_OF_YEAR) / 12.0f);
         default:
             return 40.0f;
         }
