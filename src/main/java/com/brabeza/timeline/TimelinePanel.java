@@ -75,10 +75,10 @@ public class TimelinePanel extends JPanel {
         return new String(chars).intern();
     }
 
-    public TimelinePanel(DataProvider mSource) {
+    public TimelinePanel(DataProvider source) {
         super();
-        this.provider = mSource;
-        this.state = mSource.getRange();
+        this.provider = source;
+        this.state = source.getRange();
         this.canvas = new DrawList();
     }
 
@@ -286,8 +286,6 @@ public class TimelinePanel extends JPanel {
 
         float w = 37;
 
-        float g = x;
-
         /* The height of the grid */
         int frame = getHeight() - 13;
 
@@ -307,9 +305,9 @@ public class TimelinePanel extends JPanel {
         int ypos = (int) (maxAllowableHeight / this.stepSize  * (100.0 /  (float) displayNumber));
 
         if(count > 100) {
-            canvas.addLine(true, g, yOffset + frame - ypos, w, ypos);
+            canvas.addLine(true, x, yOffset + frame - ypos, w, ypos);
             canvas.addColor(true, barColor);
-            canvas.addFilledRect(true, g, yOffset + frame - ypos, w, ypos);
+            canvas.addFilledRect(true, x, yOffset + frame - ypos, w, ypos);
 
             canvas.addColor(true, barFillColor);
 
@@ -320,9 +318,9 @@ public class TimelinePanel extends JPanel {
 
             ay = yOffset + frame - height;
 
-            canvas.addLine(true, g, ay, w, height - ypos);
+            canvas.addLine(true, x, ay, w, height - ypos);
             canvas.addColor(true, alertColor);
-            canvas.addFilledRect(true, g, ay, w, height - ypos);
+            canvas.addFilledRect(true, x, ay, w, height - ypos);
 
             canvas.addColor(true, alertFillColor);
 
@@ -341,9 +339,9 @@ public class TimelinePanel extends JPanel {
         int height = (int) (unit * v + (float) unit / displayNumber * rest);
 
         ay = yOffset + frame - height;
-        canvas.addLine(true, g, ay, w, height);
+        canvas.addLine(true, x, ay, w, height);
         canvas.addColor(true, barColor);
-        canvas.addFilledRect(true, g, ay, w, height);
+        canvas.addFilledRect(true, x, ay, w, height);
         canvas.addColor(true, barFillColor);
     }
 
@@ -417,7 +415,7 @@ public class TimelinePanel extends JPanel {
 
         while (x <= ex)
         {
-            canvas.addOval(true, (int) x, 0, (int) x, sy);
+            canvas.addOval(true, x, 0, x, sy);
             canvas.addColor(true, gridColor);
 
             x = (int) (x + 40.0f * scale);
