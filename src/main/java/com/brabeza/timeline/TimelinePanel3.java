@@ -73,11 +73,11 @@ public class TimelinePanel3 extends JPanel implements DetailContainer, Refreshab
     }
 
     private void updateWidth() {
-        width = (int) AppContext.getWidthSetting().getValue3();
+        width = AppContext.getWidthSetting().getValue3();
     }
 
     private void updateHeight() {
-        height = (int) AppContext.getHeightSetting().getValue3();
+        height = AppContext.getHeightSetting().getValue3();
 
         // account for editing project data panel
         height -= SPVFrame.isEditPanelShown() ? SPVFrame.getEditPanelHeight() : 0;
