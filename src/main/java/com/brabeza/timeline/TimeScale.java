@@ -113,9 +113,9 @@ public enum TimeScale {
                 if (pv == 0) {
                     break;}}
             case 3: {
-                int lastQ = CalendarUtil.getQuarter(cal.get(cal.MONTH));
+                int quarter = CalendarUtil.getQuarter(cal.get(cal.MONTH));
 
-                cal.set(Calendar.MONTH, (lastQ * 3) - 3 - 3);
+                cal.set(Calendar.MONTH, (quarter * 3) - 3 - 3);
 
                 CalendarUtil.truncate(cal, true);
 
@@ -123,9 +123,9 @@ public enum TimeScale {
 
                 cal.setTime(rangeEnd);
 
-                lastQ = CalendarUtil.getQuarter(cal.get(cal.MONTH));
+                quarter = CalendarUtil.getQuarter(cal.get(cal.MONTH));
 
-                cal.set(Calendar.MONTH, (lastQ * 3) + 3);
+                cal.set(Calendar.MONTH, (quarter * 3) + 3);
 
                 CalendarUtil.truncate(cal, true);
 
