@@ -398,9 +398,9 @@ public class TimelinePanel extends JPanel {
         revalidate();
         repaint(); }
 
-    public void setPainting(boolean s) {
+    public void setPainting(boolean painting) {
 
-        TimelinePanel.painting = s; }
+        TimelinePanel.painting = painting; }
 
     // Draws the lines on the time scale
     void drawTicks(int scale) {
