@@ -113,9 +113,9 @@ public enum TimeScale {
                 if (pv == 0) {
                     break;}}
             case 3: {
-                int lastQ = CalendarUtil.getQuarter(cal.get(cal.MONTH));
+                int quarter = CalendarUtil.getQuarter(cal.get(cal.MONTH));
 
-                cal.set(Calendar.MONTH, (lastQ * 3) - 3 - 3);
+                cal.set(Calendar.MONTH, (quarter * 3) - 3 - 3);
 
                 CalendarUtil.truncate(cal, true);
 
@@ -123,9 +123,9 @@ public enum TimeScale {
 
                 cal.setTime(rangeEnd);
 
-                lastQ = CalendarUtil.getQuarter(cal.get(cal.MONTH));
+                quarter = CalendarUtil.getQuarter(cal.get(cal.MONTH));
 
-                cal.set(Calendar.MONTH, (lastQ * 3) + 3);
+                cal.set(Calendar.MONTH, (quarter * 3) + 3);
 
                 CalendarUtil.truncate(cal, true);
 
@@ -158,9 +158,9 @@ public enum TimeScale {
         } else {
             scale.setOrigin(rangeStart, initPixelWidth);}
 
-        String p = AppContext.getLanguage();
+        String language = AppContext.getLanguage();
 
-        if(p.equals( Messages.localize( texts[2] ) ) ) {
+        if(language.equals( Messages.localize( texts[2] ) ) ) {
             float offset = scale.toUnits(rangeEnd);
             float adjustment = 72 + 72;
             offset += adjustment;
@@ -168,7 +168,7 @@ public enum TimeScale {
 
             if(pv == 0) { return; }}
 
-        if(p.equals( Messages.localize( texts[0] )) ) {
+        if(language.equals( Messages.localize( texts[0] )) ) {
             float offset = scale.toUnits(rangeEnd);
             float adjustment = 72;
             offset += adjustment;
@@ -176,7 +176,7 @@ public enum TimeScale {
 
             if(pv == 0) { return; }}
 
-        if(p.equals( Messages.localize( texts[1] )) ) {
+        if(language.equals( Messages.localize( texts[1] )) ) {
             float offset = scale.toUnits(rangeEnd);
             float adjustment = 72 + 72;
             offset += adjustment;
