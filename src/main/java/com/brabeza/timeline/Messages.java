@@ -11,7 +11,7 @@ import javax.swing.JOptionPane;
 public class Messages {
 
     private static final String[] encodedStrings;
-    public static Vector<String> warnings;
+    public static Vector<String> dateSeparators;
     public static final String osName = System.getProperty("file.separator");
     public static int mode;
 
@@ -146,9 +146,9 @@ public class Messages {
             decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), "yes", decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), 
         "UTF-8", "messages", decodeString(decodeChars("")), decodeString(decodeChars(""))
         });
-        Messages.warnings = new Vector<String>();
-        Messages.warnings.add("/");
-        Messages.warnings.add("-");
-        Messages.warnings.add(".");
+        Messages.dateSeparators = new Vector<String>();
+        Messages.dateSeparators.add("/");
+        Messages.dateSeparators.add("-");
+        Messages.dateSeparators.add(".");
     }
 }

@@ -887,7 +887,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
         FormPanel thirdRow = new FormPanel(dimension, 0);
         thirdRow.addLabel(strings[3]);
-        dateSeparatorCombo = thirdRow.addComboBox(Messages.warnings, currentDateSeparator);
+        dateSeparatorCombo = thirdRow.addComboBox(Messages.dateSeparators, currentDateSeparator);
         dateSeparatorCombo.addItemListener(new DateFormatItemListener(this, currentDateSeparator));
 
         datePanel.add(thirdRow);
