@@ -11,14 +11,14 @@ class PaddedPanel extends JPanel {
 
     private TimelinePanel3 content;
 
-    public PaddedPanel(TimelinePanel3 paramChartPanel, TimelinePanel3 paramChartPanel1) {
+    public PaddedPanel(TimelinePanel3 owner, TimelinePanel3 content) {
         super(null);
 
-        owner = paramChartPanel;
-        this.content = paramChartPanel1;
+        this.owner = owner;
+        this.content = content;
 
         this.content.setLocation(20, 20);
-        this.content.setSize(paramChartPanel1.getPreferredSize());
+        this.content.setSize(content.getPreferredSize());
         add(this.content);
     }
 
