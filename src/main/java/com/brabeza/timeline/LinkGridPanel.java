@@ -635,18 +635,18 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		repaint();
 	}
 
-	public void focusLost(FocusEvent arg0) {
+	public void focusLost(FocusEvent e) {
 		focused = false;
 		repaint();
 	}
 
-	public void keyPressed(KeyEvent arg0) {
+	public void keyPressed(KeyEvent e) {
 		boolean refresh = false;
 		if (slots.isEmpty()) {
 			return;
 		}
 
-		switch (arg0.getKeyCode()) {
+		switch (e.getKeyCode()) {
 			case KeyEvent.VK_ENTER:
 			case KeyEvent.VK_SPACE:
 				Component current = getComponent(selectedIndex);
@@ -654,30 +654,30 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 					ChartComponent object = (ChartComponent) current;
 					object.selectCurrent();
 				}
-				arg0.consume();
+				e.consume();
 				break;
 			case KeyEvent.VK_RIGHT:
 			case KeyEvent.VK_LEFT:
-				refresh = moveVertically(arg0.getKeyCode() == KeyEvent.VK_RIGHT);
+				refresh = moveVertically(e.getKeyCode() == KeyEvent.VK_RIGHT);
 				if (refresh) {
 					scrollRectToVisible(paddedBounds());
 					repaint();
 				}
-				arg0.consume();
+				e.consume();
 				break;
 			case KeyEvent.VK_UP:
 			case KeyEvent.VK_DOWN:
-				refresh = moveHorizontally(arg0.getKeyCode() == KeyEvent.VK_DOWN);
+				refresh = moveHorizontally(e.getKeyCode() == KeyEvent.VK_DOWN);
 				if (refresh) {
 					scrollRectToVisible(paddedBounds());
 					repaint();
 				}
-				arg0.consume();
+				e.consume();
 				break;
 			default:
 		}
 
-		char keypressed = arg0.getKeyChar();
+		char keypressed = e.getKeyChar();
 		if (keypressed == '+' || keypressed == '-') {
 			Component current = getComponent(selectedIndex);
 			if (current instanceof ComboEditor) {
@@ -693,7 +693,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 					}
 				}
 			}// end if combo
-			arg0.consume();
+			e.consume();
 		}
 
 	}
@@ -791,23 +791,23 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 	 * MouseListener Interface methods
 	 */
 
-	public void mouseClicked(MouseEvent arg0) {
+	public void mouseClicked(MouseEvent e) {
 		// Not needed
 	}
 
-	public void mouseEntered(MouseEvent arg0) {
+	public void mouseEntered(MouseEvent e) {
 		// Not needed
 	}
 
-	public void mouseExited(MouseEvent arg0) {
+	public void mouseExited(MouseEvent e) {
 		// Not needed
 	}
 
-	public void mouseReleased(MouseEvent arg0) {
+	public void mouseReleased(MouseEvent e) {
 		// Not needed
 	}
 
-	public void mousePressed(MouseEvent arg0) {
+	public void mousePressed(MouseEvent e) {
 		requestFocusInWindow();
 		focused = true;
 	}
