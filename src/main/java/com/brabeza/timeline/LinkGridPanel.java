@@ -199,7 +199,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		}
 	}
 
-	private void buildItems(List l) {// l == items
+	private void buildItems(List items) {
 		// needed components
 		sourceItems = new Vector<Task>();
 		ownerItems = new Vector<Task>();
@@ -211,38 +211,37 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		int i = 0;
 		int boxCount = 0;
 		placements = context.getVisibleNodes();
-		for (ListIterator j = l.listIterator(); j.hasNext();) {
+		for (ListIterator j = items.listIterator(); j.hasNext();) {
 			Task n = (Task) j.next();
 			boolean allowed = placements.containsKey(n.getId());
 			if (allowed) {
 				Placement p = (Placement) placements.get(n.getId());
 				Integer level = p.level;
 				Integer pos = p.depth;
-				Task t = n;
-				JComponent jcn = createView(n).createComponent();
-				itemComponents.put(t, jcn);
-				jcn.setName((String) n.getAttribute(1));
+				JComponent component = createView(n).createComponent();
+				itemComponents.put(n, component);
+				component.setName((String) n.getAttribute(1));
 				collectEdges(n);
 				slots.put(i, new IntPair(this, pos, level));
 				slotSet.add(new IntPair(this, pos, level));
-				add(jcn);
+				add(component);
 				i++;
-				if (jcn instanceof ComboEditor) {
-					linkCells.put(boxCount + "", jcn);
+				if (component instanceof ComboEditor) {
+					linkCells.put(boxCount + "", component);
 					boxCount++;
 				}
 			}
 		}
 		// one ToggleButton for the '+/-' control next to each combo cell
-		ToggleButton[] button1 = new ToggleButton[boxCount];
+		ToggleButton[] buttons = new ToggleButton[boxCount];
 		for (int k = 0; k < boxCount; k++) {
 			Integer focus = ((ChartComponent) linkCells.get(k + "")).source
 					.getSortOrder();
 			Task otherNode = SPVFrame.getModel().getTaskById(focus);
-			button1[k] = new ToggleButton(this, otherNode);
+			buttons[k] = new ToggleButton(this, otherNode);
 
-			button1[k].setName(k + "");
-			add(button1[k]);
+			buttons[k].setName(k + "");
+			add(buttons[k]);
 		}
 
 	}
