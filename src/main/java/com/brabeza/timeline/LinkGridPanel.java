@@ -290,11 +290,11 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 	}
 
 	private void drawEdges() {
-		Iterator sourceIter = ownerItems.iterator();
-		for (Iterator destIter = sourceItems.iterator(); destIter.hasNext();) {
+		Iterator ownerIter = ownerItems.iterator();
+		for (Iterator sourceIter = sourceItems.iterator(); sourceIter.hasNext();) {
 
-			Task ownerNode = (Task) sourceIter.next();
-			Task sourceNode = (Task) destIter.next();
+			Task ownerNode = (Task) ownerIter.next();
+			Task sourceNode = (Task) sourceIter.next();
 			boolean allowed1 = placements.containsKey(ownerNode.getId());
 			boolean allowed2 = placements.containsKey(sourceNode.getId());
 			if (allowed1 && allowed2) {
@@ -313,13 +313,13 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		boolean theirFlag = (Boolean) theirNode.getAttribute(189);
 		bothFlagged = ourFlag && theirFlag;
 
-		Placement ouPlac = (Placement) placements.get(ourNode.getId());
-		Placement thPlac = (Placement) placements.get(theirNode.getId());
+		Placement ourPlacement = (Placement) placements.get(ourNode.getId());
+		Placement theirPlacement = (Placement) placements.get(theirNode.getId());
 
-		int lt = ouPlac.level;
-		int rt = ouPlac.depth;
-		int ll = thPlac.level;
-		int rl = thPlac.depth;
+		int ourLevel = ourPlacement.level;
+		int ourDepth = ourPlacement.depth;
+		int theirLevel = theirPlacement.level;
+		int theirDepth = theirPlacement.depth;
 
 		// offsets of the line start points for the node flags 11 and 7
 		int rightHDy = 0;
@@ -328,12 +328,12 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		int leftVDy = 0;
 
 		// draw right line
-		int rightLineX1 = 300 + (350 * rt);// 300 fits
-		int rightLineY1 = (80 + (124 * lt)) + 37;
+		int rightLineX1 = 300 + (350 * ourDepth);// 300 fits
+		int rightLineY1 = (80 + (124 * ourLevel)) + 37;
 
 		// draw left line
-		int leftLineX1 = 80 + (350 * rl);
-		int leftLineY1 = (80 + (124 * ll)) + 37;
+		int leftLineX1 = 80 + (350 * theirDepth);
+		int leftLineY1 = (80 + (124 * theirLevel)) + 37;
 
 		int rightStartX = rightLineX1;
 		int leftStartX = leftLineX1;
@@ -372,8 +372,8 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		int secondaryRightX2 = rightEndX;
 
 		boolean exception = false;
-		if (rl > rt + 1) {// target lies more than one column away
-			if (lt > ll) {
+		if (theirDepth > ourDepth + 1) {// target lies more than one column away
+			if (ourLevel > theirLevel) {
 				drawSegment(leftEndX, leftLineY1 + 7, secondaryLeftX1,
 						secondaryHorizY2 - 7, true, false);// left vert
 				drawSegment(secondaryLeftX1 - 7, secondaryHorizY2, rightEndX
@@ -388,7 +388,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 				exception = true;
 			}
 
-			if (lt < ll) {
+			if (ourLevel < theirLevel) {
 				drawSegment(leftEndX, leftLineY1 - 7, secondaryLeftX1,
 						secondaryHorizY1 + 7, true, true);// left vert
 				drawSegment(secondaryLeftX1 - 7, secondaryHorizY1, rightEndX
@@ -404,7 +404,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 			}
 
 			if (!exception) {
-				if (isOccupied(rt, rl, lt)) {// a box lies between on the same row
+				if (isOccupied(ourDepth, theirDepth, ourLevel)) {// a box lies between on the same row
 
 					drawSegment(rightEndX, rightLineY1 + 7,
 							secondaryRightX1, secondaryHorizY2 - 7, true, false);// right
@@ -442,7 +442,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 
 			return;
 		}
-		if (lt < ll) {
+		if (ourLevel < theirLevel) {
 
 			drawCorner(rightEndX, leftLineY1, 1);
 			drawCorner(rightEndX, rightLineY1, 3);
@@ -463,7 +463,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 
 		}
 		// ------------------------------------------
-		if (lt > ll) {
+		if (ourLevel > theirLevel) {
 			drawCorner(rightEndX, leftLineY1, 4);
 			drawCorner(rightEndX, rightLineY1, 2);
 			drawSegment(rightEndX, rightLineY1 - 7, rightEndX, leftLineY1 + 7,
@@ -574,8 +574,8 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		field.setHeader(DateFormats.formatDefault(date));
 		field.setHint(DateFormats.formatDefault((Date) n.getAttribute(3)));
 		field.setIndex(((Number) (n.getAttribute(5))).intValue());
-		Value valu = (Value) n.getAttribute(4);
-		Measure m = new Measure(valu);
+		Value value = (Value) n.getAttribute(4);
+		Measure m = new Measure(value);
 		double magnitude = m.getMagnitude();
 		String text = m.toString();
 		String degree = "";
