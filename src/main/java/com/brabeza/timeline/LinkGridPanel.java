@@ -601,7 +601,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		for (int i = right + 1; i <= left - 1; i++) {
 			co = new IntPair(this, i, row);
 			for (Iterator j = slotSet.iterator(); j.hasNext();) {
-				match = co.equals((IntPair) j.next());
+				match = co.equals(j.next());
 				if (match)
 					return true;
 			}
