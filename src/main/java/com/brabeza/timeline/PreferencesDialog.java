@@ -348,8 +348,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
             forcedOpen = false;
             String title = Messages.localize(strings[36]);
             String message = Messages.localize(strings[37]) + Messages.localize(strings[39]);
-            switch (JOptionPane.showConfirmDialog(this, message, title, 1)) {
-                case 0: {
+            switch (JOptionPane.showConfirmDialog(this, message, title, JOptionPane.YES_NO_CANCEL_OPTION)) {
+                case JOptionPane.YES_OPTION: {
                     resetSection(0);
                     resetSection(1);
                     resetSection(2);
@@ -363,7 +363,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
                     }
                     break;
                 }
-                case 1: {
+                case JOptionPane.NO_OPTION: {
                     resetSection(selectedPage);
                     currentPanel.revalidate();
                     currentPanel.repaint();
@@ -578,7 +578,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         scrollPane.setAlignmentX(0.0f);
 
         navigationPanel = new JPanel();
-        navigationPanel.setLayout(new BoxLayout(navigationPanel, 3));
+        navigationPanel.setLayout(new BoxLayout(navigationPanel, BoxLayout.PAGE_AXIS));
         JLabel jlabel = new JLabel(Messages.localize(strings[20]));
         jlabel.setLabelFor(sectionList);
         navigationPanel.add(jlabel);
@@ -593,7 +593,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
         // buttons pane
         JPanel buttonPanel = new JPanel();
-        buttonPanel.setLayout(new BoxLayout(buttonPanel, 2));
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         buttonPanel.add(Box.createHorizontalGlue());
 
@@ -721,7 +721,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         firstRow.addLabel(Messages.localize(strings[31]));
         intervalField = firstRow.addIntegerField(Integer.toString(interval), 1, 100, 3);
         firstRow.addLabel(Messages.localize(strings[33]));
-        firstRow.setLayout(new BoxLayout(firstRow, 0));
+        firstRow.setLayout(new BoxLayout(firstRow, BoxLayout.X_AXIS));
 
         if (sessionCount < 1) {
             sessionCount = 0;
@@ -914,7 +914,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
     private JLabel createLabel(String label) {
         JLabel l = new JLabel(label);
-        l.setFont(new Font(l.getFont().getName(), 1, l.getFont().getSize()));
+        l.setFont(new Font(l.getFont().getName(), Font.BOLD, l.getFont().getSize()));
         return l;
     }
 
