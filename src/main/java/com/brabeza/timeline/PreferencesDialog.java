@@ -526,10 +526,9 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         }
 
         // format stuff
-        String order = orderKey;
-        orderRadio1.setSelected(order.equals(strings[2]));
-        orderRadio2.setSelected(order.equals(strings[1]));
-        orderRadio3.setSelected(order.equals(strings[0]));
+        orderRadio1.setSelected(orderKey.equals(strings[2]));
+        orderRadio2.setSelected(orderKey.equals(strings[1]));
+        orderRadio3.setSelected(orderKey.equals(strings[0]));
         int selected = DateFormats.currentDateKey();
         if (selected != -1) {
             dateFormatCombo.setSelectedIndex(selected);
@@ -540,8 +539,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
             dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(AppContext.getDateOrder().getValue()));
         }
 
-        String separator = dateSeparator;
-        dateSeparatorCombo.setSelectedItem(separator);
+        dateSeparatorCombo.setSelectedItem(dateSeparator);
 
         disableCheck.setSelected(disableFlag);
         updateStyleEnabled();
