@@ -10,7 +10,7 @@ public class KeyedStrings
     private String second =
         "";
     private static final String combined;
-    private int version = 0;
+    private int id = 0;
     private static final String [] keys =
     {
         "DMY",
@@ -27,11 +27,11 @@ public class KeyedStrings
     }
 
 
-    KeyedStrings( String first, String second, int version )
+    KeyedStrings( String first, String second, int id )
     {
         this.first = first;
         this.second = second;
-        this.version = version;
+        this.id = id;
     }
 
     String lookup( String key )
@@ -50,7 +50,7 @@ public class KeyedStrings
 
     int getKey()
     {
-        return version;
+        return id;
     }
 
     private static char[] toChars( String value )
