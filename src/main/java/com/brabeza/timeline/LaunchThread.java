@@ -4,11 +4,11 @@ class LaunchThread extends Thread {
 
     final SPVFrame frame;
 
-    final boolean flag;
+    final boolean preview;
 
-    LaunchThread(SPVFrame frame, boolean flag) {
+    LaunchThread(SPVFrame frame, boolean preview) {
         this.frame = frame;
-        this.flag = flag;
+        this.preview = preview;
     }
 
     @Override
@@ -23,7 +23,7 @@ class LaunchThread extends Thread {
         case 9:
         case 10:
         case 11:
-            new Dataset(this.flag, SPVFrame.getModel());
+            new Dataset(this.preview, SPVFrame.getModel());
             if (Messages.mode == 0)
                 return;
             break;
