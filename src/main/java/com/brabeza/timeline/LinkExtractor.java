@@ -13,7 +13,7 @@ public class LinkExtractor {
 
     public static final Vector extractLinks(HTMLDocument doc) {
         boolean stop = RuntimeFlags.active;
-        Vector v = new Vector();
+        Vector links = new Vector();
         HTMLDocument.Iterator iter = doc.getIterator(HTML.Tag.A);
         while( iter.isValid() ) {
             int startOffset=iter.getStartOffset();
@@ -24,9 +24,9 @@ public class LinkExtractor {
                 String href = (String)iter.getAttributes().getAttribute(HTML.Attribute.HREF);
                 LinkInfo info = new LinkInfo(startOffset, endOffset, text, href);
                 if (stop) {
-                    return v;
+                    return links;
                 }
-                v.add(info);
+                links.add(info);
             } catch(BadLocationException ex) {
                 ex.printStackTrace();
             }
@@ -36,7 +36,7 @@ public class LinkExtractor {
                 break;
             }
         }
-        return v;
+        return links;
     }
 
 }
