@@ -8,8 +8,8 @@ import javax.swing.JTable;
 final class MouseHandler implements MouseListener {
     final TableKind kind;
 
-    MouseHandler(TableKind k) {
-        kind = k;
+    MouseHandler(TableKind kind) {
+        this.kind = kind;
     }
 
     public void mouseClicked(MouseEvent me) {
