@@ -7,8 +7,8 @@ import javax.swing.Icon;
 
 class OpenAction2 extends AbstractAction {
 
-	OpenAction2(ActionPanel panel, String s, Icon icon) {
-		super(s, icon);
+	OpenAction2(ActionPanel panel, String text, Icon icon) {
+		super(text, icon);
 		owner = panel;
 	}
 
