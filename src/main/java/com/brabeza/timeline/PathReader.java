@@ -329,8 +329,7 @@ public class PathReader {
 	public boolean isDirectoryPath() {
 
 		String path = getPath();
-		boolean flag = path != null && new File(path).isDirectory();
-		return flag;
+		return path != null && new File(path).isDirectory();
 	}
 
 }
