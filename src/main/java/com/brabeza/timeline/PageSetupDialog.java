@@ -219,33 +219,33 @@ public class PageSetupDialog {
             List sizeRecords = paperSizesTag.getChildren(encodedStrings[29]);
             for (int i = 0, arraysize = sizeRecords.size(); i < arraysize; ++i) {
                 Element sizeElement = (Element) sizeRecords.get(i);
-                Attribute startAttribute = sizeElement.getAttribute(encodedStrings[33]);
-                String start = "";
-                if (startAttribute != null) {
-                    start = startAttribute.getValue();
+                Attribute idAttribute = sizeElement.getAttribute(encodedStrings[33]);
+                String id = "";
+                if (idAttribute != null) {
+                    id = idAttribute.getValue();
                 }
 
-                Attribute endAttribute = sizeElement.getAttribute(encodedStrings[28]);
-                String end = "";
-                if (endAttribute != null) {
-                    end = endAttribute.getValue();
+                Attribute nameAttribute = sizeElement.getAttribute(encodedStrings[28]);
+                String name = "";
+                if (nameAttribute != null) {
+                    name = nameAttribute.getValue();
                 }
 
-                Attribute labelAttribute = sizeElement.getAttribute(encodedStrings[31]);
-                String labelString = "";
-                if (labelAttribute != null) {
-                    labelString = labelAttribute.getValue();
+                Attribute heightAttribute = sizeElement.getAttribute(encodedStrings[31]);
+                String heightString = "";
+                if (heightAttribute != null) {
+                    heightString = heightAttribute.getValue();
                 }
 
-                int label = Integer.parseInt(labelString);
-                Attribute usesAttribute = sizeElement.getAttribute(encodedStrings[34]);
-                String usesString = "";
-                if (usesAttribute != null) {
-                    usesString = usesAttribute.getValue();
+                int height = Integer.parseInt(heightString);
+                Attribute widthAttribute = sizeElement.getAttribute(encodedStrings[34]);
+                String widthString = "";
+                if (widthAttribute != null) {
+                    widthString = widthAttribute.getValue();
                 }
 
-                int uses = Integer.parseInt(usesString);
-                Entry pagesize = new Entry(start, end, label, uses);
+                int width = Integer.parseInt(widthString);
+                Entry pagesize = new Entry(id, name, height, width);
                 paperSizes.add(pagesize); //Append the pagesize info
             }
 
