@@ -1016,10 +1016,8 @@ public class PageSetupDialog {
             selectedSize = paperSizeBox.getSelectedIndex();
             if (paperSizes.size() > 0) {
                 Entry pagesize = paperSizes.get(selectedSize);        //Pagesize object
-                double end = pagesize.getEnd();
-                double start = pagesize.getStart();
-                paperWidth = end;
-                paperHeight = start;
+                paperWidth = pagesize.getEnd();
+                paperHeight = pagesize.getStart();
             } //Endif > 0 paper sizes
 
         } catch (Exception exc) {
@@ -1032,9 +1030,9 @@ public class PageSetupDialog {
         try {
             boolean landscape = landscapeButton.isSelected();
             if ((landscape) && (paperWidth > 0.0)) {
-                double end = paperWidth;  //Swap height and width
+                double width = paperWidth;  //Swap height and width
                 paperWidth = paperHeight;
-                paperHeight = end;
+                paperHeight = width;
                 setOrientation(PageFormat.LANDSCAPE);
                 if (DebugFlags.isTesting) {
                     setOrientation(PageFormat.PORTRAIT);
