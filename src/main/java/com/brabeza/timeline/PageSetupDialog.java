@@ -940,8 +940,8 @@ public class PageSetupDialog {
         layout9.setConstraints(canButton, constraint9);
         okCancel.add(canButton);
 
-        //Apply button
-        JButton appButton = new JButton(Messages.localize(encodedStrings[21]));
+        //Print button
+        JButton printButton = new JButton(Messages.localize(encodedStrings[21]));
         constraint9.gridx = 2;
         constraint9.gridy = 0;
         constraint9.gridwidth = 1;
@@ -951,8 +951,8 @@ public class PageSetupDialog {
         constraint9.weighty = 0.0;
         constraint9.anchor = GridBagConstraints.NORTH;
         constraint9.insets = new Insets(10, 7, 0, 7);
-        layout9.setConstraints(appButton, constraint9);
-        okCancel.add(appButton);
+        layout9.setConstraints(printButton, constraint9);
+        okCancel.add(printButton);
 
         //Preview button
         JButton prevButton = new JButton(Messages.localize(encodedStrings[7]));
@@ -982,8 +982,8 @@ public class PageSetupDialog {
 
         //*** Button actions ***
 
-        //Apply
-        appButton.addActionListener(new ApplyButtonListener(this));
+        //Print
+        printButton.addActionListener(new ApplyButtonListener(this));
 
         //Preview
         prevButton.addActionListener(new RefreshActionListener(this));
