@@ -6,25 +6,25 @@ public class LabelMap extends HashMap<Integer, String>{
 		
 		final ValuePickerDialog dialog;
 		
-		public void set( int splicePos, String label){
-			this.put( splicePos , label );
+		public void set( int fieldId, String label){
+			this.put( fieldId , label );
 		}
 		
-		public String lookup( int splicePos ){
-			return this.get( splicePos );
+		public String lookup( int fieldId ){
+			return this.get( fieldId );
 		}
 		
-		public void removeKey( int splicePos ){
-			this.remove( splicePos );
+		public void removeKey( int fieldId ){
+			this.remove( fieldId );
 		}		
 		
 		public void reset(){
 			super.clear();
 		}			
 		
-		public LabelMap(ValuePickerDialog dp){
+		public LabelMap(ValuePickerDialog dialog){
 			super();
-			this.dialog = dp;
+			this.dialog = dialog;
 		}
 
 }
