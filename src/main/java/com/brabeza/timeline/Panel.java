@@ -47,8 +47,8 @@ class Panel extends JPanel {
     }
 
     // shows this page
-    void setLevel(int level) {
-        data.setPageIndex(level);
+    void setLevel(int pageIndex) {
+        data.setPageIndex(pageIndex);
         rebuild();
         repaintWindow();
     }
