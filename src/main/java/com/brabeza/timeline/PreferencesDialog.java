@@ -649,9 +649,9 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
         int componentSpacer = (int) DesktopUtils.scaleByFontScale(15.0f);
 
-        leftColumn = new FormPanel(new Dimension(mediumWidth, largeHeight), 1);
-        rightColumn = new FormPanel(new Dimension(largeWidth, largeHeight), 1);
-        bodyPanel = new FormPanel(new Dimension((int) dimension.getWidth(), 200), 0);
+        leftColumn = new FormPanel(new Dimension(mediumWidth, largeHeight), BoxLayout.Y_AXIS);
+        rightColumn = new FormPanel(new Dimension(largeWidth, largeHeight), BoxLayout.Y_AXIS);
+        bodyPanel = new FormPanel(new Dimension((int) dimension.getWidth(), 200), BoxLayout.X_AXIS);
 
         leftColumn.addComponent(DesktopUtils.verticalSpacer(primarySpacer));
         leftColumn.addLabel(Messages.localize(strings[49]));
@@ -711,7 +711,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     private void buildGeneralPanel(Dimension dimension, int margin) {
         generalPanel = createPanel();
 
-        FormPanel firstRow = new FormPanel(dimension, 0);
+        FormPanel firstRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         firstRadio = firstRow.addRadioButton(Messages.localize(strings[12]), mode.equals(Messages.localize(strings[12])));
         StringBuffer buf = new StringBuffer(firstRadio.getText());
         buf.append(strings[24]);
@@ -728,7 +728,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
             dayCount = 0;
         }
 
-        FormPanel secondRow = new FormPanel(dimension, 0);
+        FormPanel secondRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         secondRadio = secondRow.addRadioButton(Messages.localize(strings[11]), mode.equals(strings[8]) || mode.equals(strings[7]));
         StringBuffer buf2 = new StringBuffer(secondRadio.getText());
         buf2.append(strings[24]);
@@ -763,10 +763,10 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         modeGroup.add(firstRadio);
         modeGroup.add(secondRadio);
 
-        FormPanel forthRow = new FormPanel(dimension, 0);
+        FormPanel forthRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         enabledCheck = forthRow.addCheckBox(Messages.localize(strings[34]), enabledFlag);
 
-        FormPanel fifthRow = new FormPanel(dimension, 0);
+        FormPanel fifthRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         Vector<String> typeItems = new Vector<String>();
         typeItems.add(Messages.localize(strings[28]));
         typeItems.add(Messages.localize(strings[32]));
@@ -774,7 +774,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         typeCombo = fifthRow.addComboBox(typeItems, sourceType);
         fifthRow.addLabel(Messages.localize(strings[23]));
 
-        FormPanel sixthRow = new FormPanel(dimension, 0);
+        FormPanel sixthRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         startupCheck = sixthRow.addCheckBox(Messages.localize(strings[27]), startupFlag);
 
         Component[] includedComponents = new Component[7];
@@ -793,7 +793,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
         stylePanel = createPanel();
 
-        FormPanel styleRow = new FormPanel(dimension, 0);
+        FormPanel styleRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         String text = Messages.localize(strings[42]);
         String choiceA = Messages.localize(strings[13]);
         String choiceB = Messages.localize(strings[15]);
@@ -838,10 +838,10 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         styleRadio3.addActionListener(new StyleRadioListener3(this));
         styleRadio4.addActionListener(new StyleRadioListener4(this));
 
-        FormPanel secondRow = new FormPanel(dimension, 0);
+        FormPanel secondRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         disableCheck = secondRow.addCheckBox(Messages.localize(strings[35]), disableFlag);
         disableCheck.addActionListener(this);
-        FormPanel thirdRow = new FormPanel(dimension, 0);
+        FormPanel thirdRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         hideCheck = thirdRow.addCheckBox(Messages.localize(strings[44]), hiddenFlag);
 
         Component[] includedComponents = new Component[9];
@@ -880,10 +880,10 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         String initialOrderKey = AppContext.getDateOrder().getValue();
         Vector<String> formats = DateFormats.formatAll(Calendar.getInstance().getTime(), initialOrderKey);
 
-        FormPanel fourthRow = new FormPanel(dimension, 0);
+        FormPanel fourthRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         dateFormatCombo = fourthRow.addComboBox(formats, currentDateFormat);
 
-        FormPanel thirdRow = new FormPanel(dimension, 0);
+        FormPanel thirdRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         thirdRow.addLabel(strings[3]);
         dateSeparatorCombo = thirdRow.addComboBox(Messages.dateSeparators, currentDateSeparator);
         dateSeparatorCombo.addItemListener(new DateFormatItemListener(this, currentDateSeparator));
@@ -892,12 +892,12 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         datePanel.add(fourthRow);
         datePanel.add(Box.createVerticalStrut(margin));
 
-        rememberCheck = new FormPanel(dimension, 0).addCheckBox(strings[5], rememberFlag);
+        rememberCheck = new FormPanel(dimension, BoxLayout.X_AXIS).addCheckBox(strings[5], rememberFlag);
         datePanel.add(rememberCheck);
     } // datePanel
 
     private FormPanel createPanel() {
-        FormPanel tp = new FormPanel(new Dimension(240, 200), 1);
+        FormPanel tp = new FormPanel(new Dimension(240, 200), BoxLayout.Y_AXIS);
         int em = 10;
         tp.setBorder(BorderFactory.createEmptyBorder(25, em, em, em));
         return tp;
