@@ -199,7 +199,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		}
 	}
 
-	private void buildItems(List l) {// l == items
+	private void buildItems(List items) {
 		// needed components
 		sourceItems = new Vector<Task>();
 		ownerItems = new Vector<Task>();
@@ -211,38 +211,37 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		int i = 0;
 		int boxCount = 0;
 		placements = context.getVisibleNodes();
-		for (ListIterator j = l.listIterator(); j.hasNext();) {
+		for (ListIterator j = items.listIterator(); j.hasNext();) {
 			Task n = (Task) j.next();
 			boolean allowed = placements.containsKey(n.getId());
 			if (allowed) {
 				Placement p = (Placement) placements.get(n.getId());
 				Integer level = p.level;
 				Integer pos = p.depth;
-				Task t = n;
-				JComponent jcn = createView(n).createComponent();
-				itemComponents.put(t, jcn);
-				jcn.setName((String) n.getAttribute(1));
+				JComponent component = createView(n).createComponent();
+				itemComponents.put(n, component);
+				component.setName((String) n.getAttribute(1));
 				collectEdges(n);
 				slots.put(i, new IntPair(this, pos, level));
 				slotSet.add(new IntPair(this, pos, level));
-				add(jcn);
+				add(component);
 				i++;
-				if (jcn instanceof ComboEditor) {
-					linkCells.put(boxCount + "", jcn);
+				if (component instanceof ComboEditor) {
+					linkCells.put(boxCount + "", component);
 					boxCount++;
 				}
 			}
 		}
 		// one ToggleButton for the '+/-' control next to each combo cell
-		ToggleButton[] button1 = new ToggleButton[boxCount];
+		ToggleButton[] buttons = new ToggleButton[boxCount];
 		for (int k = 0; k < boxCount; k++) {
 			Integer focus = ((ChartComponent) linkCells.get(k + "")).source
 					.getSortOrder();
 			Task otherNode = SPVFrame.getModel().getTaskById(focus);
-			button1[k] = new ToggleButton(this, otherNode);
+			buttons[k] = new ToggleButton(this, otherNode);
 
-			button1[k].setName(k + "");
-			add(button1[k]);
+			buttons[k].setName(k + "");
+			add(buttons[k]);
 		}
 
 	}
@@ -291,11 +290,11 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 	}
 
 	private void drawEdges() {
-		Iterator sourceIter = ownerItems.iterator();
-		for (Iterator destIter = sourceItems.iterator(); destIter.hasNext();) {
+		Iterator ownerIter = ownerItems.iterator();
+		for (Iterator sourceIter = sourceItems.iterator(); sourceIter.hasNext();) {
 
-			Task ownerNode = (Task) sourceIter.next();
-			Task sourceNode = (Task) destIter.next();
+			Task ownerNode = (Task) ownerIter.next();
+			Task sourceNode = (Task) sourceIter.next();
 			boolean allowed1 = placements.containsKey(ownerNode.getId());
 			boolean allowed2 = placements.containsKey(sourceNode.getId());
 			if (allowed1 && allowed2) {
@@ -314,13 +313,13 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		boolean theirFlag = (Boolean) theirNode.getAttribute(189);
 		bothFlagged = ourFlag && theirFlag;
 
-		Placement ouPlac = (Placement) placements.get(ourNode.getId());
-		Placement thPlac = (Placement) placements.get(theirNode.getId());
+		Placement ourPlacement = (Placement) placements.get(ourNode.getId());
+		Placement theirPlacement = (Placement) placements.get(theirNode.getId());
 
-		int lt = ouPlac.level;
-		int rt = ouPlac.depth;
-		int ll = thPlac.level;
-		int rl = thPlac.depth;
+		int ourLevel = ourPlacement.level;
+		int ourDepth = ourPlacement.depth;
+		int theirLevel = theirPlacement.level;
+		int theirDepth = theirPlacement.depth;
 
 		// offsets of the line start points for the node flags 11 and 7
 		int rightHDy = 0;
@@ -329,12 +328,12 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		int leftVDy = 0;
 
 		// draw right line
-		int rightLineX1 = 300 + (350 * rt);// 300 fits
-		int rightLineY1 = (80 + (124 * lt)) + 37;
+		int rightLineX1 = 300 + (350 * ourDepth);// 300 fits
+		int rightLineY1 = (80 + (124 * ourLevel)) + 37;
 
 		// draw left line
-		int leftLineX1 = 80 + (350 * rl);
-		int leftLineY1 = (80 + (124 * ll)) + 37;
+		int leftLineX1 = 80 + (350 * theirDepth);
+		int leftLineY1 = (80 + (124 * theirLevel)) + 37;
 
 		int rightStartX = rightLineX1;
 		int leftStartX = leftLineX1;
@@ -373,8 +372,8 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		int secondaryRightX2 = rightEndX;
 
 		boolean exception = false;
-		if (rl > rt + 1) {// target lies more than one column away
-			if (lt > ll) {
+		if (theirDepth > ourDepth + 1) {// target lies more than one column away
+			if (ourLevel > theirLevel) {
 				drawSegment(leftEndX, leftLineY1 + 7, secondaryLeftX1,
 						secondaryHorizY2 - 7, true, false);// left vert
 				drawSegment(secondaryLeftX1 - 7, secondaryHorizY2, rightEndX
@@ -389,7 +388,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 				exception = true;
 			}
 
-			if (lt < ll) {
+			if (ourLevel < theirLevel) {
 				drawSegment(leftEndX, leftLineY1 - 7, secondaryLeftX1,
 						secondaryHorizY1 + 7, true, true);// left vert
 				drawSegment(secondaryLeftX1 - 7, secondaryHorizY1, rightEndX
@@ -405,7 +404,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 			}
 
 			if (!exception) {
-				if (isOccupied(rt, rl, lt)) {// a box lies between on the same row
+				if (isOccupied(ourDepth, theirDepth, ourLevel)) {// a box lies between on the same row
 
 					drawSegment(rightEndX, rightLineY1 + 7,
 							secondaryRightX1, secondaryHorizY2 - 7, true, false);// right
@@ -443,7 +442,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 
 			return;
 		}
-		if (lt < ll) {
+		if (ourLevel < theirLevel) {
 
 			drawCorner(rightEndX, leftLineY1, 1);
 			drawCorner(rightEndX, rightLineY1, 3);
@@ -464,7 +463,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 
 		}
 		// ------------------------------------------
-		if (lt > ll) {
+		if (ourLevel > theirLevel) {
 			drawCorner(rightEndX, leftLineY1, 4);
 			drawCorner(rightEndX, rightLineY1, 2);
 			drawSegment(rightEndX, rightLineY1 - 7, rightEndX, leftLineY1 + 7,
@@ -575,8 +574,8 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		field.setHeader(DateFormats.formatDefault(date));
 		field.setHint(DateFormats.formatDefault((Date) n.getAttribute(3)));
 		field.setIndex(((Number) (n.getAttribute(5))).intValue());
-		Value valu = (Value) n.getAttribute(4);
-		Measure m = new Measure(valu);
+		Value value = (Value) n.getAttribute(4);
+		Measure m = new Measure(value);
 		double magnitude = m.getMagnitude();
 		String text = m.toString();
 		String degree = "";
@@ -602,7 +601,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		for (int i = right + 1; i <= left - 1; i++) {
 			co = new IntPair(this, i, row);
 			for (Iterator j = slotSet.iterator(); j.hasNext();) {
-				match = co.equals((IntPair) j.next());
+				match = co.equals(j.next());
 				if (match)
 					return true;
 			}
@@ -635,18 +634,18 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		repaint();
 	}
 
-	public void focusLost(FocusEvent arg0) {
+	public void focusLost(FocusEvent e) {
 		focused = false;
 		repaint();
 	}
 
-	public void keyPressed(KeyEvent arg0) {
+	public void keyPressed(KeyEvent e) {
 		boolean refresh = false;
 		if (slots.isEmpty()) {
 			return;
 		}
 
-		switch (arg0.getKeyCode()) {
+		switch (e.getKeyCode()) {
 			case KeyEvent.VK_ENTER:
 			case KeyEvent.VK_SPACE:
 				Component current = getComponent(selectedIndex);
@@ -654,30 +653,30 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 					ChartComponent object = (ChartComponent) current;
 					object.selectCurrent();
 				}
-				arg0.consume();
+				e.consume();
 				break;
 			case KeyEvent.VK_RIGHT:
 			case KeyEvent.VK_LEFT:
-				refresh = moveVertically(arg0.getKeyCode() == KeyEvent.VK_RIGHT);
+				refresh = moveVertically(e.getKeyCode() == KeyEvent.VK_RIGHT);
 				if (refresh) {
 					scrollRectToVisible(paddedBounds());
 					repaint();
 				}
-				arg0.consume();
+				e.consume();
 				break;
 			case KeyEvent.VK_UP:
 			case KeyEvent.VK_DOWN:
-				refresh = moveHorizontally(arg0.getKeyCode() == KeyEvent.VK_DOWN);
+				refresh = moveHorizontally(e.getKeyCode() == KeyEvent.VK_DOWN);
 				if (refresh) {
 					scrollRectToVisible(paddedBounds());
 					repaint();
 				}
-				arg0.consume();
+				e.consume();
 				break;
 			default:
 		}
 
-		char keypressed = arg0.getKeyChar();
+		char keypressed = e.getKeyChar();
 		if (keypressed == '+' || keypressed == '-') {
 			Component current = getComponent(selectedIndex);
 			if (current instanceof ComboEditor) {
@@ -693,7 +692,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 					}
 				}
 			}// end if combo
-			arg0.consume();
+			e.consume();
 		}
 
 	}
@@ -791,23 +790,23 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 	 * MouseListener Interface methods
 	 */
 
-	public void mouseClicked(MouseEvent arg0) {
+	public void mouseClicked(MouseEvent e) {
 		// Not needed
 	}
 
-	public void mouseEntered(MouseEvent arg0) {
+	public void mouseEntered(MouseEvent e) {
 		// Not needed
 	}
 
-	public void mouseExited(MouseEvent arg0) {
+	public void mouseExited(MouseEvent e) {
 		// Not needed
 	}
 
-	public void mouseReleased(MouseEvent arg0) {
+	public void mouseReleased(MouseEvent e) {
 		// Not needed
 	}
 
-	public void mousePressed(MouseEvent arg0) {
+	public void mousePressed(MouseEvent e) {
 		requestFocusInWindow();
 		focused = true;
 	}

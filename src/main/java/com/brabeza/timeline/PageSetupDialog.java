@@ -219,33 +219,33 @@ public class PageSetupDialog {
             List sizeRecords = paperSizesTag.getChildren(encodedStrings[29]);
             for (int i = 0, arraysize = sizeRecords.size(); i < arraysize; ++i) {
                 Element sizeElement = (Element) sizeRecords.get(i);
-                Attribute startAttribute = sizeElement.getAttribute(encodedStrings[33]);
-                String start = "";
-                if (startAttribute != null) {
-                    start = startAttribute.getValue();
+                Attribute idAttribute = sizeElement.getAttribute(encodedStrings[33]);
+                String id = "";
+                if (idAttribute != null) {
+                    id = idAttribute.getValue();
                 }
 
-                Attribute endAttribute = sizeElement.getAttribute(encodedStrings[28]);
-                String end = "";
-                if (endAttribute != null) {
-                    end = endAttribute.getValue();
+                Attribute nameAttribute = sizeElement.getAttribute(encodedStrings[28]);
+                String name = "";
+                if (nameAttribute != null) {
+                    name = nameAttribute.getValue();
                 }
 
-                Attribute labelAttribute = sizeElement.getAttribute(encodedStrings[31]);
-                String labelString = "";
-                if (labelAttribute != null) {
-                    labelString = labelAttribute.getValue();
+                Attribute heightAttribute = sizeElement.getAttribute(encodedStrings[31]);
+                String heightString = "";
+                if (heightAttribute != null) {
+                    heightString = heightAttribute.getValue();
                 }
 
-                int label = Integer.parseInt(labelString);
-                Attribute usesAttribute = sizeElement.getAttribute(encodedStrings[34]);
-                String usesString = "";
-                if (usesAttribute != null) {
-                    usesString = usesAttribute.getValue();
+                int height = Integer.parseInt(heightString);
+                Attribute widthAttribute = sizeElement.getAttribute(encodedStrings[34]);
+                String widthString = "";
+                if (widthAttribute != null) {
+                    widthString = widthAttribute.getValue();
                 }
 
-                int uses = Integer.parseInt(usesString);
-                Entry pagesize = new Entry(start, end, label, uses);
+                int width = Integer.parseInt(widthString);
+                Entry pagesize = new Entry(id, name, height, width);
                 paperSizes.add(pagesize); //Append the pagesize info
             }
 
@@ -940,8 +940,8 @@ public class PageSetupDialog {
         layout9.setConstraints(canButton, constraint9);
         okCancel.add(canButton);
 
-        //Apply button
-        JButton appButton = new JButton(Messages.localize(encodedStrings[21]));
+        //Print button
+        JButton printButton = new JButton(Messages.localize(encodedStrings[21]));
         constraint9.gridx = 2;
         constraint9.gridy = 0;
         constraint9.gridwidth = 1;
@@ -951,8 +951,8 @@ public class PageSetupDialog {
         constraint9.weighty = 0.0;
         constraint9.anchor = GridBagConstraints.NORTH;
         constraint9.insets = new Insets(10, 7, 0, 7);
-        layout9.setConstraints(appButton, constraint9);
-        okCancel.add(appButton);
+        layout9.setConstraints(printButton, constraint9);
+        okCancel.add(printButton);
 
         //Preview button
         JButton prevButton = new JButton(Messages.localize(encodedStrings[7]));
@@ -982,8 +982,8 @@ public class PageSetupDialog {
 
         //*** Button actions ***
 
-        //Apply
-        appButton.addActionListener(new ApplyButtonListener(this));
+        //Print
+        printButton.addActionListener(new ApplyButtonListener(this));
 
         //Preview
         prevButton.addActionListener(new RefreshActionListener(this));
@@ -1016,10 +1016,8 @@ public class PageSetupDialog {
             selectedSize = paperSizeBox.getSelectedIndex();
             if (paperSizes.size() > 0) {
                 Entry pagesize = paperSizes.get(selectedSize);        //Pagesize object
-                double end = pagesize.getEnd();
-                double start = pagesize.getStart();
-                paperWidth = end;
-                paperHeight = start;
+                paperWidth = pagesize.getEnd();
+                paperHeight = pagesize.getStart();
             } //Endif > 0 paper sizes
 
         } catch (Exception exc) {
@@ -1032,9 +1030,9 @@ public class PageSetupDialog {
         try {
             boolean landscape = landscapeButton.isSelected();
             if ((landscape) && (paperWidth > 0.0)) {
-                double end = paperWidth;  //Swap height and width
+                double width = paperWidth;  //Swap height and width
                 paperWidth = paperHeight;
-                paperHeight = end;
+                paperHeight = width;
                 setOrientation(PageFormat.LANDSCAPE);
                 if (DebugFlags.isTesting) {
                     setOrientation(PageFormat.PORTRAIT);

@@ -348,8 +348,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
             forcedOpen = false;
             String title = Messages.localize(strings[36]);
             String message = Messages.localize(strings[37]) + Messages.localize(strings[39]);
-            switch (JOptionPane.showConfirmDialog(this, message, title, 1)) {
-                case 0: {
+            switch (JOptionPane.showConfirmDialog(this, message, title, JOptionPane.YES_NO_CANCEL_OPTION)) {
+                case JOptionPane.YES_OPTION: {
                     resetSection(0);
                     resetSection(1);
                     resetSection(2);
@@ -363,7 +363,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
                     }
                     break;
                 }
-                case 1: {
+                case JOptionPane.NO_OPTION: {
                     resetSection(selectedPage);
                     currentPanel.revalidate();
                     currentPanel.repaint();
@@ -526,10 +526,9 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         }
 
         // format stuff
-        String order = orderKey;
-        orderRadio1.setSelected(order.equals(strings[2]));
-        orderRadio2.setSelected(order.equals(strings[1]));
-        orderRadio3.setSelected(order.equals(strings[0]));
+        orderRadio1.setSelected(orderKey.equals(strings[2]));
+        orderRadio2.setSelected(orderKey.equals(strings[1]));
+        orderRadio3.setSelected(orderKey.equals(strings[0]));
         int selected = DateFormats.currentDateKey();
         if (selected != -1) {
             dateFormatCombo.setSelectedIndex(selected);
@@ -540,8 +539,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
             dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(AppContext.getDateOrder().getValue()));
         }
 
-        String separator = dateSeparator;
-        dateSeparatorCombo.setSelectedItem(separator);
+        dateSeparatorCombo.setSelectedItem(dateSeparator);
 
         disableCheck.setSelected(disableFlag);
         updateStyleEnabled();
@@ -578,7 +576,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         scrollPane.setAlignmentX(0.0f);
 
         navigationPanel = new JPanel();
-        navigationPanel.setLayout(new BoxLayout(navigationPanel, 3));
+        navigationPanel.setLayout(new BoxLayout(navigationPanel, BoxLayout.PAGE_AXIS));
         JLabel jlabel = new JLabel(Messages.localize(strings[20]));
         jlabel.setLabelFor(sectionList);
         navigationPanel.add(jlabel);
@@ -593,7 +591,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
         // buttons pane
         JPanel buttonPanel = new JPanel();
-        buttonPanel.setLayout(new BoxLayout(buttonPanel, 2));
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         buttonPanel.add(Box.createHorizontalGlue());
 
@@ -651,9 +649,9 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
         int componentSpacer = (int) DesktopUtils.scaleByFontScale(15.0f);
 
-        leftColumn = new FormPanel(new Dimension(mediumWidth, largeHeight), 1);
-        rightColumn = new FormPanel(new Dimension(largeWidth, largeHeight), 1);
-        bodyPanel = new FormPanel(new Dimension((int) dimension.getWidth(), 200), 0);
+        leftColumn = new FormPanel(new Dimension(mediumWidth, largeHeight), BoxLayout.Y_AXIS);
+        rightColumn = new FormPanel(new Dimension(largeWidth, largeHeight), BoxLayout.Y_AXIS);
+        bodyPanel = new FormPanel(new Dimension((int) dimension.getWidth(), 200), BoxLayout.X_AXIS);
 
         leftColumn.addComponent(DesktopUtils.verticalSpacer(primarySpacer));
         leftColumn.addLabel(Messages.localize(strings[49]));
@@ -713,7 +711,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     private void buildGeneralPanel(Dimension dimension, int margin) {
         generalPanel = createPanel();
 
-        FormPanel firstRow = new FormPanel(dimension, 0);
+        FormPanel firstRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         firstRadio = firstRow.addRadioButton(Messages.localize(strings[12]), mode.equals(Messages.localize(strings[12])));
         StringBuffer buf = new StringBuffer(firstRadio.getText());
         buf.append(strings[24]);
@@ -721,7 +719,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         firstRow.addLabel(Messages.localize(strings[31]));
         intervalField = firstRow.addIntegerField(Integer.toString(interval), 1, 100, 3);
         firstRow.addLabel(Messages.localize(strings[33]));
-        firstRow.setLayout(new BoxLayout(firstRow, 0));
+        firstRow.setLayout(new BoxLayout(firstRow, BoxLayout.X_AXIS));
 
         if (sessionCount < 1) {
             sessionCount = 0;
@@ -730,7 +728,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
             dayCount = 0;
         }
 
-        FormPanel secondRow = new FormPanel(dimension, 0);
+        FormPanel secondRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         secondRadio = secondRow.addRadioButton(Messages.localize(strings[11]), mode.equals(strings[8]) || mode.equals(strings[7]));
         StringBuffer buf2 = new StringBuffer(secondRadio.getText());
         buf2.append(strings[24]);
@@ -765,10 +763,10 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         modeGroup.add(firstRadio);
         modeGroup.add(secondRadio);
 
-        FormPanel forthRow = new FormPanel(dimension, 0);
+        FormPanel forthRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         enabledCheck = forthRow.addCheckBox(Messages.localize(strings[34]), enabledFlag);
 
-        FormPanel fifthRow = new FormPanel(dimension, 0);
+        FormPanel fifthRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         Vector<String> typeItems = new Vector<String>();
         typeItems.add(Messages.localize(strings[28]));
         typeItems.add(Messages.localize(strings[32]));
@@ -776,7 +774,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         typeCombo = fifthRow.addComboBox(typeItems, sourceType);
         fifthRow.addLabel(Messages.localize(strings[23]));
 
-        FormPanel sixthRow = new FormPanel(dimension, 0);
+        FormPanel sixthRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         startupCheck = sixthRow.addCheckBox(Messages.localize(strings[27]), startupFlag);
 
         Component[] includedComponents = new Component[7];
@@ -795,7 +793,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
         stylePanel = createPanel();
 
-        FormPanel styleRow = new FormPanel(dimension, 0);
+        FormPanel styleRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         String text = Messages.localize(strings[42]);
         String choiceA = Messages.localize(strings[13]);
         String choiceB = Messages.localize(strings[15]);
@@ -840,10 +838,10 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         styleRadio3.addActionListener(new StyleRadioListener3(this));
         styleRadio4.addActionListener(new StyleRadioListener4(this));
 
-        FormPanel secondRow = new FormPanel(dimension, 0);
+        FormPanel secondRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         disableCheck = secondRow.addCheckBox(Messages.localize(strings[35]), disableFlag);
         disableCheck.addActionListener(this);
-        FormPanel thirdRow = new FormPanel(dimension, 0);
+        FormPanel thirdRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         hideCheck = thirdRow.addCheckBox(Messages.localize(strings[44]), hiddenFlag);
 
         Component[] includedComponents = new Component[9];
@@ -882,24 +880,24 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         String initialOrderKey = AppContext.getDateOrder().getValue();
         Vector<String> formats = DateFormats.formatAll(Calendar.getInstance().getTime(), initialOrderKey);
 
-        FormPanel fourthRow = new FormPanel(dimension, 0);
+        FormPanel fourthRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         dateFormatCombo = fourthRow.addComboBox(formats, currentDateFormat);
 
-        FormPanel thirdRow = new FormPanel(dimension, 0);
+        FormPanel thirdRow = new FormPanel(dimension, BoxLayout.X_AXIS);
         thirdRow.addLabel(strings[3]);
-        dateSeparatorCombo = thirdRow.addComboBox(Messages.warnings, currentDateSeparator);
+        dateSeparatorCombo = thirdRow.addComboBox(Messages.dateSeparators, currentDateSeparator);
         dateSeparatorCombo.addItemListener(new DateFormatItemListener(this, currentDateSeparator));
 
         datePanel.add(thirdRow);
         datePanel.add(fourthRow);
         datePanel.add(Box.createVerticalStrut(margin));
 
-        rememberCheck = new FormPanel(dimension, 0).addCheckBox(strings[5], rememberFlag);
+        rememberCheck = new FormPanel(dimension, BoxLayout.X_AXIS).addCheckBox(strings[5], rememberFlag);
         datePanel.add(rememberCheck);
     } // datePanel
 
     private FormPanel createPanel() {
-        FormPanel tp = new FormPanel(new Dimension(240, 200), 1);
+        FormPanel tp = new FormPanel(new Dimension(240, 200), BoxLayout.Y_AXIS);
         int em = 10;
         tp.setBorder(BorderFactory.createEmptyBorder(25, em, em, em));
         return tp;
@@ -914,7 +912,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
     private JLabel createLabel(String label) {
         JLabel l = new JLabel(label);
-        l.setFont(new Font(l.getFont().getName(), 1, l.getFont().getSize()));
+        l.setFont(new Font(l.getFont().getName(), Font.BOLD, l.getFont().getSize()));
         return l;
     }
 
