@@ -7,11 +7,11 @@ import java.awt.Graphics;
 import javax.swing.JPanel;
 
 class PaddedPanel extends JPanel {
-    final TimelinePanel3 owner;
+    final TimelineViewPanel owner;
 
-    private TimelinePanel3 content;
+    private TimelineViewPanel content;
 
-    public PaddedPanel(TimelinePanel3 owner, TimelinePanel3 content) {
+    public PaddedPanel(TimelineViewPanel owner, TimelineViewPanel content) {
         super(null);
 
         this.owner = owner;

@@ -92,7 +92,7 @@ public class SPVFrame extends JFrame {
     private static DetailPanel searchResults;
 
     // the timeline (view 11) of the open project, made when it is first shown
-    private static TimelinePanel3 timeline;
+    private static TimelineViewPanel timeline;
 
     // times the building of what a view paints (beginPaint to endPaint)
     private static final Chronometer paintTimer = new Chronometer();
@@ -376,9 +376,9 @@ public class SPVFrame extends JFrame {
     }
 
     // the timeline (view 11) of the open project, which NavigateAction shows
-    static TimelinePanel3 getNavigator() {
+    static TimelineViewPanel getNavigator() {
         if (timeline == null) {
-            timeline = new TimelinePanel3();
+            timeline = new TimelineViewPanel();
             timeline.initialize();
             if (model.isOpen()) {
                 readInto(timeline);

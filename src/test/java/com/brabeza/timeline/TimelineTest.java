@@ -45,12 +45,12 @@ class TimelineTest {
     }
 
     // opens a copy of the test project and shows View > Timeline
-    static TimelinePanel3 openTimeline(Path dir) throws Exception {
+    static TimelineViewPanel openTimeline(Path dir) throws Exception {
         Path copy = dir.resolve("garden-shed.xml");
         Files.copy(Path.of(ProjectOpenTest.SHED), copy);
         ProjectOpenTest.open(copy.toString());
         MainWindowTest.choose("Timeline");
-        return (TimelinePanel3) SPVFrame.viewManager.getCurrentView();
+        return (TimelineViewPanel) SPVFrame.viewManager.getCurrentView();
     }
 
     static List<String> shown() {
@@ -80,7 +80,7 @@ class TimelineTest {
 
     @Test
     void chosenTasksRangeAndOrientationSurviveAReload() throws Exception {
-        TimelinePanel3 timeline = openTimeline(dir);
+        TimelineViewPanel timeline = openTimeline(dir);
         assertEquals(List.of("Shed ready"), shown());
 
         // the header's start date, clicked, asks for a new one
@@ -164,7 +164,7 @@ class TimelineTest {
     // with the details pane open the chart has less height: every chosen task is still drawn
     @Test
     void everyChosenTaskIsDrawnWithTheDetailsPaneOpen() throws Exception {
-        TimelinePanel3 timeline = openTimeline(dir);
+        TimelineViewPanel timeline = openTimeline(dir);
         MainWindowTest.choose("Task Sheet");
         Config sheet = (Config) SPVFrame.viewManager.getCurrentView();
         DetailsPaneTest.click(sheet.table, sheet.table.getCellRect(2, sheet.table.convertColumnIndexToView(0), false));
@@ -173,9 +173,9 @@ class TimelineTest {
         for (String turn : List.of("Portrait", "Landscape")) {
             SwingUtilities.invokeAndWait(() -> TaskSheetTest.find(timeline.getToolBars()[0], AbstractButton.class, turn).doClick());
         }
-        java.lang.reflect.Field grid = TimelinePanel3.class.getDeclaredField("grid");
+        java.lang.reflect.Field grid = TimelineViewPanel.class.getDeclaredField("grid");
         grid.setAccessible(true);
-        TimelinePanel2 chart = (TimelinePanel2) grid.get(timeline);
+        TimelineChart chart = (TimelineChart) grid.get(timeline);
         // the marks are read on the event thread, before the screen's own repaint draws them again
         int[] drawn = new int[1];
         SwingUtilities.invokeAndWait(() -> {
@@ -189,7 +189,7 @@ class TimelineTest {
 
     @Test
     void copyPutsAPictureOfTheTimelineOnTheClipboard() throws Exception {
-        TimelinePanel3 timeline = openTimeline(dir);
+        TimelineViewPanel timeline = openTimeline(dir);
         Clipboard clipboard = new Clipboard("test");
         SwingUtilities.invokeAndWait(() -> new ClipboardExporter().exportToClipboard(timeline, clipboard, TransferHandler.COPY));
         BufferedImage picture = (BufferedImage) clipboard.getData(DataFlavor.imageFlavor);

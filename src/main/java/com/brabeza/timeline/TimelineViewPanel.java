@@ -25,13 +25,13 @@ import javax.swing.JToolBar;
 import javax.swing.ToolTipManager;
 import javax.swing.TransferHandler;
 
-public class TimelinePanel3 extends JPanel implements DetailContainer, Refreshable, ScrollListener2, RecordLoader, Listener {
+public class TimelineViewPanel extends JPanel implements DetailContainer, Refreshable, ScrollableView, RecordLoader, Listener {
     private JScrollPane scrollPane = null;
     private DateRangePanel header = null;
     private Vector<Task> selectedTasks = null;
     private Date startDate, finishDate;
     private OwnerHolder toolBar;
-    private TimelinePanel2 grid;
+    private TimelineChart grid;
     private boolean pendingLayout = false;
     private int width, height;
     // what the main window shows: the toolbar over the scroll pane
@@ -55,7 +55,7 @@ public class TimelinePanel3 extends JPanel implements DetailContainer, Refreshab
         // initialize Gantt chart control
 
         int chartHeight = height - header.getHeight2();
-        grid = new TimelinePanel2(width, chartHeight, header.getHeight2(), this);
+        grid = new TimelineChart(width, chartHeight, header.getHeight2(), this);
 
         PaddedPanel paddedPanel = new PaddedPanel(this, this);
 

@@ -23,22 +23,22 @@ import com.brabeza.Task;
 /**
  * The timeline's chart, under its header: the tasks chosen for it between its dates, one
  * to a row under an axis of dates, milestones as diamonds and the others as bars. A
- * portrait timeline turns the chart so that the dates run down. TimelinePanel3 paints it
+ * portrait timeline turns the chart so that the dates run down. TimelineViewPanel paints it
  * into its own area.
  */
-class TimelinePanel2 extends JComponent implements DateRangeListener {
+class TimelineChart extends JComponent implements DateRangeListener {
 
     private static final int MARGIN = 20, AXIS = 24, ROW = 24, BAR = 14;
     private static final Color AXIS_COLOR = new Color(0xD6E4F5), BAR_COLOR = new Color(0x4A7EBB);
 
-    private final TimelinePanel3 owner;
+    private final TimelineViewPanel owner;
     private final int top;
     private int chartWidth, chartHeight;
     private Date start, finish;
     // where each task was drawn, in the owner's coordinates, for its tooltip
     final Map<Shape, Task> drawn = new LinkedHashMap<Shape, Task>();
 
-    TimelinePanel2(int width, int height, int headerHeight, TimelinePanel3 owner) {
+    TimelineChart(int width, int height, int headerHeight, TimelineViewPanel owner) {
         this.chartWidth = width;
         this.chartHeight = height;
         this.top = headerHeight;
@@ -101,7 +101,7 @@ class TimelinePanel2 extends JComponent implements DateRangeListener {
         Graphics2D g2 = (Graphics2D) g.create();
         g2.transform(place);
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        g2.setFont(TimelinePanel3.getLabelFont().deriveFont(11f));
+        g2.setFont(TimelineViewPanel.getLabelFont().deriveFont(11f));
         FontMetrics metrics = g2.getFontMetrics();
 
         // the axis, with five dates along it

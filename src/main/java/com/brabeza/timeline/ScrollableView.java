@@ -3,5 +3,5 @@ package com.brabeza.timeline;
 /**
  * A view that shows its content in a scroll pane (the timeline).
  */
-interface ScrollListener2 {
+interface ScrollableView {
 }
