@@ -43,7 +43,7 @@ class DataProvider implements DetailContainer, LevelControl, RecordLoader, Timel
     private final LinkedList<Entry> items = new LinkedList<Entry>();
     private final TimelinePanel graph;
     // the dates over the graph
-    private final Clock2 header = new Clock2();
+    private final UsageDateHeader header = new UsageDateHeader();
 
     DataProvider() {
         if (SPVFrame.getModel().isOpen()) {
@@ -154,7 +154,7 @@ class DataProvider implements DetailContainer, LevelControl, RecordLoader, Timel
     private void refreshRange() {
         range.refreshRange();
         if (range.getPeriod() == 1 || range.getPeriod() == 2) {
-            range.getScale().setOrigin(Clock2.now(), range.widthOf(new GregorianCalendar()));
+            range.getScale().setOrigin(UsageDateHeader.now(), range.widthOf(new GregorianCalendar()));
         }
     }
 

@@ -14,7 +14,7 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 public class DateCellRenderer extends DefaultTableCellRenderer {
 
-    ResultTableModel2 dataModel = null;
+    TaskUsageHoursModel dataModel = null;
 
     private static Color plainColor = Color.WHITE;
 
@@ -24,7 +24,7 @@ public class DateCellRenderer extends DefaultTableCellRenderer {
 
     private static Color changedColor = new Color(255,252,196);
 
-    public DateCellRenderer(ResultTableModel2 dataModel){
+    public DateCellRenderer(TaskUsageHoursModel dataModel){
         super();
         this.dataModel = dataModel;
     }

@@ -21,7 +21,7 @@ public class ItemTableModel extends AbstractTableModel {
     private static boolean needsRefresh = false;
     private static boolean[] checked = null;
     private static Vector items = new Vector();
-    private static Vector<ColumnSpec2> columns = new Vector();
+    private static Vector<TaskUsageColumn> columns = new Vector();
     private static RecordTable listener = null;
     private static int selectedRow = -1;
     private static int[] visibleRows;
@@ -43,7 +43,7 @@ public class ItemTableModel extends AbstractTableModel {
 
     private void buildColumns() {
         boolean b = guard != 0;
-        columns = new Vector<ColumnSpec2>(9);
+        columns = new Vector<TaskUsageColumn>(9);
         int i = 0;
         while (i < 9) {
             int width = 60;
@@ -64,7 +64,7 @@ public class ItemTableModel extends AbstractTableModel {
             if (DesktopUtils.getStartupMode() == 1) {
                 width = (int) DesktopUtils.scaleByFontScale(width);
             }
-            columns.add(new ColumnSpec2(ColumnSpec2.columnNames[i],
+            columns.add(new TaskUsageColumn(TaskUsageColumn.columnNames[i],
                     width,
                     align,
                     i));

@@ -64,7 +64,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
             for(int i=0; i<columnOrder.size(); i++) {
                 int modelColumnIndex = columnOrder.get(i);
                 int colWidth = columnWidths.get(i);
-                String colName = ColumnSpec2.columnNames[modelColumnIndex];
+                String colName = TaskUsageColumn.columnNames[modelColumnIndex];
                 TableColumn col = new TableColumn(modelColumnIndex, colWidth, itemTableRenderer, null);
                 col.setHeaderRenderer(SPVFrame.mainFrame.getDefaultHeaderRenderer());
                 col.setHeaderValue(colName);
@@ -107,14 +107,14 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
             for(int i=0; i<colCount; i++) {
                 int modelColumnIndex = this.convertColumnIndexToModel(i);
                 String columnName = this.model.getColumn(modelColumnIndex).name;
-                if(ColumnSpec2.columnNames[1].compareTo(columnName)==0) {
+                if(TaskUsageColumn.columnNames[1].compareTo(columnName)==0) {
                     break;
                 }
                 else {
                     iconOffset = iconOffset + this.getColumn(columnName).getWidth();
                 }
             }
-            if(null== this.getColumn(ColumnSpec2.columnNames[1])) {
+            if(null== this.getColumn(TaskUsageColumn.columnNames[1])) {
                 return;
             }
             iconOffset = iconOffset + ((this.model.getRowLevel(clickedRow))*15);
@@ -139,7 +139,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
     }
 
     private void handleCellClick(int columnClicked, Object clickedRecord, int rowClicked) {
-        switch(ColumnSpec2.getType(columnClicked)) {
+        switch(TaskUsageColumn.getType(columnClicked)) {
             case 1: {
                 if (clickedRecord instanceof Task){
                     this.setCurrentTask(clickedRecord);
@@ -209,7 +209,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
             try {
                 columnIndex = this.columnAtPoint(evt.getPoint());
                 int modelIndex = this.convertColumnIndexToModel(columnIndex);
-                int type = ColumnSpec2.getType(modelIndex);
+                int type = TaskUsageColumn.getType(modelIndex);
                 if(Column.isClickable(type)) {
                     SPVFrame.showHandCursor();
                 }

@@ -26,9 +26,9 @@ import com.brabeza.Event;
 class ReportController implements DetailContainer, LevelControl, RecordLoader {
 
     final RecordTable table = new RecordTable(this);
-    final ResultTableModel2 hours = new ResultTableModel2(table.model);
+    final TaskUsageHoursModel hours = new TaskUsageHoursModel(table.model);
     private final JTable grid = new JTable(hours);
-    private final Clock2 header = new Clock2();
+    private final UsageDateHeader header = new UsageDateHeader();
     private final JPanel panel = new JPanel(new BorderLayout());
     // 0 day, 1 3 days, 2 week, 3 and 4 month
     private int level = 0;
@@ -96,7 +96,7 @@ class ReportController implements DetailContainer, LevelControl, RecordLoader {
         }
         DateCellRenderer renderer = new DateCellRenderer(hours);
         for (int i = 0; i < hours.getColumnCount(); i++) {
-            grid.addColumn(new TableColumn(hours.columnAt(i).modelIndex, Clock2.COLUMN_WIDTH, renderer, null));
+            grid.addColumn(new TableColumn(hours.columnAt(i).modelIndex, UsageDateHeader.COLUMN_WIDTH, renderer, null));
         }
         header.update(level);
         reset();

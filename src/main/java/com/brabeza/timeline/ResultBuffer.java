@@ -3,8 +3,8 @@ package com.brabeza.timeline;
 import java.util.HashMap;
 
 /**
- * Fixed-size buffer of usage maps owned by a <code>ResultTableModel2</code>.
- * @see ResultTableModel2
+ * Fixed-size buffer of usage maps owned by a <code>TaskUsageHoursModel</code>.
+ * @see TaskUsageHoursModel
  */
 class ResultBuffer {
 
@@ -12,13 +12,13 @@ class ResultBuffer {
 	HashMap[] slots;
 	
 		// Reference to the model that owns this object.
-	final ResultTableModel2 owner;
+	final TaskUsageHoursModel owner;
 	
 	/** Constructor
 	 ** @param owner reference to owner model that instantiated this object
 	 ** @param size max size of buffer
 	 */
-	public ResultBuffer ( final ResultTableModel2 owner, final int size ) {
+	public ResultBuffer ( final TaskUsageHoursModel owner, final int size ) {
 		super();
 
 		this.owner = owner;

@@ -23,7 +23,7 @@ public class SplitTableView implements DetailContainer, LevelControl, RecordLoad
 
   private ItemTable dataTable = null;
   private TaskTable sideTable = null;
-  private Clock2 headerPanel = null;
+  private UsageDateHeader headerPanel = null;
   private JSplitPane splitPane = null;
   private int level = 0;
   private SearchResultsModel tableModel = null;
@@ -90,7 +90,7 @@ public class SplitTableView implements DetailContainer, LevelControl, RecordLoad
     sideTable.setTableHeader(null);
 
     viewport = new JViewport();
-    headerPanel = new Clock2();
+    headerPanel = new UsageDateHeader();
     viewport.setView(headerPanel);
     sidePanel.setColumnHeader(viewport);
 
@@ -170,7 +170,7 @@ public class SplitTableView implements DetailContainer, LevelControl, RecordLoad
     setData(null);
   }
 
-  public Clock2 getHeaderPanel() {
+  public UsageDateHeader getHeaderPanel() {
     return headerPanel;
   }
 

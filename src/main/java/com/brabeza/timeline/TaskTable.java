@@ -15,7 +15,7 @@ import javax.swing.table.TableColumn;
 public class TaskTable extends JTable implements MouseListener {
 
 	TimelineTableModel model = null;
-	DateCellRenderer2 cellRenderer = null;
+	ResourceUsageCellRenderer cellRenderer = null;
 	SearchResultsModel context = null;
 	Vector<TableColumn> columns = null;
 	private SplitTableView host = null;
@@ -38,7 +38,7 @@ public class TaskTable extends JTable implements MouseListener {
 		this.setCellSelectionEnabled(true);
 		this.setColumnSelectionAllowed(true);
 		this.setRowSelectionAllowed(true);		
-		cellRenderer = new DateCellRenderer2(model);
+		cellRenderer = new ResourceUsageCellRenderer(model);
 		addMouseListener(this);
 	}
 
@@ -57,7 +57,7 @@ public class TaskTable extends JTable implements MouseListener {
 		}
 		for (int i = 0; i < model.getColumnCount();) {
 			ValueItem vi = (ValueItem) model.getRow(i);
-			TableColumn col = new TableColumn(vi.modelIndex, Clock2.COLUMN_WIDTH, cellRenderer, null);
+			TableColumn col = new TableColumn(vi.modelIndex, UsageDateHeader.COLUMN_WIDTH, cellRenderer, null);
 			col.setIdentifier(vi.value);
 			columns.add(col);
 			addColumn(col);

@@ -40,8 +40,8 @@ public class TimelineTableModel extends AbstractTableModel
 		int b = SearchResultsModel.sentinel;
 		TimelineTableModel.scale = s;	    
 		mapCells();
-		long start = Clock2.getStart().getTime();
-		long end = Clock2.getEnd().getTime();
+		long start = UsageDateHeader.getStart().getTime();
+		long end = UsageDateHeader.getEnd().getTime();
 		int x = 0;
 		columns.removeAllElements();	
 		int columnWidth = 60;

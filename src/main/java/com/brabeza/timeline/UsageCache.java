@@ -292,17 +292,17 @@ public class UsageCache {
     	
     	switch ( SPVFrame.viewManager.getCurrentView().getTabIndex() ) {
     		case 2 : 
-    			anchorMillis = Clock2.now().getTime();
+    			anchorMillis = UsageDateHeader.now().getTime();
     			break;
     		case 3 :
-    			anchorMillis = Clock2.now().getTime();
+    			anchorMillis = UsageDateHeader.now().getTime();
     			break;
     		case 9 :
-				anchorMillis = Clock2.now().getTime();
+				anchorMillis = UsageDateHeader.now().getTime();
 				break;
 			default :
     			Logger.log( messages[ 2 ] );
-				anchorMillis = Clock2.now().getTime();
+				anchorMillis = UsageDateHeader.now().getTime();
     	}
 	    long milliAdjust = 1000L * 60 * 60 * 24 * days;
     	long beginTime = 0;

@@ -78,7 +78,7 @@ class ResourceGraphTest {
         // a week is 40 working hours: Alice's 48 in the first week are 120 %, under the header's date of that week
         SwingUtilities.invokeAndWait(() -> { view.slider.setValue(0); view.shift(false); view.shift(false); });
         assertEquals(Map.of("02/03", 120), page(view));
-        Clock2 header = ProgressEntryTest.all(view.getComponent(), Clock2.class).get(0);
+        UsageDateHeader header = ProgressEntryTest.all(view.getComponent(), UsageDateHeader.class).get(0);
         int x = (int) view.getRange().getScale().toUnits(new java.util.Date(view.getPages().get(0).keySet().iterator().next())) + 1;
         assertEquals(DateFormats.formatWithSystemPattern(new SimpleDateFormat("dd/MM/yy").parse("02/03/26")),
                 header.getToolTipText(new MouseEvent(header, MouseEvent.MOUSE_MOVED, 0, 0, x, 5, 0, false)));

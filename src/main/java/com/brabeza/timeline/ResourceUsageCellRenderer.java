@@ -7,7 +7,7 @@ import java.util.Calendar;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
-public class DateCellRenderer2 extends DefaultTableCellRenderer {
+public class ResourceUsageCellRenderer extends DefaultTableCellRenderer {
 	
 	TimelineTableModel model = null;
 	private static Color plainColor = Color.WHITE;
@@ -15,7 +15,7 @@ public class DateCellRenderer2 extends DefaultTableCellRenderer {
 	private static Color selectedColor = new Color(  220, 220, 255  );
 	private static Color matchColor = new Color(  255, 252, 196  );	
 	
-	public DateCellRenderer2(TimelineTableModel model) {
+	public ResourceUsageCellRenderer(TimelineTableModel model) {
 		this.model = model;
 	}
 	

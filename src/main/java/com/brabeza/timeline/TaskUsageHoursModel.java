@@ -13,7 +13,7 @@ import com.brabeza.Task;
 import com.brabeza.TimeUnit;
 import com.brabeza.Value;
 
-public class ResultTableModel2
+public class TaskUsageHoursModel
         extends AbstractTableModel {
     private static ItemTableModel source = null;
     private static Vector<ValueItem> columns = new Vector<>();
@@ -23,7 +23,7 @@ public class ResultTableModel2
 
     private static final String errorText = decodeString("");
 
-    public ResultTableModel2(ItemTableModel sourceValue) {
+    public TaskUsageHoursModel(ItemTableModel sourceValue) {
         source = sourceValue;
     }
 
@@ -33,8 +33,8 @@ public class ResultTableModel2
         mode = modeValue;
         refresh();
 
-        long start = Clock2.getStart().getTime(),
-                end = Clock2.getEnd().getTime();
+        long start = UsageDateHeader.getStart().getTime(),
+                end = UsageDateHeader.getEnd().getTime();
 
         int colIndex = 0,
                 width = 60;

@@ -3,7 +3,7 @@ package com.brabeza.timeline;
 /**
  * A column of the task usage table: its title, width, alignment and model column.
  */
-class ColumnSpec2 extends Column {
+class TaskUsageColumn extends Column {
 
     // the titles of the model's columns: id, name, % work complete, duration, start, finish, WBS, outline level, summary
     static final String[] columnNames = {
@@ -12,7 +12,7 @@ class ColumnSpec2 extends Column {
         Messages.localize("usage.wbs"), Messages.localize("usage.outlineLevel"), Messages.localize("usage.summary")
     };
 
-    ColumnSpec2(String name, int width, int alignment, int modelIndex) {
+    TaskUsageColumn(String name, int width, int alignment, int modelIndex) {
         super(name, width, alignment, modelIndex);
     }
 

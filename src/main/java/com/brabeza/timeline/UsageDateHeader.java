@@ -22,7 +22,7 @@ import com.brabeza.Event;
  * week or month; and the range of dates those columns cover: from the start of the
  * open project's first week to the end of its last week.
  */
-class Clock2 extends JComponent {
+class UsageDateHeader extends JComponent {
 
     // the width of a time column
     static final int COLUMN_WIDTH = 40;
@@ -32,7 +32,7 @@ class Clock2 extends JComponent {
     private final ArrayList<Date> columns = new ArrayList<Date>();
     private int level;
 
-    Clock2() {
+    UsageDateHeader() {
         add(rendererPane);
         setToolTipText("");
     }
