@@ -16,7 +16,7 @@ import com.brabeza.Task;
  * The search results: the tasks found, one a row, a page of a Paginator. A click on a task
  * opens its details, and the details pane steps through the tasks found.
  */
-class DetailView extends JTable implements Level2 {
+class DetailView extends JTable implements TaskNavigator {
 
     // the columns shown: ID, Name, Start, Finish
     private static final int[] FIELDS = {0, 1, 2, 3};

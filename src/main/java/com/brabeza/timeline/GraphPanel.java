@@ -20,7 +20,7 @@ import com.brabeza.EdgeList;
 import com.brabeza.Event;
 import com.brabeza.Task;
 
-public class GraphPanel implements DetailContainer, LevelControl, GraphView, Level2,
+public class GraphPanel implements DetailContainer, LevelControl, GraphView, TaskNavigator,
 		Refreshable {
 
 	private LinkGridPanel graph = null;

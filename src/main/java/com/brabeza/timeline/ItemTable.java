@@ -22,7 +22,7 @@ import com.brabeza.CellHandler;
 import com.brabeza.Entry;
 import com.brabeza.Task;
 
-public class ItemTable extends JTable implements MouseListener, MouseMotionListener, Level2, KeyListener {
+public class ItemTable extends JTable implements MouseListener, MouseMotionListener, TaskNavigator, KeyListener {
 
     SearchResultsModel model;
     SplitTableView owner = null;

@@ -1,10 +1,10 @@
 package com.brabeza.timeline;
 
 public class LevelEntry {
-    Level2 owner;
+    TaskNavigator owner;
     int count;
 
-    public LevelEntry(final Level2 owner, final int count) {
+    public LevelEntry(final TaskNavigator owner, final int count) {
         this.owner = null;
         this.count = 0;
         this.owner = owner;

@@ -1,5 +1,5 @@
 package com.brabeza.timeline;
 
 public interface PageVisitor {
-    void visit(Level2 taskList);
+    void visit(TaskNavigator taskList);
 }

@@ -19,7 +19,7 @@ import javax.swing.table.TableColumnModel;
 import com.brabeza.Entry;
 import com.brabeza.Task;
 
-public class RecordTable extends JTable implements MouseListener, MouseMotionListener, Level2, KeyListener {
+public class RecordTable extends JTable implements MouseListener, MouseMotionListener, TaskNavigator, KeyListener {
 
     ItemTableModel model;
     ReportController controller = null;

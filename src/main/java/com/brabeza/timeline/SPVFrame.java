@@ -421,7 +421,7 @@ public class SPVFrame extends JFrame {
     }
 
     // the details pane, where it shows, follows the list's current task
-    static void refreshView(Level2 list) {
+    static void refreshView(TaskNavigator list) {
         if (mainFrame.detailsArea.isVisible()) {
             TaskDetailPanel.getInstance().visit(list);
         }

@@ -55,7 +55,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
 
     private static TaskDetailPanel instance = null;
     private static Task task = null;
-    private static Level2 level2 = null;
+    private static TaskNavigator level2 = null;
     private static FormPanel formPanel = null;
     private static JTabbedPane tabbedPane = new JTabbedPane();
     private static EntryDialog vrEntryForm = null;
@@ -658,7 +658,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
         configureTable(successorTable);
         Dimension buttonSize = new Dimension((int) (243.0F * DesktopUtils.getFontScale()),
             (int) (120.0F * DesktopUtils.getFontScale()));
-        successorTable.setModel(new TaskTableModel2(instance));
+        successorTable.setModel(new SuccessorTableModel(instance));
         successorScrollPane = new JScrollPane(successorTable);
         successorScrollPane.setPreferredSize(buttonSize);
         successorScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
@@ -718,7 +718,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
 
     private static void refreshSuccessorTable() {
         if (null != successorTable) {
-            TaskTableModel2 successorModel = (TaskTableModel2) successorTable.getModel();
+            SuccessorTableModel successorModel = (SuccessorTableModel) successorTable.getModel();
             successorModel.setTask(task);
         }
     }
@@ -766,7 +766,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
 
     private static void onSuccessorClick(MouseEvent e) {
         int row = successorTable.rowAtPoint(e.getPoint());
-        TaskTableModel2 model = (TaskTableModel2) successorTable.getModel();
+        SuccessorTableModel model = (SuccessorTableModel) successorTable.getModel();
         Integer uid = (Integer) model.getValueAt(row, 2);
         selectTask(uid);
     }
@@ -831,7 +831,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
         }
     }
 
-    public void visit(Level2 l2) {
+    public void visit(TaskNavigator l2) {
         level2 = l2;
         task = level2.getCurrentTask();
         refreshDetails();

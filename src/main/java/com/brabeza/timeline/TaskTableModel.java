@@ -25,7 +25,7 @@ import com.brabeza.ProcessParameter;
 import com.brabeza.Task;
 import com.brabeza.Value;
 
-public class TaskTableModel extends AbstractTableModel implements TableColumnModelListener, Level2, GraphObserver {
+public class TaskTableModel extends AbstractTableModel implements TableColumnModelListener, TaskNavigator, GraphObserver {
     private OutlineTree outline = null;
     private static Vector<Task> tasks = null;
     private int rowCount = 0;

@@ -5,7 +5,7 @@ import com.brabeza.Task;
 /**
  * Holds just one Task.
  */
-public class ValueHolder implements Level2 {
+public class ValueHolder implements TaskNavigator {
 	Task value = null;
 
 	public ValueHolder(Task v) {

@@ -69,11 +69,11 @@ class DetailsPaneTest {
         assertEquals(List.of("3 Raise the walls"), rows(PredecessorTableModel.class));
 
         MainWindowTest.choose("Predecessors and Successors");
-        assertEquals(List.of("6 Shed ready"), rows(TaskTableModel2.class));
+        assertEquals(List.of("6 Shed ready"), rows(SuccessorTableModel.class));
         JTable predecessors = table(PredecessorTableModel.class);
         click(predecessors, predecessors.getCellRect(0, 1, false));
         assertTrue(labels().contains("Raise the walls"), labels().toString());
-        assertEquals(List.of("4 Fit the roof"), rows(TaskTableModel2.class));
+        assertEquals(List.of("4 Fit the roof"), rows(SuccessorTableModel.class));
     }
 
     // the critical predecessors are those on the critical path; a click below the rows selects nothing

@@ -7,10 +7,10 @@ import java.util.Vector;
 
 import javax.swing.table.AbstractTableModel;
 
-public class TaskTableModel2 extends AbstractTableModel {
+public class SuccessorTableModel extends AbstractTableModel {
     private String[] columnNames = {
-            TaskTableModel2.labels[0],
-            TaskTableModel2.labels[1]
+            SuccessorTableModel.labels[0],
+            SuccessorTableModel.labels[1]
     };
 
     private Vector<Vector> rows = null;
@@ -50,7 +50,7 @@ public class TaskTableModel2 extends AbstractTableModel {
         return new String(chars).intern();
     }
 
-    public TaskTableModel2(TaskDetailPanel taskDetailPanel) {
+    public SuccessorTableModel(TaskDetailPanel taskDetailPanel) {
         this.addTableModelListener(taskDetailPanel);
 
         rows = new Vector<Vector>();

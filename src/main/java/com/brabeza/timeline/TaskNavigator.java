@@ -5,7 +5,7 @@ import com.brabeza.Task;
 /**
  * A list of tasks that the task details pane steps through.
  */
-interface Level2 {
+interface TaskNavigator {
 
     void setPosition(int position);
 
