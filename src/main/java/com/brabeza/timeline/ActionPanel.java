@@ -39,7 +39,7 @@ class ActionPanel extends JToolBar {
         this.frame = frame;
         setFloatable(false);
 
-        OpenAction2 open = new OpenAction2(this, Messages.localize("action.open"), null);
+        OpenChooserAction open = new OpenChooserAction(this, Messages.localize("action.open"), null);
         ClearAction close = new ClearAction(frame, Messages.localize("action.close"), null);
         ToolbarAction saveAs = new ToolbarAction(this, Messages.localize("action.saveAs"), null);
 
@@ -152,7 +152,7 @@ class ActionPanel extends JToolBar {
     void showRecentFiles(List<String> paths) {
         recentMenu.removeAll();
         for (String path : paths) {
-            recentMenu.add(new OpenFileAction2(this, (recentMenu.getItemCount() + 1) + " " + new File(path).getName(), null, path));
+            recentMenu.add(new RecentFileAction(this, (recentMenu.getItemCount() + 1) + " " + new File(path).getName(), null, path));
         }
         recentMenu.setEnabled(!paths.isEmpty());
     }

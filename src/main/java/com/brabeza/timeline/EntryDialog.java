@@ -150,7 +150,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
     buttonPanel = new FormPanel(rowSize, BoxLayout.X_AXIS);
     buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 
-    actionButton = new JButton(new OpenAction3(this, EntryDialog.labelDefault));
+    actionButton = new JButton(new NoteAction(this, EntryDialog.labelDefault));
     helpButton = DesktopUtils.createButton(EntryDialog.helpCommand, this);
     resetButton = DesktopUtils.createButton(EntryDialog.resetCommand, this);
 

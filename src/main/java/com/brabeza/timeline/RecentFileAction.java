@@ -5,11 +5,11 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-class OpenFileAction2 extends AbstractAction {
+class RecentFileAction extends AbstractAction {
   final String path;
   final ActionPanel owner;
 
-  OpenFileAction2(ActionPanel panel, String label, Icon icon, String url) {
+  RecentFileAction(ActionPanel panel, String label, Icon icon, String url) {
     super( label,icon);
     owner = panel;
     path = url;

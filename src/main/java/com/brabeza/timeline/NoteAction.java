@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class OpenAction3 extends AbstractAction {
+class NoteAction extends AbstractAction {
     final EntryDialog owner;
 
-    OpenAction3(final EntryDialog owner, final String text) {
+    NoteAction(final EntryDialog owner, final String text) {
         super(text);
         this.owner = owner;
     }

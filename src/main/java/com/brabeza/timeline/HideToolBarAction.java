@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-class ToggleAction2 extends AbstractAction {
+class HideToolBarAction extends AbstractAction {
     final ActionPanel owner;
 
-    ToggleAction2(final ActionPanel owner, final String text, final Icon icon) {
+    HideToolBarAction(final ActionPanel owner, final String text, final Icon icon) {
         super(text, icon);
         this.owner = owner;
     }

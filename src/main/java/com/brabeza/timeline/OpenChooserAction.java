@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-class OpenAction2 extends AbstractAction {
+class OpenChooserAction extends AbstractAction {
 
-	OpenAction2(ActionPanel panel, String text, Icon icon) {
+	OpenChooserAction(ActionPanel panel, String text, Icon icon) {
 		super(text, icon);
 		owner = panel;
 	}
