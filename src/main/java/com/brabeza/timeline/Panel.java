@@ -35,7 +35,7 @@ class Panel extends JPanel {
         next = new FixedSizeButton(this, Messages.localize("preview.next"));
         next.addActionListener(e -> setLevel(this.data.getPageIndex() + 1));
         FixedSizeButton refresh = new FixedSizeButton(this, Messages.localize("preview.refresh"));
-        refresh.addActionListener(new RefreshListener2(this));
+        refresh.addActionListener(new PreviewRefreshListener(this));
         FixedSizeButton print = new FixedSizeButton(this, Messages.localize("action.print"));
         print.addActionListener(e -> PagePrinter.print());
         for (Component button : new Component[] {first, previous, next, refresh, print}) {

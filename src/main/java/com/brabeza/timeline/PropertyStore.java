@@ -300,7 +300,7 @@ public class PropertyStore {
       return encoded76;
     }
     if (name.equals(encoded21)) {
-      return DateFormats2.format(encoded76);
+      return DatePatternTable.format(encoded76);
     }
     if (name.equals(encoded26) ||
             name.equals(encoded40) ||

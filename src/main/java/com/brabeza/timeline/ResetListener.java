@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Reads the owner's rows again from the project: the Refresh button (RefreshListener3,
+ * Reads the owner's rows again from the project: the Refresh button (ResetColumnsListener,
  * the other button's, resets the columns).
  */
 class ResetListener implements ActionListener {

@@ -72,7 +72,7 @@ public class ResultTable extends JTable {
         {
             fallback:
             {
-                switch (Mapping2.priorityCases[priority.ordinal()]) {
+                switch (PrioritySwitchMap.priorityCases[priority.ordinal()]) {
                     case 1: {
                         value = SwingConstants.LEFT;
                         if (flag != 0) {

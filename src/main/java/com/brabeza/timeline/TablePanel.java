@@ -60,7 +60,7 @@ public class TablePanel implements DetailContainer, Refreshable {
         final Box box = Box.createHorizontalBox();
         box.add(Box.createHorizontalStrut(15));
         final JButton resetButton = new JButton(TablePanel.strings[0]);
-        resetButton.addActionListener(new RefreshListener3(this));
+        resetButton.addActionListener(new ResetColumnsListener(this));
         box.add(resetButton);
         box.add(Box.createHorizontalStrut(15));
         final JButton refreshButton = new JButton(TablePanel.strings[1]);

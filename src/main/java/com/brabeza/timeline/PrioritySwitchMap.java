@@ -5,7 +5,7 @@ import com.brabeza.Priority;
 /**
  * The case of each column alignment (ResultTable.addColumn2): 1 left, else right.
  */
-class Mapping2 {
+class PrioritySwitchMap {
 
     static final int[] priorityCases = new int[Priority.values().length];
 

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import com.brabeza.DateFormatType;
 
-public class DateFormats2 {
+public class DatePatternTable {
   private static HashMap<Integer, KeyedStrings> formats = new HashMap<Integer, KeyedStrings>();
   private static String separator = AppContext.getDateSeparator().getValue();
   public static final int ddMmYyHhMmId = DateFormatType.DD_MM_YY_HH_MM.getValue();
@@ -94,7 +94,7 @@ public class DateFormats2 {
     formats.put(yyyyMmDdId, new KeyedStrings(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdId));
   }
 
-  private static final int defaultFormatId = DateFormats2.ddMmYyId;
+  private static final int defaultFormatId = DatePatternTable.ddMmYyId;
 
   static String format(String key) {
     return formats.get(defaultFormatId).lookup(key);

@@ -3,10 +3,10 @@ package com.brabeza.timeline;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshListener2 implements ActionListener {
+class PreviewRefreshListener implements ActionListener {
     final Panel owner;
 
-    RefreshListener2(final Panel owner) {
+    PreviewRefreshListener(final Panel owner) {
         this.owner = owner;
     }
 

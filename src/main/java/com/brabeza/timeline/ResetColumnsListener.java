@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Resets the owner's table when the action fires. */
-class RefreshListener3 implements ActionListener {
+class ResetColumnsListener implements ActionListener {
 	
 		// Refers to the object on whose behalf we are acting.
 	final TablePanel owner;
 
 		// Constructor
-	RefreshListener3( TablePanel owner ) {
+	ResetColumnsListener( TablePanel owner ) {
 		super();
 		this.owner = owner;
 	}
