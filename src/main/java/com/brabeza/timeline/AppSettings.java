@@ -72,8 +72,8 @@ class AppSettings {
     // the chart turns: a landscape chart is wider than high, a portrait one higher than wide
     void setOrientation(Orientation orientation, boolean save) {
         this.orientation = orientation;
-        int width = AppContext.getWidthSetting().getValue3();
-        int height = AppContext.getHeightSetting().getValue3();
+        int width = AppContext.getWidthSetting().getIntValue();
+        int height = AppContext.getHeightSetting().getIntValue();
         if ((orientation == Orientation.LANDSCAPE) != (width >= height)) {
             AppContext.getWidthSetting().setValue(height);
             AppContext.getHeightSetting().setValue(width);

@@ -64,7 +64,7 @@ class Config extends MouseAdapter implements DetailContainer, ItemProvider {
         }
         for (int i = 0; i < shown.size(); i++) {
             ColumnInfo column = columns.get(shown.get(i));
-            table.addColumn2(i < widths.size() ? new ColumnInfo(column.getFieldId(), column.getPriority(), widths.get(i)) : column);
+            table.addColumn(i < widths.size() ? new ColumnInfo(column.getFieldId(), column.getPriority(), widths.get(i)) : column);
         }
         TableMouseHandler handler = new TableMouseHandler(this);
         table.addMouseListener(handler);

@@ -3,7 +3,7 @@ package com.brabeza.timeline;
 /**
  * The class <code>IntSetting</code> represents custom defined
  * setting as Integer.
- * @see #getValue3()
+ * @see #getIntValue()
  */
 public class IntSetting extends PropertyBase {
     private int defaultValue, value;
@@ -16,7 +16,7 @@ public class IntSetting extends PropertyBase {
         value = Integer.parseInt( getValue() );
     }
 
-    public int getValue3() {
+    public int getIntValue() {
         return value;
     }
 

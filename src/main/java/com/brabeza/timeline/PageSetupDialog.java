@@ -1344,7 +1344,7 @@ public class PageSetupDialog {
     private void loadSettings() {
         //Load available paper size arraylist
         paperSizes = loadPaperSizes(); //Load paper size choices from XML file
-        paperSizeIndex = AppContext.paperSizeIndexSetting().getValue3();
+        paperSizeIndex = AppContext.paperSizeIndexSetting().getIntValue();
 
         //Load current dialog settings
         paperWidth = AppContext.paperWidthSetting().getDoubleValue();
@@ -1354,13 +1354,13 @@ public class PageSetupDialog {
         rightMargin = AppContext.rightMarginSetting().getDoubleValue();
         bottomMargin = AppContext.bottomMarginSetting().getDoubleValue();
         scaleMode = AppContext.scaleModeSetting().getValue();
-        scalePercent = AppContext.scalePercentSetting().getValue3();
-        pagesWide = AppContext.pagesWideSetting().getValue3();
-        pagesTall = AppContext.pagesTallSetting().getValue3();
+        scalePercent = AppContext.scalePercentSetting().getIntValue();
+        pagesWide = AppContext.pagesWideSetting().getIntValue();
+        pagesTall = AppContext.pagesTallSetting().getIntValue();
         headerAlignment = AppContext.headerAlignmentSetting().getValue();
         printBorders = AppContext.printBordersSetting().getBooleanValue();
         printHeader = AppContext.printHeaderSetting().getBooleanValue();
-        orientation = AppContext.orientationSetting().getValue3();
+        orientation = AppContext.orientationSetting().getIntValue();
 
     } //End loadSettings
 

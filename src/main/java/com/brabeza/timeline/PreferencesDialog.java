@@ -168,9 +168,9 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         boolean flagged = Flags.state != 0;
 
         mode = AppContext.mode().getValue();
-        interval = AppContext.interval().getValue3();
-        sessionCount = AppContext.sessionCount().getValue3();
-        dayCount = AppContext.dayCount().getValue3();
+        interval = AppContext.interval().getIntValue();
+        sessionCount = AppContext.sessionCount().getIntValue();
+        dayCount = AppContext.dayCount().getIntValue();
         sourceType = AppContext.sourceType().getValue();
         startupFlag = AppContext.startup().getBooleanValue();
         enabledFlag = AppContext.enabled().getBooleanValue();
@@ -213,7 +213,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
         name = AppContext.name().getValue();
         code = AppContext.code().getValue();
-        number = AppContext.number().getValue3();
+        number = AppContext.number().getIntValue();
         secret = AppContext.secret().getValue();
 
         refreshDateItems();

@@ -3,7 +3,7 @@ package com.brabeza.timeline;
 import com.brabeza.Priority;
 
 /**
- * The case of each column alignment (ResultTable.addColumn2): 1 left, else right.
+ * The case of each column alignment (ResultTable.addColumn): 1 left, else right.
  */
 class PrioritySwitchMap {
 

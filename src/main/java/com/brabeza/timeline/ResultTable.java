@@ -58,7 +58,7 @@ public class ResultTable extends JTable {
         return this.model;
     }
 
-    public void addColumn2(final ColumnInfo ci) {
+    public void addColumn(final ColumnInfo ci) {
         final int flag = Config.flowMode;
         if (!DesktopUtils.isIndexAllowed(ci.getFieldId())) {
             return;

@@ -54,8 +54,8 @@ public class TimelineViewPanel extends JPanel implements DetailContainer, Refres
 
         // initialize Gantt chart control
 
-        int chartHeight = height - header.getHeight2();
-        grid = new TimelineChart(width, chartHeight, header.getHeight2(), this);
+        int chartHeight = height - header.getPanelHeight();
+        grid = new TimelineChart(width, chartHeight, header.getPanelHeight(), this);
 
         PaddedPanel paddedPanel = new PaddedPanel(this, this);
 
@@ -73,11 +73,11 @@ public class TimelineViewPanel extends JPanel implements DetailContainer, Refres
     }
 
     private void updateWidth() {
-        width = AppContext.getWidthSetting().getValue3();
+        width = AppContext.getWidthSetting().getIntValue();
     }
 
     private void updateHeight() {
-        height = AppContext.getHeightSetting().getValue3();
+        height = AppContext.getHeightSetting().getIntValue();
 
         // account for editing project data panel
         height -= SPVFrame.isEditPanelShown() ? SPVFrame.getEditPanelHeight() : 0;
@@ -269,7 +269,7 @@ public class TimelineViewPanel extends JPanel implements DetailContainer, Refres
         header.setWidth(width);
         header.setRepaint(true);
 
-        int chartHeight = height - header.getHeight2();
+        int chartHeight = height - header.getPanelHeight();
 
         grid.setChartWidth(width);
         grid.setChartHeight(chartHeight);

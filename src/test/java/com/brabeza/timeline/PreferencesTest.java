@@ -61,7 +61,7 @@ class PreferencesTest {
             texts[i] = TEXTS[i].getValue();
         }
         for (int i = 0; i < NUMBERS.length; i++) {
-            numbers[i] = NUMBERS[i].getValue3();
+            numbers[i] = NUMBERS[i].getIntValue();
         }
         for (int i = 0; i < FLAGS.length; i++) {
             flags[i] = FLAGS[i].getBooleanValue();
@@ -101,7 +101,7 @@ class PreferencesTest {
         });
         assertFalse(dialog.isVisible());
         assertEquals(1, PreferencesDialog.result);
-        assertEquals(42, AppContext.interval().getValue3());
+        assertEquals(42, AppContext.interval().getIntValue());
         assertEquals("YMD", AppContext.getDateOrder().getValue());
     }
 

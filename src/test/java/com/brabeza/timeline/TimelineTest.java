@@ -120,7 +120,7 @@ class TimelineTest {
         SwingUtilities.invokeAndWait(() -> ((HoldingSelectionDialog) tasks).tableModel.setValueAt(Boolean.TRUE, 3, 0));
         click(tasks, "OK");
         SwingUtilities.invokeAndWait(() -> TaskSheetTest.find(timeline.getToolBars()[0], AbstractButton.class, "Portrait").doClick());
-        assertTrue(AppContext.getWidthSetting().getValue3() < AppContext.getHeightSetting().getValue3());
+        assertTrue(AppContext.getWidthSetting().getIntValue() < AppContext.getHeightSetting().getIntValue());
 
         ProjectOpenTest.open(dir.resolve("garden-shed.xml").toString());
         assertTrue(SPVFrame.viewManager.getCurrentView() != timeline);
