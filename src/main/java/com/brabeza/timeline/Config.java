@@ -163,7 +163,7 @@ class Config extends MouseAdapter implements DetailContainer, ItemProvider {
         AppContext.getColumnWidths().setList(widths);
     }
 
-    ResultTable getOptions() {
+    ResultTable getTable() {
         return table;
     }
 

@@ -16,7 +16,7 @@ class FrameAction extends AbstractAction
 
     public void actionPerformed(ActionEvent e)
     {
-        SPVFrame.getController().reset();
+        SPVFrame.getTaskUsage().reset();
         SPVFrame.post(1, null);
     }
 

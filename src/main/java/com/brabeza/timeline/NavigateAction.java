@@ -15,7 +15,7 @@ class NavigateAction extends AbstractAction {
 
   public void actionPerformed(ActionEvent e) {
     SPVFrame.getNavigateButton(frame).setSelected(true);
-    SPVFrame.getNavigator().reset();
+    SPVFrame.getTimeline().reset();
     SPVFrame.post(11, null);
   }
 }

@@ -35,7 +35,7 @@ class OwnerHolder extends JToolBar implements DateRangeListener {
         add(checkBox);
         addSeparator();
         JButton copy = new JButton(Messages.localize("timeline.copy"));
-        copy.addActionListener(e -> SPVFrame.getNavigator().copyToClipboard());
+        copy.addActionListener(e -> SPVFrame.getTimeline().copyToClipboard());
         add(copy);
         AppSettings.getInstance().addDateRangeListener(this);
     }

@@ -20,7 +20,7 @@ extends AbstractAction
       @Override 
       public void actionPerformed( ActionEvent trigger )
       {
-        SPVFrame.getController().reset();
+        SPVFrame.getTaskUsage().reset();
         SPVFrame.post( 9, null );
         SPVFrame.taskUsage.getFocusComponent().requestFocus();                  
       }

@@ -238,7 +238,7 @@ public class SPVFrame extends JFrame {
             return;
         }
         if (kind == 11) {
-            viewManager.showView(model.isOpen() ? getNavigator() : taskSheet);
+            viewManager.showView(model.isOpen() ? getTimeline() : taskSheet);
             return;
         }
         if (kind == 3) {
@@ -253,7 +253,7 @@ public class SPVFrame extends JFrame {
             return;
         }
         if (kind == 9) {
-            viewManager.showView(getController());
+            viewManager.showView(getTaskUsage());
             return;
         }
         if (kind == 2) {
@@ -281,7 +281,7 @@ public class SPVFrame extends JFrame {
     }
 
     // the task usage (view 9) of the open project, RecordTable's controller: FrameAction and ResetFocusAction reset it
-    static ReportController getController() {
+    static ReportController getTaskUsage() {
         if (taskUsage == null) {
             taskUsage = new ReportController();
             if (model.isOpen()) {
@@ -376,7 +376,7 @@ public class SPVFrame extends JFrame {
     }
 
     // the timeline (view 11) of the open project, which NavigateAction shows
-    static TimelineViewPanel getNavigator() {
+    static TimelineViewPanel getTimeline() {
         if (timeline == null) {
             timeline = new TimelineViewPanel();
             timeline.initialize();

@@ -26,7 +26,7 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
         if(this.isIconHit(evt)) return;
 
         Point p = evt.getPoint();
-        int row = view.getOptions().rowAtPoint(p);
+        int row = view.getTable().rowAtPoint(p);
         Integer selected = view.getModel().getTaskId(row);
 
         view.setSelected(selected, false);
@@ -60,11 +60,11 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
             view.handleClick(evt);
 
             Point p = evt.getPoint();
-            int row = view.getOptions().rowAtPoint(p);
-            int col = view.getOptions().columnAtPoint(p);
-            if(row>=0&&col>=0&&view.getOptions().getRowCount()>0&&view.getOptions().getRowCount()>=row&&view.getOptions().getColumnCount()>=col) {
-                view.getOptions().setRowSelectionInterval(row, row);
-                view.getOptions().setColumnSelectionInterval(col, col);
+            int row = view.getTable().rowAtPoint(p);
+            int col = view.getTable().columnAtPoint(p);
+            if(row>=0&&col>=0&&view.getTable().getRowCount()>0&&view.getTable().getRowCount()>=row&&view.getTable().getColumnCount()>=col) {
+                view.getTable().setRowSelectionInterval(row, row);
+                view.getTable().setColumnSelectionInterval(col, col);
             }
             evt.consume();
         }
@@ -74,9 +74,9 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
         dragging = true;
         Point p = evt.getPoint();
         TaskTableModel model = view.getModel();
-        int viewRowIndex = view.getOptions().rowAtPoint(p);
+        int viewRowIndex = view.getTable().rowAtPoint(p);
         int row = model.viewToModelRow(viewRowIndex);
-        int col = view.getOptions().convertColumnIndexToModel(view.getOptions().columnAtPoint(p));
+        int col = view.getTable().convertColumnIndexToModel(view.getTable().columnAtPoint(p));
         ViewHelper.handleCellClick(model, row, col, view);
         dragging = false;
     }
@@ -88,7 +88,7 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
         Point p = evt.getPoint();
         TaskTableModel model = view.getModel();
         if(model.getRowCount()>0){
-            ResultTable table = view.getOptions();
+            ResultTable table = view.getTable();
             int vrow = table.rowAtPoint(p);
             int col = table.columnAtPoint(p);
             int row = model.viewToModelRow(vrow);
@@ -129,7 +129,7 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
 
         if(SPVFrame.acceptMouseEvent(evt)){
             Point p = evt.getPoint();
-            int col = view.getOptions().convertColumnIndexToModel(view.getOptions().columnAtPoint(p));
+            int col = view.getTable().convertColumnIndexToModel(view.getTable().columnAtPoint(p));
             if(col>-1){
                 if(ColumnInfo.isClickable(ColumnRegistry.get(col).getParameter()))
                 {
