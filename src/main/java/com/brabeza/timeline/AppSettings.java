@@ -27,7 +27,7 @@ class AppSettings {
     private Date start, finish;
     private Vector<Task> selected = new Vector<Task>();
     private Orientation orientation = Orientation.getDefaultOrientation();
-    private boolean optionSelected;
+    private boolean showDates;
 
     static AppSettings getInstance() {
         return instance;
@@ -61,7 +61,7 @@ class AppSettings {
         changed(save);
     }
 
-    Vector<Task> getValues() {
+    Vector<Task> getSelectedTasks() {
         return selected;
     }
 
@@ -82,24 +82,24 @@ class AppSettings {
     }
 
     // the orientation of this name (the toolbar's key), kept when asked to
-    void setFlag(String key, boolean save) {
+    void setOrientation(String key, boolean save) {
         setOrientation(Orientation.valueOf(key), save);
     }
 
-    boolean isOptionSelected() {
-        return optionSelected;
+    boolean isShowDates() {
+        return showDates;
     }
 
     // whether the bars show their dates, as read for the project
-    void setViewState(boolean shown) {
-        optionSelected = shown;
+    void restoreShowDates(boolean shown) {
+        showDates = shown;
         changed(false);
     }
 
     // the user ticked or cleared the toolbar's check box
-    void setOptionSelected(boolean shown) {
-        if (shown != optionSelected) {
-            optionSelected = shown;
+    void setShowDates(boolean shown) {
+        if (shown != showDates) {
+            showDates = shown;
             changed(true);
         }
     }
@@ -120,7 +120,7 @@ class AppSettings {
         data.setStartDate(start);
         data.setFinishDate(finish);
         data.setOrientation(orientation);
-        data.setViewState(optionSelected);
+        data.setShowDates(showDates);
         try {
             ShadowDataFileManager.getInstance().save();
         } catch (ShadowDataFileException e) {

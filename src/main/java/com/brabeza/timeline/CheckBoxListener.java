@@ -14,6 +14,6 @@ class CheckBoxListener implements ItemListener
 
     public void itemStateChanged( ItemEvent event )
     {
-        AppSettings.getInstance().setOptionSelected( OwnerHolder.getCheckBox( owner ).isSelected() );
+        AppSettings.getInstance().setShowDates( OwnerHolder.getCheckBox( owner ).isSelected() );
     }
 }

@@ -12,7 +12,7 @@ class ExportActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    Vector values = AppSettings.getInstance().getValues();
+    Vector values = AppSettings.getInstance().getSelectedTasks();
     new HoldingSelectionDialog().populate(values);
   }
 }

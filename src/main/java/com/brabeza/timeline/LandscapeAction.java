@@ -17,7 +17,7 @@ class LandscapeAction extends AbstractAction {
 		if(!owner.isLandscape()) {
       OwnerHolder.setOrientation(owner, Orientation.LANDSCAPE);
       OwnerHolder.applyOrientation(owner);
-      AppSettings.getInstance().setFlag(OwnerHolder.getOrientationKey(owner), true);
+      AppSettings.getInstance().setOrientation(OwnerHolder.getOrientationKey(owner), true);
 		}
 	}
 }

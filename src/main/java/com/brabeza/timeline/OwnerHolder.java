@@ -23,7 +23,7 @@ class OwnerHolder extends JToolBar implements DateRangeListener {
             if (isLandscape()) {
                 setOrientation(this, Orientation.PORTRAIT);
                 applyOrientation(this);
-                AppSettings.getInstance().setFlag(getOrientationKey(this), true);
+                AppSettings.getInstance().setOrientation(getOrientationKey(this), true);
             }
         });
         add(portrait);
@@ -47,7 +47,7 @@ class OwnerHolder extends JToolBar implements DateRangeListener {
     // the toolbar shows the choices read for the project
     public void setDates(Date start, Date finish) {
         orientation = AppSettings.getInstance().getOrientation();
-        checkBox.setSelected(AppSettings.getInstance().isOptionSelected());
+        checkBox.setSelected(AppSettings.getInstance().isShowDates());
     }
 
     static JCheckBox getCheckBox(OwnerHolder owner) {

@@ -120,7 +120,7 @@ class TimelineChart extends JComponent implements DateRangeListener {
         }
 
         List<Task> inRange = new ArrayList<Task>();
-        for (Object value : AppSettings.getInstance().getValues()) {
+        for (Object value : AppSettings.getInstance().getSelectedTasks()) {
             Task task = (Task) value;
             Date from = (Date) task.getAttribute(2), to = (Date) task.getAttribute(3);
             if (from != null && to != null && !to.before(start) && !from.after(finish)) {
@@ -151,7 +151,7 @@ class TimelineChart extends JComponent implements DateRangeListener {
             }
             g2.fill(mark);
             g2.setColor(Color.black);
-            g2.drawString(label(task, AppSettings.getInstance().isOptionSelected()), x2 + 4, y + bar - 2);
+            g2.drawString(label(task, AppSettings.getInstance().isShowDates()), x2 + 4, y + bar - 2);
             drawn.put(place.createTransformedShape(mark), task);
             y += row;
         }

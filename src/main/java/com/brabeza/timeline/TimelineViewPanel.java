@@ -212,7 +212,7 @@ public class TimelineViewPanel extends JPanel implements DetailContainer, Refres
                 startDate = data.getStartDate();
                 finishDate = data.getFinishDate();
                 Orientation orientation = data.getOrientation();
-                AppSettings.getInstance().setViewState(data.getViewState());
+                AppSettings.getInstance().restoreShowDates(data.isShowDates());
                 AppSettings.getInstance().setOrientation(orientation, false);
 
                 return;
@@ -229,7 +229,7 @@ public class TimelineViewPanel extends JPanel implements DetailContainer, Refres
         }
 
         Orientation orientation = data.getOrientation();
-        AppSettings.getInstance().setViewState(data.getViewState());
+        AppSettings.getInstance().restoreShowDates(data.isShowDates());
         AppSettings.getInstance().setOrientation(orientation, false);
     }
 

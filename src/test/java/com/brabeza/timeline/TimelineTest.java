@@ -55,7 +55,7 @@ class TimelineTest {
 
     static List<String> shown() {
         List<String> names = new ArrayList<>();
-        for (Task task : AppSettings.getInstance().getValues()) {
+        for (Task task : AppSettings.getInstance().getSelectedTasks()) {
             names.add(task.getName());
         }
         return names;
@@ -135,7 +135,7 @@ class TimelineTest {
     @Test
     void invertFlipsTheChecksAndCancelPutsThemBack() throws Exception {
         openTimeline(dir);
-        SwingUtilities.invokeLater(() -> new HoldingSelectionDialog().populate(AppSettings.getInstance().getValues()));
+        SwingUtilities.invokeLater(() -> new HoldingSelectionDialog().populate(AppSettings.getInstance().getSelectedTasks()));
         JDialog tasks = dialog();
         SwingUtilities.invokeAndWait(() -> {
             JLabel invert = findLabel(tasks, "Invert");

@@ -29,7 +29,7 @@ public class TimelineData {
 	private Orientation orientation = Orientation.LANDSCAPE;
 
 	@Attribute(name = "showDates", required = false)
-	private boolean viewState;
+	private boolean showDates;
 
 	public Integer[] getTaskIds() {
 		return taskIds;
@@ -64,11 +64,11 @@ public class TimelineData {
 	}
 
 	// whether the bars show their dates (the check box of the timeline's toolbar)
-	public boolean getViewState() {
-		return viewState;
+	public boolean isShowDates() {
+		return showDates;
 	}
 
-	public void setViewState(boolean viewState) {
-		this.viewState = viewState;
+	public void setShowDates(boolean showDates) {
+		this.showDates = showDates;
 	}
 }
