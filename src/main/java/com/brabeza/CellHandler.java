@@ -44,10 +44,10 @@ public class CellHandler {
     }
 
     // the work of all its assignments, in hours
-    public Double getKind() {
+    public Double getWorkHours() {
         double hours = 0;
         for (Entry entry : entries) {
-            hours += entry.getDetail();
+            hours += entry.getWorkHours();
         }
         return hours;
     }
@@ -91,7 +91,7 @@ public class CellHandler {
     // its work; where the file gives none, the work of its assignments
     public Value getDuration() {
         Duration work = resource.getWork();
-        return work == null ? new Value(getKind(), TimeUnit.HOURS, project) : new Value(work.getDuration(), Event.fromMpxj(work.getUnits()), project);
+        return work == null ? new Value(getWorkHours(), TimeUnit.HOURS, project) : new Value(work.getDuration(), Event.fromMpxj(work.getUnits()), project);
     }
 
     // work, material or cost

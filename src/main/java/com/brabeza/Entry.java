@@ -60,7 +60,7 @@ public class Entry {
     }
 
     // the work in hours, as the usage views list it
-    public Double getDetail() {
+    public Double getWorkHours() {
         return getDuration().convertTo(TimeUnit.HOURS).getValue();
     }
 

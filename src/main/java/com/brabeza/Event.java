@@ -118,7 +118,7 @@ public class Event {
         return toDate(finish != null ? finish : LocalDateTime.now());
     }
 
-    public LinkedList<CellHandler> getCells() {
+    public LinkedList<CellHandler> getResources() {
         return new LinkedList<CellHandler>(resources);
     }
 

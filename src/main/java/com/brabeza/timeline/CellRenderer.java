@@ -20,7 +20,7 @@ import com.brabeza.spv.data.shadowData.AnnotationsUtils;
 class CellRenderer extends DefaultTableCellRenderer {
 
     // the icon of an expanded summary task
-    static final Icon taskIcon = UIManager.getIcon("Tree.expandedIcon");
+    static final Icon expandedIcon = UIManager.getIcon("Tree.expandedIcon");
 
     private static final Icon collapsedIcon = UIManager.getIcon("Tree.collapsedIcon");
 
@@ -40,7 +40,7 @@ class CellRenderer extends DefaultTableCellRenderer {
             int taskRow = model.viewToModelRow(row);
             int level = (Integer) model.getCellValue(taskRow, 8);
             if (model.isExpandable(taskRow)) {
-                setIcon(model.isRowHidden(taskRow) ? collapsedIcon : taskIcon);
+                setIcon(model.isRowHidden(taskRow) ? collapsedIcon : expandedIcon);
             }
             setBorder(BorderFactory.createEmptyBorder(0, level * 10, 0, 0));
         }

@@ -86,7 +86,7 @@ class DataProvider implements DetailContainer, LevelControl, RecordLoader, Timel
         refreshRange();
         UsageCache.reset(event);
         rows.clear();
-        rows.addAll(event.getCells());
+        rows.addAll(event.getResources());
         items.clear();
         items.addAll(event.getEntries());
         buildPages();

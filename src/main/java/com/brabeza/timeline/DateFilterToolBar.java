@@ -1164,7 +1164,7 @@ public class DateFilterToolBar extends JToolBar
 		try
 		{
 			cells = SPVFrame.getModel()
-										.getCells ();
+										.getResources ();
 		}
 		catch (OutOfMemoryError err)
 		{

@@ -68,7 +68,7 @@ public class ResultTableModel extends AbstractTableModel {
 
     public void loadRecords(com.brabeza.Event evt) {
 
-        records = SPVFrame.getModel().getCells();
+        records = SPVFrame.getModel().getResources();
 
         if(records != null && records.size() > 0 && records.getFirst().
                 getId().equals(new Integer(0))) {

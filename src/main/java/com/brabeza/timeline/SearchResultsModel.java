@@ -109,7 +109,7 @@ public class SearchResultsModel extends DefaultTableModel {
     public void load(Event event, Vector resourceIds) {
 
         hits = event.getEntries();
-        items = SPVFrame.getModel().getCells();
+        items = SPVFrame.getModel().getResources();
 
         rebuild(resourceIds);
     }
@@ -329,7 +329,7 @@ public class SearchResultsModel extends DefaultTableModel {
                     case 1:
                         return source.getName();
                     case 2:
-                        return source.getKind();
+                        return source.getWorkHours();
                     case 3:
                         return source.getId();
                     default:
@@ -357,7 +357,7 @@ public class SearchResultsModel extends DefaultTableModel {
                 case 1:
                     return entry.getTask().getAttribute(1);
                 case 2:
-                    return entry.getDetail();
+                    return entry.getWorkHours();
                 case 5:
                     return entry;
             }

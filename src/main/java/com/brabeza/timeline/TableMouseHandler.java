@@ -116,7 +116,7 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
         Integer indentLevel = (Integer)model.getCellValue(row, 8);
 
         int indentPixels = indentLevel.intValue() * 10;
-        int iconSize = CellRenderer.taskIcon.getIconWidth();
+        int iconSize = CellRenderer.expandedIcon.getIconWidth();
 
         position += indentPixels;
         if(p.x >= position && p.x <= position+ iconSize) return true;
