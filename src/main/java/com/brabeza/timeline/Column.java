@@ -29,7 +29,7 @@ class Column {
     }
 
     // the kind of the column with this title, 0 for a plain one
-    static int indexOf(String name) {
+    static int kindOf(String name) {
         Integer kind = kinds.get(name);
         return kind == null ? 0 : kind;
     }

@@ -189,7 +189,7 @@ class Config extends MouseAdapter implements DetailContainer, ItemProvider {
     }
 
     // a click on the indicator column edits the task's first annotation, or adds one
-    void onEventsChanged(Task task) {
+    void editAnnotation(Task task) {
         new AnnotationRemoveAction(this, "", task, AnnotationsUtils.firstAnnotation(task.getSourceTask().getUniqueID())).actionPerformed(null);
     }
 

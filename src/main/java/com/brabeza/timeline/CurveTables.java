@@ -1,7 +1,7 @@
 package com.brabeza.timeline;
 
 public class CurveTables {
-    public static final double[] sizeCurveA;
+    public static final double[] fixedWorkFactors;
     public static final double[] flatCurve;
     public static final double[] rampUpCurve;
     public static final double[] rampDownCurve;
@@ -12,7 +12,7 @@ public class CurveTables {
     public static final double[] hillCurve;
 
     static {
-        sizeCurveA = new double[]{1.0, 0.6000000238418579, 0.6000000238418579, 0.5, 0.5, 0.5, 0.5, 0.699999988079071, 0.5};
+        fixedWorkFactors = new double[]{1.0, 0.6000000238418579, 0.6000000238418579, 0.5, 0.5, 0.5, 0.5, 0.699999988079071, 0.5};
         flatCurve = new double[]{1.0, 1.0, 1.0, 1.0, 1.0, 1.0, 1.0, 1.0, 1.0, 1.0};
         rampUpCurve = new double[]{0.10000000149011612, 0.15000000596046448, 0.25, 0.5, 0.5, 0.75, 0.75, 1.0, 1.0, 1.0};
         rampDownCurve = new double[]{1.0, 1.0, 1.0, 0.75, 0.75, 0.5, 0.5, 0.25, 0.15000000596046448, 0.10000000149011612};

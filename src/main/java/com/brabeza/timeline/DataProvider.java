@@ -154,7 +154,7 @@ class DataProvider implements DetailContainer, LevelControl, RecordLoader, Timel
     private void refreshRange() {
         range.refreshRange();
         if (range.getPeriod() == 1 || range.getPeriod() == 2) {
-            range.getScale().setOrigin(UsageDateHeader.now(), range.widthOf(new GregorianCalendar()));
+            range.getScale().setOrigin(UsageDateHeader.getOrigin(), range.widthOf(new GregorianCalendar()));
         }
     }
 

@@ -21,7 +21,7 @@ public class Period extends Column {
 	}
   
   public static int lookup( int index ){
-  	return Column.indexOf( labels[index] );
+  	return Column.kindOf( labels[index] );
   } 
 
     // Decodes an XOR-masked string constant.

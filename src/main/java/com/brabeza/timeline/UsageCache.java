@@ -156,7 +156,7 @@ public class UsageCache {
 				slotHours = entryHours / 10.0; 
 				break;			// resource hours
 			case FIXED_WORK : 	
-				slotHours = entryHours * CurveTables.sizeCurveA[ curveIndex ] / 10.0; 
+				slotHours = entryHours * CurveTables.fixedWorkFactors[ curveIndex ] / 10.0; 
 				break;
 			default : 	
 				slotHours = totalAvailableHours / 10.0; 	
@@ -292,17 +292,17 @@ public class UsageCache {
     	
     	switch ( SPVFrame.viewManager.getCurrentView().getTabIndex() ) {
     		case 2 : 
-    			anchorMillis = UsageDateHeader.now().getTime();
+    			anchorMillis = UsageDateHeader.getOrigin().getTime();
     			break;
     		case 3 :
-    			anchorMillis = UsageDateHeader.now().getTime();
+    			anchorMillis = UsageDateHeader.getOrigin().getTime();
     			break;
     		case 9 :
-				anchorMillis = UsageDateHeader.now().getTime();
+				anchorMillis = UsageDateHeader.getOrigin().getTime();
 				break;
 			default :
     			Logger.log( messages[ 2 ] );
-				anchorMillis = UsageDateHeader.now().getTime();
+				anchorMillis = UsageDateHeader.getOrigin().getTime();
     	}
 	    long milliAdjust = 1000L * 60 * 60 * 24 * days;
     	long beginTime = 0;

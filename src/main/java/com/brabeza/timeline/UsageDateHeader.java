@@ -62,7 +62,7 @@ class UsageDateHeader extends JComponent {
     }
 
     // the day the 3-day and week columns are counted from
-    static Date now() {
+    static Date getOrigin() {
         return getStart();
     }
 

@@ -38,7 +38,7 @@ public class ViewHelper {
         String subAddress;
         switch (TypeSwitchMap.map[ColumnRegistry.get(col).getParameter().ordinal()]) {
             case 1:
-                clickListener.onEventsChanged(t);
+                clickListener.editAnnotation(t);
                 if (b == 0) {
                     return;
                 }
