@@ -457,7 +457,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
       dateField.requestFocusInWindow();
       return false;
     }
-    entry.setSelection(ConfirmDialog.getValue());
+    entry.setNote(ConfirmDialog.getValue());
 
     switch (mode)      // examine mode from which input was sent
     {
@@ -496,7 +496,7 @@ public class EntryDialog extends FormPanel implements ActionListener {
             amountField.requestFocusInWindow();
             return false;
           }
-          entry.setPageCount(Integer.parseInt(input));
+          entry.setPercentComplete(Integer.parseInt(input));
         } else {
           selectedUnit = typeCombo.getSelectedIndex();      // index of selected time unit
           TimeUnit unit = TimeUnit.getInstance(selectedUnit);

@@ -172,7 +172,7 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Tas
 
 		for (int i = 0; i < model.getRowCount(); ++i) {
 
-			if (model.hasCellText(i, 7)) {
+			if (model.isCellAffirmative(i, 7)) {
 				Task task = model.getTask(i);
 				selected.add(task);
 			}

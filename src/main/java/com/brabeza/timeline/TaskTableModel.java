@@ -409,7 +409,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         return retValue;
     }
 
-    public boolean hasCellText(int row, int column) {
+    public boolean isCellAffirmative(int row, int column) {
         Object rowObject = null;
 
         String rowText = null;

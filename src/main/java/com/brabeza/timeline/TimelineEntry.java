@@ -27,7 +27,7 @@ class TimelineEntry {
         this.task = task;
     }
 
-    void setSelection(String note) {
+    void setNote(String note) {
         this.note = note;
     }
 
@@ -47,7 +47,7 @@ class TimelineEntry {
         this.startDate = startDate;
     }
 
-    void setPageCount(int percentComplete) {
+    void setPercentComplete(int percentComplete) {
         this.percentComplete = percentComplete;
     }
 
