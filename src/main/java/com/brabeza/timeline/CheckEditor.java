@@ -11,7 +11,7 @@ class CheckEditor extends TextEditor {
 
     // 18 wider on the left, where LinkGridPanel places it, and as much on the right
     @Override
-    public int getPadding() {
+    public int getFullWidth() {
         return 238;
     }
 

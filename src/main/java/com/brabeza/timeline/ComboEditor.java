@@ -12,7 +12,7 @@ class ComboEditor extends TextEditor {
 
     // 20 wider on the left, where LinkGridPanel places it
     @Override
-    public int getPadding() {
+    public int getFullWidth() {
         return 240;
     }
 

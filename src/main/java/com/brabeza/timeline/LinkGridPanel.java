@@ -151,8 +151,8 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 				index++;
 			}
 			getComponent(i).setSize(
-					shrink(((TableFonts) getComponent(i)).getPadding()),
-					shrink(((TableFonts) getComponent(i)).getSpacing()));
+					shrink(((TableFonts) getComponent(i)).getFullWidth()),
+					shrink(((TableFonts) getComponent(i)).getFullHeight()));
 			getComponent(i).setLocation(shrink(x - offset), shrink(y));
 
 		}

@@ -21,6 +21,6 @@ public interface TableFonts extends ColorPalette, ChartColors {
     public Color HIDDEN_COLOR = lightCyan;
     public Color HIDDEN_ACCENT_COLOR = blue;
 
-    public int getPadding();
-    public int getSpacing();
+    public int getFullWidth();
+    public int getFullHeight();
 }

@@ -15,12 +15,12 @@ class TextEditor extends ChartComponent {
     }
 
     // the width at full size
-    public int getPadding() {
+    public int getFullWidth() {
         return 220;
     }
 
     // the height at full size, with room under the outline for its line
-    public int getSpacing() {
+    public int getFullHeight() {
         return 76;
     }
 
@@ -35,7 +35,7 @@ class TextEditor extends ChartComponent {
 
     // the box filled with the first colour, framed in the second; its body grey while selected
     public void setColors(Color fill, Color line) {
-        int body = getPadding() - 220;
+        int body = getFullWidth() - 220;
         int left = body + 6;
         int middle = 144;
         int right = 214;
