@@ -119,7 +119,7 @@ public abstract class ChartComponent extends JComponent implements TableFonts
 
         for ( int n = 1; n <= 3; n++ )
         {
-            this.drawing.addOval( true, x, y, width, y );
+            this.drawing.addLine( true, x, y, width, y );
             y += 20 - 1;
             if ( ChartComponent.skipSecondary )
             {

@@ -153,7 +153,7 @@ public class DrawList extends LinkedList<Painter>
             addLast(j);
         }
 
-    public void addLine(boolean front, float x, float y, float width, float height)
+    public void addRect(boolean front, float x, float y, float width, float height)
         {
         OutlineRect j = new OutlineRect(this, x, y, width, height);
         if (front)
@@ -225,7 +225,7 @@ public class DrawList extends LinkedList<Painter>
             addLast(j);
         }
 
-    public void addOval(boolean front, float x1, float y1, float x2, float y2)
+    public void addLine(boolean front, float x1, float y1, float x2, float y2)
         {
         DrawOval j = new DrawOval(this, x1, y1, x2, y2);
         if (front)

@@ -4,7 +4,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
 /**
- * Created by DrawList.addOval, which every caller uses for a line from (x1, y1) to (x2, y2).
+ * Created by DrawList.addLine, for a line from (x1, y1) to (x2, y2).
  */
 class DrawOval extends Painter {
     float x1, y1, x2, y2;

@@ -109,7 +109,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 
 		if (focused) {
 			for (int i = 0; i < 3; i++) {
-				painter.addLine(true, this.getVisibleRect().x + i, this.getVisibleRect().y + i,
+				painter.addRect(true, this.getVisibleRect().x + i, this.getVisibleRect().y + i,
 						this.getVisibleRect().width - (2 * (i + 1)), this.getVisibleRect().height - (2 * (i + 1)));
 			}
 			painter.addColor(true, DesktopUtils.blueColor);
@@ -424,7 +424,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 					drawCorner(leftEndX, leftLineY1, 4);
 				} else {
 					// connect ends directly when nothing in between
-					painter.addOval(true, shrink(rightEndX - 7), shrink(rightLineY1),
+					painter.addLine(true, shrink(rightEndX - 7), shrink(rightLineY1),
 							shrink(leftEndX + 7), shrink(leftLineY1));
 					// connecting line also
 					drawSegment(rightEndX - 7, rightLineY1, leftEndX + 7,
@@ -484,7 +484,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		}
 		// ------------------------------------------
 		// same row: connect the ends directly
-		painter.addOval(true, shrink(rightEndX - 7), shrink(rightLineY1),
+		painter.addLine(true, shrink(rightEndX - 7), shrink(rightLineY1),
 				shrink(leftEndX + 7), shrink(leftLineY1));
 		// connecting line also
 		drawSegment(rightEndX - 7, rightLineY1, leftEndX + 7, leftLineY1, false,
@@ -501,7 +501,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 
 	private void drawSegment(int x, int y, int x2, int y2, boolean vertical,
 			boolean offset) {
-		painter.addOval(true, shrink(x), shrink(y), shrink(x2), shrink(y2));
+		painter.addLine(true, shrink(x), shrink(y), shrink(x2), shrink(y2));
 
 		int wDy = 1;
 		if (bothFlagged) {
@@ -531,31 +531,31 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		// draw corners
 		switch (quadrant) {
 			case 1:
-				painter.addOval(true, shrink(x + 7), shrink(y),
+				painter.addLine(true, shrink(x + 7), shrink(y),
 						shrink(x), shrink(y - 7));
 				if (bothFlagged)
-					painter.addOval(true, shrink(x + 7), shrink(y - 1),
+					painter.addLine(true, shrink(x + 7), shrink(y - 1),
 							shrink(x + 1), shrink(y - 7));
 				break;
 			case 2:
-				painter.addOval(true, shrink(x - 7), shrink(y),
+				painter.addLine(true, shrink(x - 7), shrink(y),
 						shrink(x), shrink(y - 7));
 				if (bothFlagged)
-					painter.addOval(true, shrink(x - 7), shrink(y - 1),
+					painter.addLine(true, shrink(x - 7), shrink(y - 1),
 							shrink(x - 1), shrink(y - 7));
 				break;
 			case 3:
-				painter.addOval(true, shrink(x - 7), shrink(y),
+				painter.addLine(true, shrink(x - 7), shrink(y),
 						shrink(x), shrink(y + 7));
 				if (bothFlagged)
-					painter.addOval(true, shrink((x - 7) + 1), shrink(y),
+					painter.addLine(true, shrink((x - 7) + 1), shrink(y),
 							shrink(x + 1), shrink(y + 7));
 				break;
 			case 4:
-				painter.addOval(true, shrink(x + 7), shrink(y),
+				painter.addLine(true, shrink(x + 7), shrink(y),
 						shrink(x), shrink(y + 7));
 				if (bothFlagged)
-					painter.addOval(true, shrink((x + 7) - 1), shrink(y + 1),
+					painter.addLine(true, shrink((x + 7) - 1), shrink(y + 1),
 							shrink(x + 1), shrink(y + 7));
 				break;
 			default:

@@ -50,7 +50,7 @@ class TextEditor extends ChartComponent {
         this.drawing.addText(true, truncateToWidth(getFontMetrics(boldFont), null, source.getFormat(), right - left), left, 16);
         this.drawing.addFont(true, boldFont);
         this.drawing.addColor(true, Color.BLACK);
-        this.drawing.addOval(true, body, 22, 220, 22);
+        this.drawing.addLine(true, body, 22, 220, 22);
         this.drawing.addPolygon(true, outlineX(), outlineY(), outlineX().length);
         this.drawing.addColor(true, line);
         this.drawing.addFilledRect(true, left - 2, 23, right - left + 4, 48);

@@ -233,8 +233,8 @@ public class TimelinePanel extends JPanel {
         tx = 0;
         w = scale.toUnits(now);
 
-        canvas.addOval(true, tx, ty, w, ty);
-        canvas.addOval(true, tx, ty + 13 - 1, w, ty + 13 - 1);
+        canvas.addLine(true, tx, ty, w, ty);
+        canvas.addLine(true, tx, ty + 13 - 1, w, ty + 13 - 1);
         canvas.addText(true, texts[1], -60, getHeight()-2);
         // Draw the ticks
         float i = 0;
@@ -242,7 +242,7 @@ public class TimelinePanel extends JPanel {
         {
             canvas.addColor(true, textColor);
 
-            canvas.addOval(true, i, ty, i, getHeight());
+            canvas.addLine(true, i, ty, i, getHeight());
             i += step;
             if(pv != 0) {
                 return;
@@ -305,7 +305,7 @@ public class TimelinePanel extends JPanel {
         int ypos = (int) (maxAllowableHeight / this.stepSize  * (100.0 /  (float) displayNumber));
 
         if(count > 100) {
-            canvas.addLine(true, x, yOffset + frame - ypos, w, ypos);
+            canvas.addRect(true, x, yOffset + frame - ypos, w, ypos);
             canvas.addColor(true, barColor);
             canvas.addFilledRect(true, x, yOffset + frame - ypos, w, ypos);
 
@@ -318,7 +318,7 @@ public class TimelinePanel extends JPanel {
 
             ay = yOffset + frame - height;
 
-            canvas.addLine(true, x, ay, w, height - ypos);
+            canvas.addRect(true, x, ay, w, height - ypos);
             canvas.addColor(true, alertColor);
             canvas.addFilledRect(true, x, ay, w, height - ypos);
 
@@ -339,7 +339,7 @@ public class TimelinePanel extends JPanel {
         int height = (int) (unit * v + (float) unit / displayNumber * rest);
 
         ay = yOffset + frame - height;
-        canvas.addLine(true, x, ay, w, height);
+        canvas.addRect(true, x, ay, w, height);
         canvas.addColor(true, barColor);
         canvas.addFilledRect(true, x, ay, w, height);
         canvas.addColor(true, barFillColor);
@@ -384,13 +384,13 @@ public class TimelinePanel extends JPanel {
             }
             if (frame - ypos != frame - y)
             {
-                canvas.addOval(true, -5, frame - y, scale.toUnits( now ), frame - y);}
+                canvas.addLine(true, -5, frame - y, scale.toUnits( now ), frame - y);}
             canvas.addColor(true, gridColor);
 
                    ++t; if(pv != 0) {
                 break;}}
-        canvas.addOval(true, -5, frame - ypos + 1, scale.toUnits( now ), frame - ypos + 1);
-        canvas.addOval(true, -5, frame - ypos, scale.toUnits( now ), frame - ypos);
+        canvas.addLine(true, -5, frame - ypos + 1, scale.toUnits( now ), frame - ypos + 1);
+        canvas.addLine(true, -5, frame - ypos, scale.toUnits( now ), frame - ypos);
         canvas.addColor(true, Color.BLACK);}
 
     public void refresh() {
@@ -415,7 +415,7 @@ public class TimelinePanel extends JPanel {
 
         while (x <= ex)
         {
-            canvas.addOval(true, x, 0, x, sy);
+            canvas.addLine(true, x, 0, x, sy);
             canvas.addColor(true, gridColor);
 
             x = (int) (x + 40.0f * scale);
@@ -432,7 +432,7 @@ public class TimelinePanel extends JPanel {
 
         int baseline = getHeight() - 13;
 
-        canvas.addOval(true, line, 0, line, baseline);
+        canvas.addLine(true, line, 0, line, baseline);
         canvas.addColor(true, nowColor); }
 
     @Override
