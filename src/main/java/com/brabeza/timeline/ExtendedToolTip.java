@@ -4,8 +4,8 @@ import javax.swing.JToolTip;
 
 public class ExtendedToolTip extends JToolTip {
 
-  protected int index = 0;
-  protected int offset = 0;
+  protected int columns = 0;
+  protected int fixedWidth = 0;
 
   public ExtendedToolTip() {
     updateUI();
@@ -17,24 +17,24 @@ public class ExtendedToolTip extends JToolTip {
   }
 
   //------------------------------------------------------------------------------------------------------------------
-  public void setIndex(int submissionIndex) // sets the index and clears the offset
+  public void setColumns(int columnCount) // sets the columns and clears the fixed width
   //------------------------------------------------------------------------------------------------------------------
   {
-    index = submissionIndex;
-    offset = 0;
+    columns = columnCount;
+    fixedWidth = 0;
   }
 
   //------------------------------------------------------------------------------------------------------------------
-  public int getIndex()
+  public int getColumns()
   //------------------------------------------------------------------------------------------------------------------
   {
-    return index;
+    return columns;
   }
 
   //------------------------------------------------------------------------------------------------------------------
-  public int getOffset()
+  public int getFixedWidth()
   //------------------------------------------------------------------------------------------------------------------
   {
-    return offset;
+    return fixedWidth;
   }
 }

@@ -122,7 +122,7 @@ public class ResultTable extends JTable {
     @Override
     public JToolTip createToolTip() {
         final ExtendedToolTip toolTip = new ExtendedToolTip();
-        toolTip.setIndex(60);
+        toolTip.setColumns(60);
         ToolTipManager.sharedInstance().setDismissDelay(60000);
         ToolTipManager.sharedInstance().registerComponent(this);
         return toolTip;

@@ -62,8 +62,8 @@ class YellowToolTipUI extends BasicToolTipUI {
     rendererPane.removeAll();
     rendererPane.add(textArea);
     textArea.setWrapStyleWord(true);
-    int width = ((ExtendedToolTip) c).getOffset();
-    int columns = ((ExtendedToolTip) c).getIndex();
+    int width = ((ExtendedToolTip) c).getFixedWidth();
+    int columns = ((ExtendedToolTip) c).getColumns();
     if (columns > 0) {
       // short tips stay on a single line
       if (tipText.length() < 80) {
