@@ -18,11 +18,11 @@ public class DateScale {
         this.pixelsPerUnit = pixelsPerUnit;
     }
 
-    public float toUnits(Date date){
-        return toUnits(date, 0);
+    public float toPixels(Date date){
+        return toPixels(date, 0);
     }
     
-    public float toUnits(Date date, int mode) {
+    public float toPixels(Date date, int mode) {
         Date zeroTimeDate = date;
         
         switch (mode) {

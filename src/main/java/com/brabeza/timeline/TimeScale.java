@@ -161,7 +161,7 @@ public enum TimeScale {
         String language = AppContext.getLanguage();
 
         if(language.equals( Messages.localize( texts[2] ) ) ) {
-            float offset = scale.toUnits(rangeEnd);
+            float offset = scale.toPixels(rangeEnd);
             float adjustment = 72 + 72;
             offset += adjustment;
             this.rangeEnd = scale.toDate(offset);
@@ -169,7 +169,7 @@ public enum TimeScale {
             if(pv == 0) { return; }}
 
         if(language.equals( Messages.localize( texts[0] )) ) {
-            float offset = scale.toUnits(rangeEnd);
+            float offset = scale.toPixels(rangeEnd);
             float adjustment = 72;
             offset += adjustment;
             this.rangeEnd = scale.toDate(offset);
@@ -177,7 +177,7 @@ public enum TimeScale {
             if(pv == 0) { return; }}
 
         if(language.equals( Messages.localize( texts[1] )) ) {
-            float offset = scale.toUnits(rangeEnd);
+            float offset = scale.toPixels(rangeEnd);
             float adjustment = 72 + 72;
             offset += adjustment;
             this.rangeEnd = scale.toDate(offset);}

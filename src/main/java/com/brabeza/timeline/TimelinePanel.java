@@ -194,7 +194,7 @@ public class TimelinePanel extends JPanel {
                 date.setSeconds( timeFields.getSeconds() );
                 date.setMinutes( timeFields.getMinutes() );
 
-                float x = scale.toUnits(date);
+                float x = scale.toPixels(date);
 
                 float scaled = 40.0f;
 
@@ -231,7 +231,7 @@ public class TimelinePanel extends JPanel {
         float ty = getHeight() - 13;
 
         tx = 0;
-        w = scale.toUnits(now);
+        w = scale.toPixels(now);
 
         canvas.addLine(true, tx, ty, w, ty);
         canvas.addLine(true, tx, ty + 13 - 1, w, ty + 13 - 1);
@@ -384,13 +384,13 @@ public class TimelinePanel extends JPanel {
             }
             if (frame - ypos != frame - y)
             {
-                canvas.addLine(true, -5, frame - y, scale.toUnits( now ), frame - y);}
+                canvas.addLine(true, -5, frame - y, scale.toPixels( now ), frame - y);}
             canvas.addColor(true, gridColor);
 
                    ++t; if(pv != 0) {
                 break;}}
-        canvas.addLine(true, -5, frame - ypos + 1, scale.toUnits( now ), frame - ypos + 1);
-        canvas.addLine(true, -5, frame - ypos, scale.toUnits( now ), frame - ypos);
+        canvas.addLine(true, -5, frame - ypos + 1, scale.toPixels( now ), frame - ypos + 1);
+        canvas.addLine(true, -5, frame - ypos, scale.toPixels( now ), frame - ypos);
         canvas.addColor(true, Color.BLACK);}
 
     public void refresh() {
@@ -411,7 +411,7 @@ public class TimelinePanel extends JPanel {
 
         int sy = getHeight() - 13;
 
-        int ex = (int) this.scale.toUnits( now );
+        int ex = (int) this.scale.toPixels( now );
 
         while (x <= ex)
         {
@@ -428,7 +428,7 @@ public class TimelinePanel extends JPanel {
         canvas.addColor(true, backgroundColor);
 
         Date currentDateTime = new Date();
-        float line = scale.toUnits(currentDateTime);
+        float line = scale.toPixels(currentDateTime);
 
         int baseline = getHeight() - 13;
 
@@ -441,7 +441,7 @@ public class TimelinePanel extends JPanel {
         DateScale scale  = state.getScale();
 
         if (scale != null) {
-            int width  = (int) scale.toUnits( state.getEnd() );
+            int width  = (int) scale.toPixels( state.getEnd() );
             int height = this.getHeight();
 
             return new Dimension(width, height);

@@ -124,19 +124,19 @@ public class TimelineRange {
          * current language
          */
         if (lang.equals(Messages.localize(keys[2]))) {
-            float endUnit = scale.toUnits(end) + 144;
+            float endUnit = scale.toPixels(end) + 144;
             end = scale.toDate(endUnit);
             if (level == 0)
                 return;
         }
         if (lang.equals(Messages.localize(keys[0]))) {
-            float endUnit = scale.toUnits(end) + 72;
+            float endUnit = scale.toPixels(end) + 72;
             end = scale.toDate(endUnit);
             if (level == 0)
                 return;
         }
         if (lang.equals(Messages.localize(keys[1]))) {
-            float endUnit = scale.toUnits(end) + 144;
+            float endUnit = scale.toPixels(end) + 144;
             end = scale.toDate(endUnit);
         }
     }

@@ -79,7 +79,7 @@ class ResourceGraphTest {
         SwingUtilities.invokeAndWait(() -> { view.slider.setValue(0); view.shift(false); view.shift(false); });
         assertEquals(Map.of("02/03", 120), page(view));
         UsageDateHeader header = ProgressEntryTest.all(view.getComponent(), UsageDateHeader.class).get(0);
-        int x = (int) view.getRange().getScale().toUnits(new java.util.Date(view.getPages().get(0).keySet().iterator().next())) + 1;
+        int x = (int) view.getRange().getScale().toPixels(new java.util.Date(view.getPages().get(0).keySet().iterator().next())) + 1;
         assertEquals(DateFormats.formatWithSystemPattern(new SimpleDateFormat("dd/MM/yy").parse("02/03/26")),
                 header.getToolTipText(new MouseEvent(header, MouseEvent.MOUSE_MOVED, 0, 0, x, 5, 0, false)));
     }
