@@ -94,7 +94,7 @@ class Config extends MouseAdapter implements DetailContainer, ItemProvider {
     }
 
     // the toolbar's filter changed: the rows are tested again
-    public void attach(boolean expandAll, DateFilterToolBar bar) {
+    public void filterChanged(boolean expandAll, DateFilterToolBar bar) {
         table.refreshRows(expandAll, bar);
         refresh();
     }

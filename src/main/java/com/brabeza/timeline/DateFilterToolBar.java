@@ -212,7 +212,7 @@ public class DateFilterToolBar extends JToolBar
 																	.getName (),
 															filterValues
 																		)));
-					callback.attach (false, this);
+					callback.filterChanged (false, this);
 				}
 			}
 		}

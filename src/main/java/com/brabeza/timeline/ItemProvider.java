@@ -4,5 +4,5 @@ public interface ItemProvider {
 
     public DateFilterToolBar getRoot();
 
-    public void attach(boolean expandAll, DateFilterToolBar bar);
+    public void filterChanged(boolean expandAll, DateFilterToolBar bar);
 }
