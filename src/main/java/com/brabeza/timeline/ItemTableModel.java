@@ -208,7 +208,7 @@ public class ItemTableModel extends AbstractTableModel {
             LinkedList entries = task.getEntries();
             boolean completed = (Boolean)task.getAttribute(7);
             if (completed || (null != entries && entries.size() > 0))
-              return (dataSource.isVisible(task.getId()))? 1 : 0;
+              return (dataSource.isExpanded(task.getId()))? 1 : 0;
             else
               return 3;
         } else

@@ -175,7 +175,7 @@ public class OutlineTree {
     return level;
   }
 
-  public void setExpanded(Integer taskId, boolean flag) {
+  public void setVisible(Integer taskId, boolean flag) {
     int mode = Messages.mode;
     TreeNode node = nodesById.get(taskId);
     node.setVisible(flag);
@@ -196,7 +196,7 @@ public class OutlineTree {
     node.setExpanded(!node.isExpanded());
   }
 
-  public void setChecked(Integer taskId, boolean flag) {
+  public void setExpanded(Integer taskId, boolean flag) {
     TreeNode node = nodesById.get(taskId);
     node.setExpanded(flag);
   }
@@ -231,7 +231,7 @@ public class OutlineTree {
 	  }
   }
 
-  public boolean isVisible(Integer taskId) {
+  public boolean isExpanded(Integer taskId) {
     try {
       TreeNode node = nodesById.get(taskId);
       return node.isExpanded();

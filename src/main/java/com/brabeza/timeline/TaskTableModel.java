@@ -494,7 +494,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     public void setChecked(Integer id, Boolean state) {
-        outline.setExpanded(id, state.booleanValue());
+        outline.setVisible(id, state.booleanValue());
         markDirty();
     }
 
@@ -596,7 +596,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
 
     public void setTaskExpanded(Integer id, boolean state) {
         if (id != null) {
-            outline.setChecked(id, state);
+            outline.setExpanded(id, state);
         }
         markDirty();
         rebuildRowIndex();
@@ -610,7 +610,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
             return true;
         }
         else {
-            return !outline.isVisible(task.getId());
+            return !outline.isExpanded(task.getId());
         }
     }
 
