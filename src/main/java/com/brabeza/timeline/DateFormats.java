@@ -209,7 +209,7 @@ public class DateFormats
       if ( alt || systemPattern.equals( format.lookup( encodedParts[0] ) ) 
           || systemPattern.equals( format.lookup( encodedParts[1] ) ) )
       {
-        return format.getKey();
+        return format.getId();
       }
       if ( k != 0 ) break;
     }

@@ -4,25 +4,25 @@ public class Entry {
 
     String name = null;
     String label = null;
-    int start = 0;
-    int end = 0;
+    int height = 0;
+    int width = 0;
 
-    public Entry(String name, String title, int start, int end) {
+    public Entry(String name, String title, int height, int width) {
         this.label = title;
-        this.start = start;
+        this.height = height;
         this.name = name;
-        this.end = end;
+        this.width = width;
     }
 
     public String getLabel() {
         return label;
     }
 
-    public int getStart() {
-        return start;
+    public int getHeight() {
+        return height;
     }
 
-    public int getEnd() {
-        return end;
+    public int getWidth() {
+        return width;
     }
 }

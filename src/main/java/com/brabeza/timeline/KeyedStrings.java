@@ -48,7 +48,7 @@ public class KeyedStrings
         return combined;
     }
 
-    int getKey()
+    int getId()
     {
         return id;
     }

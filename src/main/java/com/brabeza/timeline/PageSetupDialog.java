@@ -1016,8 +1016,8 @@ public class PageSetupDialog {
             selectedSize = paperSizeBox.getSelectedIndex();
             if (paperSizes.size() > 0) {
                 Entry pagesize = paperSizes.get(selectedSize);        //Pagesize object
-                paperWidth = pagesize.getEnd();
-                paperHeight = pagesize.getStart();
+                paperWidth = pagesize.getWidth();
+                paperHeight = pagesize.getHeight();
             } //Endif > 0 paper sizes
 
         } catch (Exception exc) {
