@@ -75,7 +75,7 @@ class Dataset implements Printable {
         if (window != null) {
             window.setTitle(title);
             window.setData(this);
-            window.setLevel(0);
+            window.setPageIndex(0);
             window.refresh();
             window.toFront();
             return;

@@ -63,9 +63,9 @@ public class MainWindow extends JFrame {
 	}
 	
 		// Delegate method. Passes the level on to the panel.
-	public void setLevel( int pageIndex ) {
+	public void setPageIndex( int pageIndex ) {
 		if ( null != toolbar ) {
-			toolbar.setLevel( pageIndex );
+			toolbar.setPageIndex( pageIndex );
 		}
 	}
 	

@@ -1202,7 +1202,7 @@ public class PageSetupDialog {
 
             //Refresh the preview drawing and thumbnail panels, if it's visible
             if ((SPVFrame.previewFrame != null) && (SPVFrame.previewFrame.isVisible())) {
-                SPVFrame.previewFrame.setLevel(0);
+                SPVFrame.previewFrame.setPageIndex(0);
                 SPVFrame.previewFrame.refreshLayout();   //Redraw the thumbnail view
                 SPVFrame.previewFrame.refresh();   //Redraw the main view
                 SPVFrame.previewFrame.setVisible(true);
@@ -1243,7 +1243,7 @@ public class PageSetupDialog {
         {
             //Refresh the preview drawing and thumbnail panels, if it's visible
             if ((SPVFrame.previewFrame != null) && (SPVFrame.previewFrame.isVisible())) {
-                SPVFrame.previewFrame.setLevel(0);
+                SPVFrame.previewFrame.setPageIndex(0);
                 SPVFrame.previewFrame.refreshLayout();  //Redraw thumbnail view
                 SPVFrame.previewFrame.refresh();  //Redraw main panel view
                 SPVFrame.previewFrame.setVisible(true);

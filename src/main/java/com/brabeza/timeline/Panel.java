@@ -31,9 +31,9 @@ class Panel extends JPanel {
         FixedSizeButton first = new FixedSizeButton(this, Messages.localize("preview.first"));
         first.addActionListener(new SelectionListener(this));
         previous = new FixedSizeButton(this, Messages.localize("preview.previous"));
-        previous.addActionListener(e -> setLevel(this.data.getPageIndex() - 1));
+        previous.addActionListener(e -> setPageIndex(this.data.getPageIndex() - 1));
         next = new FixedSizeButton(this, Messages.localize("preview.next"));
-        next.addActionListener(e -> setLevel(this.data.getPageIndex() + 1));
+        next.addActionListener(e -> setPageIndex(this.data.getPageIndex() + 1));
         FixedSizeButton refresh = new FixedSizeButton(this, Messages.localize("preview.refresh"));
         refresh.addActionListener(new PreviewRefreshListener(this));
         FixedSizeButton print = new FixedSizeButton(this, Messages.localize("action.print"));
@@ -47,7 +47,7 @@ class Panel extends JPanel {
     }
 
     // shows this page
-    void setLevel(int pageIndex) {
+    void setPageIndex(int pageIndex) {
         data.setPageIndex(pageIndex);
         rebuild();
         repaintWindow();

@@ -3,7 +3,7 @@ package com.brabeza.timeline;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Resets the level of the owning panel to 0. */
+/** Shows the first page of the owning panel. */
 class SelectionListener implements ActionListener {
 	
 		// Refers to the object owner whose state needs to be changed.
@@ -19,9 +19,9 @@ class SelectionListener implements ActionListener {
 	}
 	
 	/* actionPerformed
-	 * Set the owner's level to 0.
+	 * Show the owner's first page.
 	 */
 	public void actionPerformed ( ActionEvent e ) {
-		toolbar.setLevel( 0 );
+		toolbar.setPageIndex( 0 );
 	}
 }
