@@ -12,11 +12,11 @@ public class Period extends Column {
 		labels[2] = Messages.localize( "sheet.work" );
 	}
 	
-	public Period( String kind, int index, int span, int minSize ) {
-		super( kind, index, span, minSize );
+	public Period( String name, int width, int alignment, int modelIndex ) {
+		super( name, width, alignment, modelIndex );
 		
-		switch( minSize ){
-			case 1:	   this.configure(minSize, 4); break;
+		switch( modelIndex ){
+			case 1:	   this.configure(modelIndex, 4); break;
 		}
 	}
   
