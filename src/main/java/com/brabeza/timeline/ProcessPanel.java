@@ -1,8 +1,7 @@
 package com.brabeza.timeline;
 
 /**
- * The owner of ProcessListener, whose button runs the panel's work. Nothing in the program
- * tells what it works on, and no window of the program holds it.
+ * The owner of ProcessListener, whose button runs the panel's work.
  */
 class ProcessPanel {
 
