@@ -70,8 +70,8 @@ public abstract class ChartComponent extends JComponent implements TableFonts
 
     public void selectCurrent()
     {
-        Integer sortOrder = source.getSortOrder();
-        Task newCurrent = SPVFrame.getMainPanel().getTaskModel().findTask( sortOrder );
+        Integer taskId = source.getTaskId();
+        Task newCurrent = SPVFrame.getMainPanel().getTaskModel().findTask( taskId );
 
         this.controller.select( newCurrent );
 
@@ -145,7 +145,7 @@ public abstract class ChartComponent extends JComponent implements TableFonts
         SPVFrame.beginPaint();
 
 
-        if ( this.source.isVisible() )
+        if ( this.source.isCritical() )
         {
             this.paintPrimary();
 
@@ -187,7 +187,7 @@ public abstract class ChartComponent extends JComponent implements TableFonts
             }
         }
 
-        if ( this.source.isVisible() )
+        if ( this.source.isCritical() )
         {
             this.drawing.addColor( true, VISIBLE_COLOR );
             if ( !ChartComponent.skipSecondary )

@@ -3,20 +3,20 @@ package com.brabeza.timeline;
 import javax.swing.JComponent;
 
 public class FieldDescriptor {
-    private String label = null;
-    private int width = 0;
-    private Integer sortOrder = null;
-    private String format = null;
-    private String header = null;
-    private String hint = null;
-    private String tooltip = null;
-    private String unit = null;
+    private String id = null;
+    private int modelRow = 0;
+    private Integer taskId = null;
+    private String name = null;
+    private String start = null;
+    private String finish = null;
+    private String duration = null;
+    private String resources = null;
 
-    private boolean visible = false;
-    private boolean sortable = false;
-    private boolean editable = false;
+    private boolean critical = false;
+    private boolean milestone = false;
+    private boolean summary = false;
 
-    public int index = 0;
+    public int percentComplete = 0;
 
     private GraphPanel owner = null;
 
@@ -24,98 +24,98 @@ public class FieldDescriptor {
         this.owner = owner;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isCritical() {
+        return critical;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setCritical(boolean critical) {
+        this.critical = critical;
     }
 
-    public void setEditable(boolean editable) {
-        this.editable = editable;
+    public void setSummary(boolean summary) {
+        this.summary = summary;
     }
 
-    public void setSortable(boolean sortable) {
-        this.sortable = sortable;
+    public void setMilestone(boolean milestone) {
+        this.milestone = milestone;
     }
 
-    public String getTooltip() {
-        return tooltip;
+    public String getDuration() {
+        return duration;
     }
 
-    public void setTooltip(String tooltip) {
-        this.tooltip = tooltip;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
-    public String getHint() {
-        return hint;
+    public String getFinish() {
+        return finish;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setFinish(String finish) {
+        this.finish = finish;
     }
 
-    public int getIndex() {
-        return index;
+    public int getPercentComplete() {
+        return percentComplete;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setPercentComplete(int percentComplete) {
+        this.percentComplete = percentComplete;
     }
 
-    public String getUnit() {
-        return unit;
+    public String getResources() {
+        return resources;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
+    public void setResources(String resources) {
+        this.resources = resources;
     }
 
-    public String getHeader() {
-        return header;
+    public String getStart() {
+        return start;
     }
 
-    public void setHeader(String header) {
-        this.header = header;
+    public void setStart(String start) {
+        this.start = start;
     }
 
-    public String getLabel() {
-        return label;
+    public String getId() {
+        return id;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getFormat() {
-        return format;
+    public String getName() {
+        return name;
     }
 
-    public void setFormat(String format) {
-        this.format = format;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setModelRow(int modelRow) {
+        this.modelRow = modelRow;
     }
 
-    public Integer getSortOrder() {
-        return sortOrder;
+    public Integer getTaskId() {
+        return taskId;
     }
 
-    public void setSortOrder(Integer sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setTaskId(Integer taskId) {
+        this.taskId = taskId;
     }
 
     public JComponent createComponent() {
         int gp = GraphPanel.skipFlag;
-        if (editable) {
+        if (summary) {
             JComponent cb = new ComboEditor(this, owner);
             if (gp == 0) return cb;
         }
 
-        if (sortable) {
+        if (milestone) {
             JComponent cb = new CheckEditor(this, owner);
             if (gp == 0) return cb;
         }

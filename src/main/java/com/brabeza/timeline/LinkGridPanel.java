@@ -236,7 +236,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 		ToggleButton[] buttons = new ToggleButton[boxCount];
 		for (int k = 0; k < boxCount; k++) {
 			Integer focus = ((ChartComponent) linkCells.get(k + "")).source
-					.getSortOrder();
+					.getTaskId();
 			Task otherNode = SPVFrame.getModel().getTaskById(focus);
 			buttons[k] = new ToggleButton(this, otherNode);
 
@@ -564,32 +564,32 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 
 	public FieldDescriptor createView(Task n) {
 		FieldDescriptor field = new FieldDescriptor(context);
-		field.setSortable(((Boolean) (n.getAttribute(11))).booleanValue());
+		field.setMilestone(((Boolean) (n.getAttribute(11))).booleanValue());
 		int modelRow = catalog.taskIndex(n.getId());
-		field.setWidth(modelRow);
-		field.setSortOrder(n.getId());
-		field.setFormat((String) (n.getAttribute(1)));
-		field.setLabel(n.getAttribute(0).toString());
+		field.setModelRow(modelRow);
+		field.setTaskId(n.getId());
+		field.setName((String) (n.getAttribute(1)));
+		field.setId(n.getAttribute(0).toString());
 		Date date = (Date) n.getAttribute(2);
-		field.setHeader(DateFormats.formatDefault(date));
-		field.setHint(DateFormats.formatDefault((Date) n.getAttribute(3)));
-		field.setIndex(((Number) (n.getAttribute(5))).intValue());
+		field.setStart(DateFormats.formatDefault(date));
+		field.setFinish(DateFormats.formatDefault((Date) n.getAttribute(3)));
+		field.setPercentComplete(((Number) (n.getAttribute(5))).intValue());
 		Value value = (Value) n.getAttribute(4);
 		Measure m = new Measure(value);
 		double magnitude = m.getMagnitude();
 		String text = m.toString();
-		String degree = "";
+		String durationText = "";
 		if (text.length() > 0) {
-			degree = text;
+			durationText = text;
 		}
 		if (magnitude != 1.0d) {
-			degree = degree + " " + Messages.localize(labels[1]);
+			durationText = durationText + " " + Messages.localize(labels[1]);
 		} else
-			degree = degree + " " + Messages.localize(labels[0]);
-		field.setTooltip(degree);
-		field.setVisible(((Boolean) (n.getAttribute(189))).booleanValue());
-		field.setUnit((String) catalog.getCellValue(modelRow, 6));
-		field.setEditable(((Boolean) (n.getAttribute(7))).booleanValue());
+			durationText = durationText + " " + Messages.localize(labels[0]);
+		field.setDuration(durationText);
+		field.setCritical(((Boolean) (n.getAttribute(189))).booleanValue());
+		field.setResources((String) catalog.getCellValue(modelRow, 6));
+		field.setSummary(((Boolean) (n.getAttribute(7))).booleanValue());
 
 		return field;
 
@@ -687,7 +687,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 					if (button.isExpanded() && keypressed == '-' || !button.isExpanded()
 							&& keypressed == '+') {
 						ToggleButton.toggle(button, ((ChartComponent) linkCells.get(button
-								.getName())).source.getSortOrder());
+								.getName())).source.getTaskId());
 
 					}
 				}
