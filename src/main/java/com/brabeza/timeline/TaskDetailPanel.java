@@ -74,8 +74,8 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
     private static JTable resourceTable;
     private static JScrollPane predecessorScrollPane;
     private static JTable predecessorTable;
-    private static JScrollPane criticalPathTableDownScrollPane;
-    private static JTable criticalPathTableDown;
+    private static JScrollPane criticalScrollPane;
+    private static JTable criticalTable;
     private static JScrollPane successorScrollPane;
     private static JTable successorTable;
     private static DefaultTableCellRenderer fRenderer = null;
@@ -136,7 +136,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
                 pairPanel.add(Box.createRigidArea(wgap));
                 pairPanel.add(resourceTableScrollPane);
                 pairPanel.add(Box.createRigidArea(wgap));
-                pairPanel.add(criticalPathTableDownScrollPane);
+                pairPanel.add(criticalScrollPane);
                 if (flag == 0) {
                     pairPanel.revalidate();
                     pairPanel.repaint();
@@ -259,7 +259,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
 
             buildResourceTable();
             buildPredecessorTable();
-            buildCriticalPathTableDown();
+            buildCriticalTable();
             buildSuccessorTable();
 
             descriptionTextArea = new JTextArea(5, 100);
@@ -500,12 +500,12 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
         int flag = TaskDetailPanel.stateFlag;
         resourceTable = new JTable();
         configureTable(resourceTable);
-        Dimension buttonSize = new Dimension(227, (int) (100.0F * DesktopUtils.getFontScale()));
+        Dimension tableSize = new Dimension(227, (int) (100.0F * DesktopUtils.getFontScale()));
         resourceTable.setModel(new EventTableModel(instance));
         resourceTableScrollPane = new JScrollPane(resourceTable);
-        resourceTableScrollPane.setPreferredSize(buttonSize);
+        resourceTableScrollPane.setPreferredSize(tableSize);
         resourceTableScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
-        resourceTable.setPreferredScrollableViewportSize(buttonSize);
+        resourceTable.setPreferredScrollableViewportSize(tableSize);
         attachRowListener(TableKind.TABLE_RESOURCES);
 
         int idx = 0;
@@ -552,23 +552,23 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
         }
     }
 
-    private static void buildCriticalPathTableDown() {
+    private static void buildCriticalTable() {
         int flag = TaskDetailPanel.stateFlag;
-        criticalPathTableDown = new JTable();
-        configureTable(criticalPathTableDown);
-        Dimension buttonSize = new Dimension((int) (243.0F * DesktopUtils.getFontScale()),
+        criticalTable = new JTable();
+        configureTable(criticalTable);
+        Dimension tableSize = new Dimension((int) (243.0F * DesktopUtils.getFontScale()),
             (int) (120.0F * DesktopUtils.getFontScale()));
-        criticalPathTableDown.setModel(new CriticalTableModel(instance));
-        criticalPathTableDownScrollPane = new JScrollPane(criticalPathTableDown);
-        criticalPathTableDownScrollPane.setPreferredSize(buttonSize);
-        criticalPathTableDownScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
-        criticalPathTableDown.setPreferredScrollableViewportSize(buttonSize);
+        criticalTable.setModel(new CriticalTableModel(instance));
+        criticalScrollPane = new JScrollPane(criticalTable);
+        criticalScrollPane.setPreferredSize(tableSize);
+        criticalScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+        criticalTable.setPreferredScrollableViewportSize(tableSize);
 
         attachRowListener(TableKind.TABLE_CRITICAL_PREDECESSORS);
 
         int idx = 0;
-        while (idx < criticalPathTableDown.getColumnModel().getColumnCount()) {
-            TableColumn col = criticalPathTableDown.getColumnModel().getColumn(idx);
+        while (idx < criticalTable.getColumnModel().getColumnCount()) {
+            TableColumn col = criticalTable.getColumnModel().getColumn(idx);
             if (flag != 0) {
                 return;
             }
@@ -606,13 +606,13 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
         int flag = TaskDetailPanel.stateFlag;
         predecessorTable = new JTable();
         configureTable(predecessorTable);
-        Dimension buttonSize = new Dimension((int) (243.0F * DesktopUtils.getFontScale()),
+        Dimension tableSize = new Dimension((int) (243.0F * DesktopUtils.getFontScale()),
             (int) (120.0F * DesktopUtils.getFontScale()));
         predecessorTable.setModel(new PredecessorTableModel(instance));
         predecessorScrollPane = new JScrollPane(predecessorTable);
-        predecessorScrollPane.setPreferredSize(buttonSize);
+        predecessorScrollPane.setPreferredSize(tableSize);
         predecessorScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
-        predecessorTable.setPreferredScrollableViewportSize(buttonSize);
+        predecessorTable.setPreferredScrollableViewportSize(tableSize);
 
         attachRowListener(TableKind.TABLE_PREDECESSORS);
 
@@ -656,13 +656,13 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
         int flag = TaskDetailPanel.stateFlag;
         successorTable = new JTable();
         configureTable(successorTable);
-        Dimension buttonSize = new Dimension((int) (243.0F * DesktopUtils.getFontScale()),
+        Dimension tableSize = new Dimension((int) (243.0F * DesktopUtils.getFontScale()),
             (int) (120.0F * DesktopUtils.getFontScale()));
         successorTable.setModel(new SuccessorTableModel(instance));
         successorScrollPane = new JScrollPane(successorTable);
-        successorScrollPane.setPreferredSize(buttonSize);
+        successorScrollPane.setPreferredSize(tableSize);
         successorScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
-        successorTable.setPreferredScrollableViewportSize(buttonSize);
+        successorTable.setPreferredScrollableViewportSize(tableSize);
 
         attachRowListener(TableKind.TABLE_SUCCESSORS);
 
@@ -710,8 +710,8 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
     }
 
     private static void refreshCriticalTable() {
-        if (null != criticalPathTableDown) {
-            CriticalTableModel model = (CriticalTableModel) criticalPathTableDown.getModel();
+        if (null != criticalTable) {
+            CriticalTableModel model = (CriticalTableModel) criticalTable.getModel();
             model.setTask(task);
         }
     }
@@ -758,8 +758,8 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
     }
 
     private static void onCriticalClick(MouseEvent e) {
-        int row = criticalPathTableDown.rowAtPoint(e.getPoint());
-        CriticalTableModel model = (CriticalTableModel) criticalPathTableDown.getModel();
+        int row = criticalTable.rowAtPoint(e.getPoint());
+        CriticalTableModel model = (CriticalTableModel) criticalTable.getModel();
         Integer uid = (Integer) model.getValueAt(row, 3);
         selectTask(uid);
     }
@@ -815,7 +815,7 @@ public class TaskDetailPanel extends FormPanel implements TableModelListener, De
                 }
                 // fall through
             case TABLE_CRITICAL_PREDECESSORS:
-                criticalPathTableDown.addMouseListener(handler);
+                criticalTable.addMouseListener(handler);
                 if (flag == 0) {
                     return;
                 }
