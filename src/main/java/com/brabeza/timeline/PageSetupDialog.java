@@ -83,7 +83,7 @@ public class PageSetupDialog {
 
     JCheckBox headerCheck = null;             //Checkbox to enable headers
     JComboBox headerAlignBox = null;       //Header alignment choices
-    JCheckBox footerCheck = null;             //Checkbox to enable footers
+    JCheckBox bordersCheck = null;             //Checkbox to print borders
 
     //Path of the paper sizes XML file
     private static final String filePath = "/paper-sizes.xml";
@@ -878,7 +878,7 @@ public class PageSetupDialog {
             tab3.add(alignPanel);
 
             //Footer checkbox
-            footerCheck = new JCheckBox(Messages.localize(encodedStrings[5]));
+            bordersCheck = new JCheckBox(Messages.localize(encodedStrings[5]));
             constraint7.gridx = 2;
             constraint7.gridy = 3;
             constraint7.gridwidth = 1;
@@ -888,8 +888,8 @@ public class PageSetupDialog {
             constraint7.weighty = 0.0;
             constraint7.anchor = GridBagConstraints.NORTH;
             constraint7.insets = new Insets(10, 20, 0, 0);
-            layout7.setConstraints(footerCheck, constraint7);
-            tab3.add(footerCheck);
+            layout7.setConstraints(bordersCheck, constraint7);
+            tab3.add(bordersCheck);
 
             tabbedPane.addTab(Messages.localize(encodedStrings[0]), tab3);
         }
@@ -927,7 +927,7 @@ public class PageSetupDialog {
         okCancel.add(okButton);
 
         //Cancel button
-        JButton canButton = new JButton(Messages.localize(encodedStrings[4]));
+        JButton cancelButton = new JButton(Messages.localize(encodedStrings[4]));
         constraint9.gridx = 1;
         constraint9.gridy = 0;
         constraint9.gridwidth = 1;
@@ -937,8 +937,8 @@ public class PageSetupDialog {
         constraint9.weighty = 0.0;
         constraint9.anchor = GridBagConstraints.NORTH;
         constraint9.insets = new Insets(10, 7, 0, 7);
-        layout9.setConstraints(canButton, constraint9);
-        okCancel.add(canButton);
+        layout9.setConstraints(cancelButton, constraint9);
+        okCancel.add(cancelButton);
 
         //Print button
         JButton printButton = new JButton(Messages.localize(encodedStrings[21]));
@@ -955,7 +955,7 @@ public class PageSetupDialog {
         okCancel.add(printButton);
 
         //Preview button
-        JButton prevButton = new JButton(Messages.localize(encodedStrings[7]));
+        JButton previewButton = new JButton(Messages.localize(encodedStrings[7]));
         constraint9.gridx = 3;
         constraint9.gridy = 0;
         constraint9.gridwidth = 1;
@@ -965,8 +965,8 @@ public class PageSetupDialog {
         constraint9.weighty = 0.0;
         constraint9.anchor = GridBagConstraints.NORTH;
         constraint9.insets = new Insets(10, 7, 0, 7);
-        layout9.setConstraints(prevButton, constraint9);
-        okCancel.add(prevButton);
+        layout9.setConstraints(previewButton, constraint9);
+        okCancel.add(previewButton);
 
         //Add button panel
         constraint1.gridx = 0;
@@ -986,10 +986,10 @@ public class PageSetupDialog {
         printButton.addActionListener(new ApplyButtonListener(this));
 
         //Preview
-        prevButton.addActionListener(new RefreshActionListener(this));
+        previewButton.addActionListener(new RefreshActionListener(this));
 
         //Cancel
-        canButton.addActionListener(new CancelButtonListener(this));
+        cancelButton.addActionListener(new CancelButtonListener(this));
 
         //OK
         okButton.addActionListener(new OkButtonListener(this));
@@ -1162,7 +1162,7 @@ public class PageSetupDialog {
         printHeader = headerCheck.isSelected();
         try {
             headerAlignment = (String) headerAlignBox.getSelectedItem();
-            printBorders = footerCheck.isSelected();
+            printBorders = bordersCheck.isSelected();
         } catch (Exception exc) {
             String err = encodedStrings[43] + exc.getClass().getName() + encodedStrings[37] + exc.getMessage();
             reportError(action, err);
@@ -1335,7 +1335,7 @@ public class PageSetupDialog {
         //Print headers/footers
         headerCheck.setSelected(printHeader);
         headerAlignBox.setSelectedItem(headerAlignment);
-        footerCheck.setSelected(printBorders);
+        bordersCheck.setSelected(printBorders);
 
     } //End updateFields
 
