@@ -87,7 +87,7 @@ public abstract class ChartComponent extends JComponent implements TableFonts
      */
     public int scaleByZoom( int input )
     {
-        switch ( this.controller.getHistorySize() )
+        switch ( this.controller.getZoomStep() )
         {
             case 0:
                 return input / 10;

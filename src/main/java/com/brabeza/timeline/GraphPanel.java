@@ -43,7 +43,7 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Tas
 	private int maxDepth = 0;
 	private Map<Integer,Placement> visibleNodes = null;
 
-	private Counter history = null;
+	private Counter zoomStep = null;
 	public Set<Task> selected = null;
 
 	public void initComponents() {
@@ -54,7 +54,7 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Tas
         scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
         scrollPane.setViewportView(graph);
-        history = new Counter(4);
+        zoomStep = new Counter(4);
         selected = new HashSet<Task>();
         JToolBar bar = ZoomAction.createBar(this);
         panel = new JPanel(new BorderLayout());
@@ -79,28 +79,28 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Tas
 		return model;
 	}
 
-	public int getHistorySize() {
-		return history.getValue();
+	public int getZoomStep() {
+		return zoomStep.getValue();
 	}
 
-	public void setHistorySize(int size) {
-		history.setValue(size);
+	public void setZoomStep(int step) {
+		zoomStep.setValue(step);
 	}
 
 	public void shift(boolean in) {
-		moveHistory(in);
+		moveZoom(in);
 	}
 
-	public void moveHistory(boolean back) {
-		int size = getHistorySize();
+	public void moveZoom(boolean in) {
+		int step = getZoomStep();
 
-		if (back) {
+		if (in) {
 
-			if (size == 4) {
+			if (step == 4) {
 				return;
 			}
 
-			saveState();
+			zoomIn();
 			getGraph().setShowLines(true);
 			if (skipFlag == 0) {
 				refresh();
@@ -108,11 +108,11 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Tas
 			}
 		}
 
-		if (size == 0) {
+		if (step == 0) {
 			return;
 		}
 
-		restoreState();
+		zoomOut();
 		getGraph().setShowLines(true);
 		refresh();
 	}
@@ -125,12 +125,12 @@ public class GraphPanel implements DetailContainer, LevelControl, GraphView, Tas
 		return;
 	}
 
-	protected void saveState() {
-		history.increment();
+	protected void zoomIn() {
+		zoomStep.increment();
 	}
 
-	protected void restoreState() {
-		history.decrement();
+	protected void zoomOut() {
+		zoomStep.decrement();
 	}
 
 	ArrayList<Placement> allNodes;

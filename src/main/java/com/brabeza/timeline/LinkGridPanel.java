@@ -115,7 +115,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 			painter.addColor(true, DesktopUtils.blueColor);
 		}
 
-		switch (context.getHistorySize()) {
+		switch (context.getZoomStep()) {
 
 			case 0:
 				scale = .1d;
@@ -164,7 +164,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 	}
 
 	public int shrink(int n) {
-		switch (context.getHistorySize()) {
+		switch (context.getZoomStep()) {
 			case 0:
 				return n / 10;
 			case 1:
@@ -182,7 +182,7 @@ public class LinkGridPanel extends JPanel implements FocusListener, KeyListener,
 	}
 
 	public int grow(int n) {
-		switch (context.getHistorySize()) {
+		switch (context.getZoomStep()) {
 			case 0:
 				return n * 10;
 			case 1:
