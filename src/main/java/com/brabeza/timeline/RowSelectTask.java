@@ -4,17 +4,17 @@ import java.util.TimerTask;
 
 class RowSelectTask extends TimerTask {
     final int row;
-    final Config top;
+    final Config owner;
 
-    RowSelectTask(Config top, int row) {
-        this.top = top;
+    RowSelectTask(Config owner, int row) {
+        this.owner = owner;
         this.row = row;
     }
 
     @Override
     public void run() {
         if (row != -1) {
-            top.table.changeSelection(row, top.table.convertColumnIndexToView(1), false, false);
+            owner.table.changeSelection(row, owner.table.convertColumnIndexToView(1), false, false);
         }
     }
 }

@@ -21,7 +21,7 @@ public class SearchResultsModel extends DefaultTableModel {
     private static Vector<Period> columns;
     private static boolean dirty;
 
-    private static ItemTable listener;
+    private static ItemTable table;
     private static Vector<Boolean> selectedFlags;
     private static int selectedRow = -1;
 
@@ -29,10 +29,10 @@ public class SearchResultsModel extends DefaultTableModel {
 
     private static final String text = decode("");
 
-    public SearchResultsModel(ItemTable il) {
+    public SearchResultsModel(ItemTable table) {
 
         initColumns();
-        listener = il;
+        SearchResultsModel.table = table;
     }
 
     /**
@@ -241,7 +241,7 @@ public class SearchResultsModel extends DefaultTableModel {
 
                 dirty = true;
                 setSelectedRow(findNextSelectable());
-                listener.restoreSelection();
+                table.restoreSelection();
                 break;
             }
 
