@@ -437,30 +437,30 @@ public class DateFilterToolBar extends JToolBar
 			selected = (String)dateBox.getSelectedItem();
 		}
 		
-		GregorianCalendar answer = new GregorianCalendar();
+		GregorianCalendar reference = new GregorianCalendar();
 		
 		boolean useDateTime = false;
 		
 		if (null == custom)
 		{
 			// Using current date as the default value
-			answer.setTimeInMillis (
+			reference.setTimeInMillis (
 							System.currentTimeMillis());
 			if (debug)
 			{
-				answer.setTimeInMillis (
+				reference.setTimeInMillis (
 								custom.getTimeInMillis());
 				useDateTime = true;
 			}
 		}
 		else
 		{// Specific date/time value provided
-			answer.setTimeInMillis (
+			reference.setTimeInMillis (
 							custom.getTimeInMillis());
 			useDateTime = true;
 		}
 		GregorianCalendar start = (GregorianCalendar)
-																				answer.clone();
+																				reference.clone();
 		CalendarUtil.truncate (start, false);
 		
 		GregorianCalendar end = (GregorianCalendar)start.clone();
@@ -469,13 +469,13 @@ public class DateFilterToolBar extends JToolBar
 		end.add (Calendar.SECOND, -1);
 		
 		// Determine beginning and end of the week
-		answer.setFirstDayOfWeek(
+		reference.setFirstDayOfWeek(
 									SPVFrame.getModel().getFirstDayOfWeek());
-		int delta = (answer.get(Calendar.DAY_OF_WEEK) -
-			answer.getFirstDayOfWeek() + 7) % 7;
+		int delta = (reference.get(Calendar.DAY_OF_WEEK) -
+			reference.getFirstDayOfWeek() + 7) % 7;
 		
 		GregorianCalendar weekStart = (GregorianCalendar)
-															answer.clone();
+															reference.clone();
 		weekStart.add (Calendar.DATE, -delta);
 		CalendarUtil.truncate (weekStart, false);
 		
@@ -486,7 +486,7 @@ public class DateFilterToolBar extends JToolBar
 		
 		// Determine beginning and end of the month
 		GregorianCalendar monthStart = (GregorianCalendar)
-															answer.clone();
+															reference.clone();
 		CalendarUtil.truncate (monthStart, true);
 		GregorianCalendar monthEnd = (GregorianCalendar)
 																				monthStart.clone();
@@ -495,10 +495,10 @@ public class DateFilterToolBar extends JToolBar
 		
 		// Determine beginning and end of the quarter
 		int quarter = CalendarUtil.getQuarter (
-												answer.get (Calendar.MONTH));
+												reference.get (Calendar.MONTH));
 		
 		GregorianCalendar quarterStart = (GregorianCalendar)
-															answer.clone();
+															reference.clone();
 		quarterStart.set (Calendar.MONTH, 3 * quarter - 3);
 		CalendarUtil.truncate (quarterStart, true);
 		
@@ -509,7 +509,7 @@ public class DateFilterToolBar extends JToolBar
 		
 		// Determine beginning and end of the year
 		GregorianCalendar yearStart = (GregorianCalendar)
-															answer.clone();
+															reference.clone();
 		CalendarUtil.truncate (yearStart, true);
 		yearStart.set (Calendar.MONTH, 0);
 		
